@@ -1,0 +1,40 @@
+package app.fos;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import app.init.callback.FileListener;
+
+import com.lanrolia.platwareclient.utilities.PwClientUtils;
+
+import java.io.File;
+import java.io.IOException;
+
+public class ApkDownloadTask extends AsyncTask<String,Void,File> {
+    Context context;
+    FileListener listener;
+    final String tag = "DownloadNewApkAsync";
+    public ApkDownloadTask(Context context,FileListener listener)
+    {
+        this.context=context;
+        this.listener = listener;
+    }
+    @Override
+    protected File doInBackground(String... urls) {
+        try{
+            PwClientUtils utils= new PwClientUtils(this.context);
+            return utils.downloadApk(urls[0],urls[1]);
+        } catch(IOException ex){
+            ex.printStackTrace();
+            listener.onError(ex);
+        }
+        return null;
+    }
+    @Override
+    protected void onPostExecute(File file) {
+        if(file != null && !file.exists()){
+             this.listener.onFileReady(file);
+        }
+        super.onPostExecute(file);
+    }
+}

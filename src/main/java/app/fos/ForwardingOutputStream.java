@@ -1,0 +1,16 @@
+package app.fos;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+public class ForwardingOutputStream extends BaseOutputStream {
+
+    public ForwardingOutputStream(OutputStream out) {
+        super(out);
+    }
+
+    @Override
+    public void write(byte[] boofer, int offset, int count) throws IOException {
+        out.write(boofer, offset, count);
+    }
+}
