@@ -32,7 +32,7 @@ public class a_2<T> {
         // This must run inside a subclass, because d inspects the generic superclass of the
         // runtime class to find T.
         this.b = d(getClass());
-        this.a = (Class<? super T>) $Gson$Types.m(b);
+        this.a = (Class<? super T>) $Gson$Types.getRawType(b);
         // The hash is computed once here. Since b is final it cannot go stale, and hashCode
         // returns it without recomputing.
         this.c = this.b.hashCode();
@@ -43,8 +43,8 @@ public class a_2<T> {
      * parameterized type.
      */
     a_2(Type type) {
-        this.b = $Gson$Types.d(com.google.gson.internal.a_2.b(type));
-        this.a = (Class<? super T>) $Gson$Types.m(this.b);
+        this.b = $Gson$Types.canonicalize(com.google.gson.internal.$Gson$Preconditions.checkNotNull(type));
+        this.a = (Class<? super T>) $Gson$Types.getRawType(this.b);
         this.c = this.b.hashCode();
     }
 
@@ -78,7 +78,7 @@ public class a_2<T> {
         }
         ParameterizedType parameterized = (ParameterizedType) genericSuperclass;
         // a_2 declares a single type parameter, so argument 0 is the captured T.
-        return $Gson$Types.d(parameterized.getActualTypeArguments()[0]);
+        return $Gson$Types.canonicalize(parameterized.getActualTypeArguments()[0]);
     }
 
     /**
@@ -104,7 +104,7 @@ public class a_2<T> {
     public final boolean equals(Object o) {
         // Equality depends only on the stored Type, and the cached hash comes from that same Type.
         return o instanceof a_2
-            && $Gson$Types.h(b, ((a_2<?>) o).b);
+            && $Gson$Types.equals(b, ((a_2<?>) o).b);
     }
 
     /** {@inheritDoc} */
@@ -116,6 +116,6 @@ public class a_2<T> {
     /** {@inheritDoc} */
     @Override
     public final String toString() {
-        return $Gson$Types.v(b);
+        return $Gson$Types.typeToString(b);
     }
 }

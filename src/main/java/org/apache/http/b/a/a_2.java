@@ -12,7 +12,7 @@ import org.apache.http.message.AbstractHttpMessage;
 
 public abstract class a_2 extends AbstractHttpMessage implements AbortableHttpRequest, Cloneable, HttpRequest {
     private final AtomicBoolean b = new AtomicBoolean(false);
-    private final AtomicReference<org.apache.http.c.a_2> c = new AtomicReference<>(null);
+    private final AtomicReference<org.apache.http.concurrent.Cancellable> c = new AtomicReference<>(null);
 
     protected a_2() {
     }
@@ -20,7 +20,7 @@ public abstract class a_2 extends AbstractHttpMessage implements AbortableHttpRe
     /**
      * Ignored once aborted. A later registration replaces an earlier one.
      */
-    public void a(org.apache.http.c.a_2 cancellable) {
+    public void a(org.apache.http.concurrent.Cancellable cancellable) {
         if(!this.b.get()) {
             this.c.set(cancellable);
         }
@@ -31,7 +31,7 @@ public abstract class a_2 extends AbstractHttpMessage implements AbortableHttpRe
         // compareAndSet makes only the first abort act. Later calls do nothing.
         if(this.b.compareAndSet(false, true)) {
             // Detaching the held object before calling it means abort cancels it at most once.
-            org.apache.http.c.a_2 cancellable = this.c.getAndSet(null);
+            org.apache.http.concurrent.Cancellable cancellable = this.c.getAndSet(null);
             if(cancellable != null) {
                 cancellable.cancel();
             }
@@ -44,8 +44,8 @@ public abstract class a_2 extends AbstractHttpMessage implements AbortableHttpRe
         // The final atomic fields are copied by reference, so the copy shares the abort state and
         // registration with the original.
         a_2 copy = (a_2)super.clone();
-        copy.headergroup = org.apache.http.b.b.a_2.a(super.headergroup);
-        copy.params = org.apache.http.b.b.a_2.a(super.params);
+        copy.headergroup = org.apache.http.client.utils.CloneUtils.cloneObject(super.headergroup);
+        copy.params = org.apache.http.client.utils.CloneUtils.cloneObject(super.params);
         return copy;
     }
 
@@ -56,7 +56,7 @@ public abstract class a_2 extends AbstractHttpMessage implements AbortableHttpRe
     @Deprecated
     public void setConnectionRequest(final ClientConnectionRequest connectionRequest) {
         // cancel() always reports success here.
-        this.a(new org.apache.http.c.a_2() {
+        this.a(new org.apache.http.concurrent.Cancellable() {
             public boolean cancel() {
                 connectionRequest.abortRequest();
                 return true;
@@ -66,7 +66,7 @@ public abstract class a_2 extends AbstractHttpMessage implements AbortableHttpRe
 
     @Deprecated
     public void setReleaseTrigger(final ConnectionReleaseTrigger releaseTrigger) {
-        this.a(new org.apache.http.c.a_2() {
+        this.a(new org.apache.http.concurrent.Cancellable() {
             public boolean cancel() {
                 try {
                     // An IOException while aborting is reported as false rather than thrown.

@@ -12,7 +12,7 @@ public abstract class b_2 extends d implements HttpEntityEnclosingRequest {
         b_2 copy = (b_2)super.clone();
         // A null entity stays null on the copy.
         if(this.f != null) {
-            copy.f = org.apache.http.b.b.a_2.a(this.f);
+            copy.f = org.apache.http.client.utils.CloneUtils.cloneObject(this.f);
         }
 
         return copy;
