@@ -12,7 +12,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import app.fos.lanrolia.crypto.CipherHelper;
+import app.crypto.CipherHelper;
 import app.init.callback.ConfigListener;
 import app.init.callback.FileListener;
 import app.init.callback.JsonListener;

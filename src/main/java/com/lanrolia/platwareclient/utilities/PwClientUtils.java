@@ -29,7 +29,7 @@ import com.lanrolia.platwareclient.exceptions.ParameterCountMismatchException;
 import com.lanrolia.platwareclient.sync.NotifService;
 import com.lanrolia.platwareclient.sync.SyncJobService;
 
-import lib.security.crypto.cipher.CipherHelper;
+import app.crypto.CipherHelper;
 
 import java.io.BufferedReader;
 import java.io.File;
