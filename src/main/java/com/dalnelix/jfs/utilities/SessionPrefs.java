@@ -18,6 +18,10 @@ public class SessionPrefs extends PreferenceActivity {
 		putStringPref(context, "SESSIONID", sessionId);
 	}
 
+	public static String getSessionId(Context context) {
+		return PreferenceManager.getDefaultSharedPreferences(context).getString("SESSIONID", "");
+	}
+
 	public static void setSessionDialog(Context context, boolean flag) {
 		putBooleanPref(context, "sessionDialog", flag);
 	}
