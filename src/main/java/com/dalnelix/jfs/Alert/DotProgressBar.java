@@ -15,7 +15,6 @@ import android.view.animation.Transformation;
 import androidx.core.content.ContextCompat;
 
 import com.dalnelix.jfs.R;
-import com.dalnelix.jfs.StyleableAttrs;
 
 /**
  * Row of dots where one dot at a time grows and takes on a new colour while the previous one
@@ -145,9 +144,9 @@ public class DotProgressBar extends View {
   private void readAttributes(AttributeSet attrs) {
     if (attrs != null) {
       TypedArray ta = getContext().getTheme()
-          .obtainStyledAttributes(attrs, StyleableAttrs.DotProgressBar, 0, 0);
+          .obtainStyledAttributes(attrs, R.styleable.DotProgressBar, 0, 0);
       try {
-        // Indices follow StyleableAttrs.DotProgressBar: 0 dot count, 1 direction, 2 duration, 3
+        // Indices follow R.styleable.DotProgressBar: 0 dot count, 1 direction, 2 duration, 3
         // end colour, 4 start colour. The default here is 4 dots, but 5 when no attributes are
         // given.
         setDotAmount(ta.getInteger(0, 4));
