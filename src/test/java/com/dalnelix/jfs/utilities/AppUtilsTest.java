@@ -3,8 +3,14 @@ package com.dalnelix.jfs.utilities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
 import android.content.SharedPreferences;
 import android.text.SpannedString;
 
@@ -12,8 +18,10 @@ import com.dalnelix.jfs.pojo.DateTimeMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -106,6 +114,20 @@ public class AppUtilsTest {
         assertEquals("123", kept.toString());
         assertEquals(null, AppUtils.createPatternFilter("[0-9]")
                 .filter("42", 0, 2, new SpannedString(""), 0, 0));
+    }
+
+    @Test
+    public void sessionTimeoutOkLeadsToTheLoginScreenOnAFreshTask() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppUtils.showSessionTimeoutDialog(activity);
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.dalnelix.jfs.activities.login_process.LoginActivity", next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 
     private static DateTimeMessage message(int year, int month, int day, int hour) {
