@@ -3,6 +3,8 @@ package com.dalnelix.jfs.pojo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Describes one form parameter. Every attribute is kept as a String, including lengths, min and
  * max values, sequences, flags and dates, so callers parse them where needed. It is Parcelable so
@@ -49,7 +51,10 @@ public class Bean_Webon implements Parcelable {
     private String max_value;
     private String min_value;
     private String param_group_seq;
+    // the form-parameter table names these two columns datacolumn and datatablename
+    @SerializedName(value = "data_column", alternate = {"datacolumn"})
     private String data_column;
+    @SerializedName(value = "table_name", alternate = {"datatablename"})
     private String table_name;
     private String fetch_reload_table;
 
@@ -235,6 +240,10 @@ public class Bean_Webon implements Parcelable {
 
     public String getCgReloadProcessId() {
         return cg_reload_process_id;
+    }
+
+    public void setCgReloadProcessId(String cg_reload_process_id) {
+        this.cg_reload_process_id = cg_reload_process_id;
     }
 
     public void setParamDesc(String param_desc) {
