@@ -1,0 +1,228 @@
+// Stands in for the process server the app talks to (one HTTPS URL taking the encrypted
+// PWSESSIONRS envelope; see app.fos.ServerConnection and PwClientUtils). Its data is the seed in
+// stubs/server/seed.sql, held in an in-memory H2 database; the sync processes follow the app's own
+// sync config in src/main/assets/pwc_config/.
+package stubserver;
+
+import app.crypto.CipherHelper;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public final class ProcessServer {
+    static final String ZERO = "00000000000000000000000000000000";
+    private static final String STORE_PASS = "stubserver";
+
+    final CipherHelper cipher = new CipherHelper();
+    final String secretKey;
+    final Connection db;
+    final SyncConfig config;
+    final Processes processes;
+    private final HttpsServer http;
+    private final String url;
+
+    private ProcessServer(String secretKey, Connection db, SyncConfig config, HttpsServer http) {
+        this.secretKey = secretKey;
+        this.db = db;
+        this.config = config;
+        this.http = http;
+        this.processes = new Processes(this);
+        this.url = "https://127.0.0.1:" + http.getAddress().getPort() + "/pw/process?channel=MOB";
+    }
+
+    /** Starts on 127.0.0.1 on a free port and points the app's api-keys URL settings at it. */
+    public static ProcessServer start() throws Exception {
+        String secretKey = System.getProperty("api-keys.getSecretKey");
+        if (secretKey == null || secretKey.isEmpty()) {
+            throw new IllegalStateException("set the api-keys.getSecretKey property before starting the server");
+        }
+        File base = new File(System.getProperty("stubserver.home", "."));
+        Connection db = DriverManager.getConnection("jdbc:h2:mem:stub" + UUID.randomUUID().toString().replace("-", "")
+                + ";DATABASE_TO_LOWER=TRUE;DB_CLOSE_DELAY=-1");
+        try (Statement st = db.createStatement()) {
+            st.execute(new String(Files.readAllBytes(new File(base, "stubs/server/seed.sql").toPath()), StandardCharsets.UTF_8));
+        }
+        SyncConfig config = new SyncConfig(new File(System.getProperty("stubserver.config",
+                new File(base, "src/main/assets/pwc_config").getPath())));
+
+        File keyDir = Files.createTempDirectory("stubserver").toFile();
+        KeyStore keys = makeKeyStore(keyDir);
+        trustOnly(keys, new File(keyDir, "trust.p12"));
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, STORE_PASS.toCharArray());
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+
+        HttpsServer http = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        http.setExecutor(Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "stubserver");
+            t.setDaemon(true);
+            return t;
+        }));
+        ProcessServer server = new ProcessServer(secretKey, db, config, http);
+        http.createContext("/pw/process", server::handle);
+        http.start();
+        System.setProperty("api-keys.getPROD_URL", server.url);
+        System.setProperty("api-keys.getSIT_URL", server.url);
+        System.setProperty("api-keys.getUAT_URL", server.url);
+        return server;
+    }
+
+    public String url() {
+        return url;
+    }
+
+    public void stop() {
+        http.stop(0);
+        try {
+            db.close();
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** Runs the server until the JVM is stopped: java -cp ... stubserver.ProcessServer */
+    public static void main(String[] args) throws Exception {
+        if (System.getProperty("api-keys.getSecretKey") == null) {
+            System.setProperty("api-keys.getSecretKey", args.length > 0 ? args[0] : "stub-secret");
+        }
+        ProcessServer server = start();
+        System.out.println("process server at " + server.url);
+        System.out.println("trust store " + System.getProperty("javax.net.ssl.trustStore"));
+        Thread.currentThread().join();
+    }
+
+    // A self-signed certificate for 127.0.0.1, made by the JDK's keytool at start.
+    private static KeyStore makeKeyStore(File dir) throws Exception {
+        File store = new File(dir, "server.p12");
+        Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+                "-genkeypair", "-alias", "stubserver", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30",
+                "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1,dns:localhost",
+                "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", STORE_PASS, "-keypass", STORE_PASS)
+                .redirectErrorStream(true).start();
+        p.getInputStream().readAllBytes();
+        if (p.waitFor() != 0) {
+            throw new IllegalStateException("keytool failed");
+        }
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(store)) {
+            ks.load(in, STORE_PASS.toCharArray());
+        }
+        return ks;
+    }
+
+    // ServerConnection.initSsl uses the platform trust, so the JVM trust store must hold the
+    // certificate (a setting of this machine).
+    private static void trustOnly(KeyStore keys, File file) throws Exception {
+        KeyStore trust = KeyStore.getInstance("PKCS12");
+        trust.load(null, null);
+        trust.setCertificateEntry("stubserver", keys.getCertificate("stubserver"));
+        try (OutputStream out = new FileOutputStream(file)) {
+            trust.store(out, STORE_PASS.toCharArray());
+        }
+        System.setProperty("javax.net.ssl.trustStore", file.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", STORE_PASS);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+    }
+
+    private void handle(HttpExchange exchange) {
+        try {
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String id = queryParam(exchange.getRequestURI().getRawQuery(), "ID");
+            String salt = id == null ? null : cipher.decrypt(ZERO, ZERO, secretKey, id);
+            String json = salt == null ? body : cipher.decrypt(ZERO, ZERO, salt, body);
+            String reply = answer(new JSONObject(json)).toString();
+            byte[] out = (salt == null ? reply : cipher.encrypt(ZERO, ZERO, salt, reply)).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/octet-stream");
+            exchange.sendResponseHeaders(200, out.length);
+            exchange.getResponseBody().write(out);
+        } catch (Exception e) {
+            e.printStackTrace();
+            try {
+                exchange.sendResponseHeaders(400, -1);
+            } catch (Exception ignored) {
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private static String queryParam(String rawQuery, String name) throws Exception {
+        if (rawQuery == null) return null;
+        for (String pair : rawQuery.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && pair.substring(0, eq).equals(name)) {
+                return URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+            }
+        }
+        return null;
+    }
+
+    /** One request envelope in, one reply envelope (PWSESSIONRS array, one element per process) out. */
+    synchronized JSONObject answer(JSONObject request) throws Exception {
+        JSONObject rs = request.getJSONObject("PWSESSIONRS").getJSONObject("PWPROCESSRS");
+        JSONObject header = rs.getJSONObject("PWHEADER");
+        JSONObject data = rs.optJSONObject("PWDATA");
+        Caller caller = new Caller(this, header);
+        JSONArray results = new JSONArray();
+        for (String pid : header.optString("OUT_PROCESS_ID").split("~")) {
+            if (pid.isEmpty()) continue;
+            JSONObject processData = data == null ? null : data.optJSONObject(pid);
+            JSONObject out = new JSONObject();
+            JSONObject resHeader = new JSONObject().put("IN_PROCESS_ID", pid).put("SERVER_TIMESTAMP", serverTimestamp());
+            try {
+                Object rows = processes.run(pid, caller, new Rows(this, caller, pid, processData));
+                out.put("PWDATA", new JSONObject().put(pid, new JSONObject().put("Row", rows)));
+                out.put("PWERROR", "");
+            } catch (ProcessError e) {
+                out.put("PWDATA", new JSONObject());
+                out.put("PWERROR", new JSONObject().put(pid, new JSONObject().put("Row",
+                        new JSONObject().put("MsgID", e.msgId).put("Message", e.getMessage()))));
+            }
+            resHeader.put("USER_SESSION_ID", caller.sessionId == null ? "" : caller.sessionId);
+            out.put("PWHEADER", resHeader);
+            results.put(new JSONObject().put("PWPROCESSRS", out));
+        }
+        return new JSONObject().put("PWSESSIONRS", results);
+    }
+
+    /** The format the client stores as last_attempt_server_timestamp and sends back. */
+    static String serverTimestamp() {
+        return new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(new Date());
+    }
+
+    /** A process refused: answered in PWERROR as {pid:{Row:{MsgID,Message}}}. */
+    static final class ProcessError extends Exception {
+        final String msgId;
+
+        ProcessError(String msgId, String message) {
+            super(message);
+            this.msgId = msgId;
+        }
+    }
+}
