@@ -70,8 +70,8 @@ public final class ProcessServer {
         SyncConfig config = new SyncConfig(new File(System.getProperty("stubserver.config",
                 new File(base, "src/main/assets/pwc_config").getPath())));
 
-        File keyDir = Files.createTempDirectory("stubserver").toFile();
-        KeyStore keys = makeKeyStore(keyDir);
+        File keyDir = new File(base, "target/stubserver");
+        KeyStore keys = keyStore(keyDir);
         trustOnly(keys, new File(keyDir, "trust.p12"));
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(keys, STORE_PASS.toCharArray());
@@ -117,17 +117,27 @@ public final class ProcessServer {
         Thread.currentThread().join();
     }
 
-    // A self-signed certificate for 127.0.0.1, made by the JDK's keytool at start.
-    private static KeyStore makeKeyStore(File dir) throws Exception {
+    // A self-signed certificate for 127.0.0.1, made by the JDK's keytool at the first start and
+    // kept under target/: TLS providers cache the trust they first load, so every start in a JVM
+    // (and every run) must present the same certificate.
+    private static synchronized KeyStore keyStore(File dir) throws Exception {
         File store = new File(dir, "server.p12");
-        Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
-                "-genkeypair", "-alias", "stubserver", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30",
-                "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1,dns:localhost",
-                "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", STORE_PASS, "-keypass", STORE_PASS)
-                .redirectErrorStream(true).start();
-        p.getInputStream().readAllBytes();
-        if (p.waitFor() != 0) {
-            throw new IllegalStateException("keytool failed");
+        if (!store.isFile()) {
+            dir.mkdirs();
+            File made = File.createTempFile("server", ".p12", dir);
+            made.delete();
+            Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+                    "-genkeypair", "-alias", "stubserver", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                    "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1,dns:localhost",
+                    "-keystore", made.getPath(), "-storetype", "PKCS12", "-storepass", STORE_PASS, "-keypass", STORE_PASS)
+                    .redirectErrorStream(true).start();
+            p.getInputStream().readAllBytes();
+            if (p.waitFor() != 0) {
+                throw new IllegalStateException("keytool failed");
+            }
+            if (!made.renameTo(store) && !store.isFile()) {
+                throw new IllegalStateException("cannot write " + store);
+            }
         }
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(store)) {
@@ -138,16 +148,32 @@ public final class ProcessServer {
 
     // ServerConnection.initSsl uses the platform trust, so the JVM trust store must hold the
     // certificate (a setting of this machine).
-    private static void trustOnly(KeyStore keys, File file) throws Exception {
-        KeyStore trust = KeyStore.getInstance("PKCS12");
-        trust.load(null, null);
-        trust.setCertificateEntry("stubserver", keys.getCertificate("stubserver"));
-        try (OutputStream out = new FileOutputStream(file)) {
-            trust.store(out, STORE_PASS.toCharArray());
+    private static synchronized void trustOnly(KeyStore keys, File file) throws Exception {
+        if (!keys.getCertificate("stubserver").equals(trusted(file))) {
+            KeyStore trust = KeyStore.getInstance("PKCS12");
+            trust.load(null, null);
+            trust.setCertificateEntry("stubserver", keys.getCertificate("stubserver"));
+            File made = File.createTempFile("trust", ".p12", file.getParentFile());
+            try (OutputStream out = new FileOutputStream(made)) {
+                trust.store(out, STORE_PASS.toCharArray());
+            }
+            if (!made.renameTo(file) && !file.isFile()) {
+                throw new IllegalStateException("cannot write " + file);
+            }
         }
         System.setProperty("javax.net.ssl.trustStore", file.getPath());
         System.setProperty("javax.net.ssl.trustStorePassword", STORE_PASS);
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+    }
+
+    private static java.security.cert.Certificate trusted(File file) {
+        try (InputStream in = new FileInputStream(file)) {
+            KeyStore trust = KeyStore.getInstance("PKCS12");
+            trust.load(in, STORE_PASS.toCharArray());
+            return trust.getCertificate("stubserver");
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     private void handle(HttpExchange exchange) {

@@ -268,6 +268,7 @@ final class Processes {
                 values.put(column(table, e.getKey()), e.getValue());
             }
             values.remove("srv_modified");
+            if (values.containsKey("rec_sync_status")) values.put("rec_sync_status", "Y");
             String keyValue = values.getOrDefault(key, "");
             String error = keyValue.isEmpty() ? "primary key " + key + " is missing" : recordError(table, values);
             if (error == null) {
