@@ -7,8 +7,8 @@ import com.lanrolia.platwareclient.businessobjects.InitParams;
 import com.lanrolia.platwareclient.businessobjects.LanroliaProperties;
 import com.lanrolia.platwareclient.businessobjects.ProcessResultBO;
 import com.lanrolia.platwareclient.businessobjects.ResultDataBO;
-import com.lanrolia.platwareclient.datastore.DataStore;
-import com.lanrolia.platwareclient.utilities.CommonUtils;
+import com.lanrolia.platwareclient.datastore.PropertiesStore;
+import com.lanrolia.platwareclient.utilities.PwClientUtils;
 
 import java.util.ArrayList;
 
@@ -27,8 +27,8 @@ public class ConfigInitTask extends AsyncTask<InitParams, Integer, InitParams> i
     Context context;
     JsonListener callback;
 
-    private CommonUtils utilities;
-    private DataStore dataStore;
+    private PwClientUtils utilities;
+    private PropertiesStore dataStore;
     /**
      * Holds tasks that were started but have not yet succeeded. Completion is reported once this
      * list is empty.
@@ -46,10 +46,10 @@ public class ConfigInitTask extends AsyncTask<InitParams, Integer, InitParams> i
     {
         this.context = context;
         this.callback = callback;
-        utilities = new CommonUtils(context);
+        utilities = new PwClientUtils(context);
         pendingTasks = new ArrayList<>();
         resultJson = new JSONObject();
-        dataStore = new DataStore(context);
+        dataStore = new PropertiesStore(context);
     }
 
     /**

@@ -1,9 +1,10 @@
 package app.fos;
 
+import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-public class ForwardingOutputStream extends BaseOutputStream {
+public class ForwardingOutputStream extends FilterOutputStream {
 
     public ForwardingOutputStream(OutputStream out) {
         super(out);

@@ -29,7 +29,7 @@ import com.lanrolia.platwareclient.utilities.Constants;
 import com.lanrolia.platwareclient.utilities.GpsTracker;
 import com.lanrolia.platwareclient.utilities.PreferenceUtils;
 import com.lanrolia.platwareclient.utilities.PwClientUtils;
-import com.lanrolia.platwareclient.utilities.RootUtil;
+import com.dalnelix.jfs.utilities.RootDetector;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -1041,7 +1041,7 @@ public class LanroliaInitTask extends AsyncTask<InitParams, Integer, InitParams>
 	{
 		final InitParams params = initParams;
 
-		if(RootUtil.isDeviceRooted() && !params.isRootedDeviceAllowed())
+		if(new RootDetector(context.getPackageManager(), (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).isRooted() && !params.isRootedDeviceAllowed())
 		{
 			showRootedDeviceDialog();
 		}

@@ -4,10 +4,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.widget.Toast;
 
-import client.core.sdk.auth.AuthManager;
 import app.fos.CallPlatProTask;
 import app.fos.LanroliaInitTask;
-import client.core.sdk.tasks.ProcessListener;
 import app.init.callback.ConfigListener;
 import app.init.callback.StatusListener;
 
@@ -37,12 +35,12 @@ import org.json.JSONObject;
 public class LanroliaSessionService {
 
     private String TAG = "MyLanroliaCall";
-    AuthManager authChecker;
+    PwClientUtils authChecker;
     PwClientUtils client;
 
     public LanroliaSessionService(Context context) {
         client = new PwClientUtils(context);
-        authChecker = AuthManager.getInstance(context);
+        authChecker = client;
     }
 
     /**
@@ -167,9 +165,9 @@ public class LanroliaSessionService {
             dataBO.setStatusMessage("PWKILLALLSESSION");
             dataBO.setRows(rows);
 
-            new CallPlatProTask(context, new ProcessListener() {
+            new CallPlatProTask(context, new app.fos.ResponseCallback() {
                 @Override
-                public void onResult(boolean isCompleted, ArrayList<ProcessResultBO> processResultBOS, ProcessListener responseListener, CallPlatProTask uploadListener, String requestType) {
+                public void onResult(boolean isCompleted, ArrayList<ProcessResultBO> processResultBOS, app.fos.ResponseCallback responseListener, CallPlatProTask uploadListener, String requestType) {
                     // Only the first process result is inspected, so the list must hold at least
                     // one entry.
                     ProcessResultBO boo = processResultBOS.get(0);

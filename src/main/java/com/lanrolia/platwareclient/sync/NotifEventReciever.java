@@ -163,7 +163,7 @@ public class NotifEventReciever extends BroadcastReceiver {
 			try {
 				// Snoozes by scheduling another reminder and then dismissing the current
 				// notification.
-				PwClientUtils.scheduleReminder(context, 15);
+				PwClientUtils.scheduleNotifDelayed(context, 15);
 				NotificationManager notificationManager = (NotificationManager) context
 						.getSystemService(Context.NOTIFICATION_SERVICE);
 				notificationManager.cancel(666);

@@ -15,7 +15,7 @@ import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
-import app.client.core.R;
+import com.dalnelix.jfs.R;
 
 import com.lanrolia.platwareclient.businessobjects.SyncGroupBO;
 import com.lanrolia.platwareclient.businessobjects.SyncGroupListBO;

@@ -258,7 +258,7 @@ public class PwClientUtils {
             loadParameterMaster();
         }
         try {
-            JSONArray parms = processParameterMaster.getJSONArray(asyncProcess.getProcessId());
+            JSONArray parms = processParameterMaster.getJSONArray(asyncProcess.getStatusMessage());
             parms = sortByParameterSequence(parms);
             for (int i = 0; i < request_rows.size(); i++) {
                 JSONObject row = new JSONObject();
@@ -319,7 +319,7 @@ public class PwClientUtils {
     }
 
     public double minutesBetween(String dateTime1, String dateTime2) {
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         long diffInMin = 0;
         try {
             Date d2 = dateFormat.parse(dateTime2);
@@ -370,7 +370,7 @@ public class PwClientUtils {
             if (processResult != null) {
                 DatabaseManager databaseManager = null;
                 for (ProcessResultBO processRs : processResult) {
-                    if (!processRs.isError() && processMasterSa.has(processRs.getProcessId()) && processMasterSa.getJSONObject(processRs.getProcessId()).getString("is_data_delimited").equalsIgnoreCase("n")) {
+                    if (!processRs.isErrorOccured() && processMasterSa.has(processRs.getProcessId()) && processMasterSa.getJSONObject(processRs.getProcessId()).getString("is_data_delimited").equalsIgnoreCase("n")) {
                         if (responseTableMapping.has(processRs.getProcessId())) {
                             if (pwProperties != null && pwProperties.getDatabaseName() != null && pwProperties.getDatabaseName().length() != 0) {
                                 if (pwProperties.getDatabasePath() != null && pwProperties.getDatabasePath().length() != 0) {
@@ -385,21 +385,21 @@ public class PwClientUtils {
                                 if (inProcessTableMapping.getString("process_type").equalsIgnoreCase("R")) {
                                     JSONArray inProcessParameterMapping = responseParameterMapping.getJSONArray(processRs.getProcessId());
                                     if (databaseManager != null) {
-                                        status = databaseManager.replaceTable(processRs.getResponseData(), inProcessTableMapping, inProcessParameterMapping);
+                                        status = databaseManager.replaceTable(processRs.getRawData(), inProcessTableMapping, inProcessParameterMapping);
                                     }
                                 } else if (inProcessTableMapping.getString("process_type").equalsIgnoreCase("A")) {
                                     JSONArray inProcessParameterMapping = responseParameterMapping.getJSONArray(processRs.getProcessId());
                                     if (databaseManager != null) {
-                                        status = databaseManager.insertRows(processRs.getResponseData(), inProcessTableMapping, inProcessParameterMapping);
+                                        status = databaseManager.insertRows(processRs.getRawData(), inProcessTableMapping, inProcessParameterMapping);
                                     }
                                 } else if (inProcessTableMapping.getString("process_type").equalsIgnoreCase("D")) {
                                     if (databaseManager != null) {
-                                        status = databaseManager.deleteTable(processRs.getResponseData(), inProcessTableMapping);
+                                        status = databaseManager.deleteTable(processRs.getRawData(), inProcessTableMapping);
                                     }
                                 } else {
                                     continue;
                                 }
-                                processRs.setDataStored(status);
+                                processRs.setSkipped(status);
                             } else {
                                 if (syncInboundCondition.optJSONObject(processRs.getProcessId()).length() > 0) {
                                     boolean status = false;
@@ -407,28 +407,28 @@ public class PwClientUtils {
                                     if (inProcessTableMapping.getString("process_type").equalsIgnoreCase("R")) {
                                         JSONArray inProcessParameterMapping = responseParameterMapping.getJSONArray(processRs.getProcessId());
                                         if (databaseManager != null) {
-                                            status = databaseManager.replaceRecords(processRs.getResponseData(), inProcessTableMapping, inProcessParameterMapping, syncCondition);
+                                            status = databaseManager.replaceRecords(processRs.getRawData(), inProcessTableMapping, inProcessParameterMapping, syncCondition);
                                         }
                                     } else if (inProcessTableMapping.getString("process_type").equalsIgnoreCase("A")) {
                                         JSONArray inProcessParameterMapping = responseParameterMapping.getJSONArray(processRs.getProcessId());
                                         if (databaseManager != null) {
-                                            status = databaseManager.syncRecords(processRs.getResponseData(), inProcessTableMapping, inProcessParameterMapping, syncCondition);
+                                            status = databaseManager.syncRecords(processRs.getRawData(), inProcessTableMapping, inProcessParameterMapping, syncCondition);
                                         }
                                     } else if (inProcessTableMapping.getString("process_type").equalsIgnoreCase("D")) {
                                         if (databaseManager != null) {
-                                            status = databaseManager.deleteTable(processRs.getResponseData(), inProcessTableMapping);
+                                            status = databaseManager.deleteTable(processRs.getRawData(), inProcessTableMapping);
                                         }
                                     } else {
                                         continue;
                                     }
-                                    processRs.setDataStored(status);
+                                    processRs.setSkipped(status);
                                 }
                             }
                         } else {
                             if (processRs.getProcessId().equals("SPMBINSERTLEADMSTTXN")) {
                                 try {
-                                    String responsCRN = processRs.getResponseData();
-                                    JSONArray jsonArray = new JSONArray(processRs.getResponseData());
+                                    String responsCRN = processRs.getRawData();
+                                    JSONArray jsonArray = new JSONArray(processRs.getRawData());
                                     String rec_sync_status = jsonArray.getJSONObject(0).optString("rec_sync_status");
                                     String primary_key_value = jsonArray.getJSONObject(0).optString("primary_key_value");
                                     String Remarks = jsonArray.getJSONObject(0).optString("error_remarks");
@@ -446,8 +446,8 @@ public class PwClientUtils {
 
                             } else if (processRs.getProcessId().equals("SPDSRACTIVITY")) {
                                 try {
-                                    String responsCRN = processRs.getResponseData();
-                                    JSONArray jsonArray = new JSONArray(processRs.getResponseData());
+                                    String responsCRN = processRs.getRawData();
+                                    JSONArray jsonArray = new JSONArray(processRs.getRawData());
                                     String rec_sync_status = jsonArray.getJSONObject(0).optString("rec_sync_status");
                                     String primary_key_value = jsonArray.getJSONObject(0).optString("primary_key_value");
                                     if (rec_sync_status.equals("Y")) {
@@ -605,7 +605,7 @@ public class PwClientUtils {
                 JSONObject PWHEADER = PWPROCESSRS.getJSONObject("PWHEADER");
                 processRs.setProcessId(PWPROCESSRS.getJSONObject("PWHEADER").getString("IN_PROCESS_ID"));
                 //process server response timestamp
-                processRs.setServerTimestamp(PWPROCESSRS.getJSONObject("PWHEADER").optString("SERVER_TIMESTAMP"));
+                processRs.setExtraInfo(PWPROCESSRS.getJSONObject("PWHEADER").optString("SERVER_TIMESTAMP"));
                 if (!PWPROCESSRS.getJSONObject("PWHEADER").getString("IN_PROCESS_ID").equalsIgnoreCase("PWSYNCCONFIG")) {
                     if (!PWPROCESSRS.getJSONObject("PWHEADER").getString("IN_PROCESS_ID").equalsIgnoreCase("GETADHROTP")) {
                         if (!PWPROCESSRS.getJSONObject("PWHEADER").getString("IN_PROCESS_ID").equalsIgnoreCase("GETADHRDTL")) {
@@ -624,18 +624,18 @@ public class PwClientUtils {
                         }
                     }
                 }
-                if (PWPROCESSRS.optString("PWERROR").equals("")) {
+                if (PWPROCESSRS.optString("PWERROR").equals("") || (PWPROCESSRS.optJSONObject("PWERROR") != null && PWPROCESSRS.optJSONObject("PWERROR").length() == 0)) {
                     if (PWPROCESSRS.getJSONObject("PWHEADER").getString("IN_PROCESS_ID").equalsIgnoreCase("BLOCKUSER")) {
                         onUserBlocked();
                         return new ArrayList<>();
                     }
                     JSONObject jRows = PWPROCESSRS.getJSONObject("PWDATA").getJSONObject(PWPROCESSRS.getJSONObject("PWHEADER").getString("IN_PROCESS_ID"));
                     if (jRows.getString("Row").length() > 0) {
-                        processRs.setResponseData(jRows.getString("Row"));
+                        processRs.setRawData(jRows.getString("Row"));
                     }
-                    processRs.setError(false);
+                    processRs.setErrorOccured(false);
                 } else {
-                    processRs.setError(true);
+                    processRs.setErrorOccured(true);
                     processRs.setErrorMessage(PWPROCESSRS.get("PWERROR").toString());
                     JSONObject jRows = null;
                     if (PWPROCESSRS.optJSONObject("PWERROR").optJSONObject(PWPROCESSRS.getJSONObject("PWHEADER").getString("IN_PROCESS_ID")) != null) {
@@ -662,13 +662,13 @@ public class PwClientUtils {
                         pwProperties.setSessionExpired(true);
                         pwProperties.setUserSessionId("");
                         pwProperties.setAuth(false);
-                        processRs.setSessionExpired(true);
+                        processRs.setCompleted(true);
                         processResultSet.add(processRs);
                         continue;
                     } else if (errorId.equalsIgnoreCase("MAXSESSION")) {
-                        processRs.setMaxSession(true);
+                        processRs.setPending(true);
                     } else if (errorId.equalsIgnoreCase("MSESSION")) {
-                        processRs.setMultipleSession(true);
+                        processRs.setRetrying(true);
                     } else if (errorId.equalsIgnoreCase("plat034")) {
                         pwProperties.setUserSessionId("");
                         pwProperties.setAuth(false);
@@ -711,13 +711,13 @@ public class PwClientUtils {
         }
         for (ResultDataBO pdo : serverRequest) {
             try {
-                JSONObject pMaster = processMasterAs.getJSONObject(pdo.getProcessId());
+                JSONObject pMaster = processMasterAs.getJSONObject(pdo.getStatusMessage());
                 if (!pMaster.getString("parameter_count").equals("0")) {
-                    JSONArray pParams = processParameterMaster.getJSONArray(pdo.getProcessId());
+                    JSONArray pParams = processParameterMaster.getJSONArray(pdo.getStatusMessage());
                     for (int i = 0; i < pdo.getRows().size(); i++) {
                         ArrayList<String> row = pdo.getRows().get(i);
                         if (pMaster.getInt("parameter_count") != row.size()) {
-                            throw new ParameterCountMismatchException("Request parameters' length count mismatch", pdo.getProcessId());
+                            throw new ParameterCountMismatchException("Request parameters' length count mismatch", pdo.getStatusMessage());
                         }
                         for (int j = 0; j < row.size(); j++) {
                             String parameter = row.get(j);
@@ -809,10 +809,10 @@ public class PwClientUtils {
         JSONObject rows = new JSONObject();
         for (ResultDataBO newData : processData) {
             try {
-                if (newData.getRowData() != null) {
+                if (newData.getJsonData() != null) {
                     JSONObject payload = new JSONObject();
-                    payload.put("Row", newData.getRowData());
-                    rows.put(newData.getProcessId(), payload);
+                    payload.put("Row", newData.getJsonData());
+                    rows.put(newData.getStatusMessage(), payload);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -829,7 +829,7 @@ public class PwClientUtils {
             }
             for (ResultDataBO pdata : processData) {
                 JSONObject payload = new JSONObject();
-                JSONObject processMaster = processMasterAs.getJSONObject(pdata.getProcessId());
+                JSONObject processMaster = processMasterAs.getJSONObject(pdata.getStatusMessage());
                 if (pdata.getRows() != null) {
                     String processId;
                     String requestRows = "";
@@ -841,7 +841,7 @@ public class PwClientUtils {
                         } else {
                             payload.put("Row", requestRows);
                         }
-                        processId = pdata.getProcessId();
+                        processId = pdata.getStatusMessage();
                     } else {
                         JSONArray nonDelimitedRows = buildRequestRows(pdata);
                         requestRows = nonDelimitedRows.toString();
@@ -851,7 +851,7 @@ public class PwClientUtils {
                         } else {
                             payload.put("Row", nonDelimitedRows);
                         }
-                        processId = pdata.getProcessId();
+                        processId = pdata.getStatusMessage();
                     }
                     rows.put(processId, payload);
                 }
@@ -870,9 +870,9 @@ public class PwClientUtils {
         }
         if (processMasterAs != null) {
             for (ResultDataBO pdata : processData) {
-                if (processMasterAs.has(pdata.getProcessId())) {
+                if (processMasterAs.has(pdata.getStatusMessage())) {
                     try {
-                        JSONObject pdetails = processMasterAs.getJSONObject(pdata.getProcessId());
+                        JSONObject pdetails = processMasterAs.getJSONObject(pdata.getStatusMessage());
                         if (pdetails.getString("call_in_group").equalsIgnoreCase("y")) {
                             if (group.size() < 3) {
                                 group.add(pdata);
@@ -931,7 +931,7 @@ public class PwClientUtils {
             if (authProcess.length() > 0) {
                 for (int i = 0; i < authProcess.length(); i++) {
                     serverReq = new ResultDataBO();
-                    serverReq.setProcessId(authProcess.getJSONObject(i).getString("process_id"));
+                    serverReq.setStatusMessage(authProcess.getJSONObject(i).getString("process_id"));
                     serverReq.setRows(parameters);
                     serverReqArr.add(serverReq);
                 }
@@ -952,7 +952,7 @@ public class PwClientUtils {
     public String joinProcessIds(ResultDataBO[] processes) {
         String ids = "";
         for (ResultDataBO pdata : processes) {
-            ids += pdata.getProcessId() + "~";
+            ids += pdata.getStatusMessage() + "~";
         }
         if (ids.length() > 0 && ids.charAt(ids.length() - 1) == '~') {
             ids = ids.substring(0, ids.length() - 1);
@@ -964,11 +964,11 @@ public class PwClientUtils {
     public ColumnMappingBO getDeviceInfo() {
         ColumnMappingBO deviceData = new ColumnMappingBO();
         TelephonyManager telManger = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        deviceData.setOsVersion(Build.VERSION.RELEASE);
-        deviceData.setDeviceId(telManger.getDeviceId());
-        deviceData.setModel(android.os.Build.MODEL);
-        deviceData.setSimSerialNumber(telManger.getSimSerialNumber());
-        deviceData.setManufacturer(android.os.Build.MANUFACTURER);
+        deviceData.setAlias(Build.VERSION.RELEASE);
+        deviceData.setColumnName(telManger.getDeviceId());
+        deviceData.setTypeName(android.os.Build.MODEL);
+        deviceData.setTableName(telManger.getSimSerialNumber());
+        deviceData.setValueType(android.os.Build.MANUFACTURER);
         return deviceData;
     }
 
@@ -1058,7 +1058,7 @@ public class PwClientUtils {
     public List<String> getProcessIds(ResultDataBO... processes) {
         ArrayList<String> processIds = new ArrayList<>();
         for (ResultDataBO pdata : processes) {
-            processIds.add(pdata.getProcessId());
+            processIds.add(pdata.getStatusMessage());
         }
         return processIds;
     }
