@@ -32,7 +32,7 @@ public class ApkDownloadTask extends AsyncTask<String,Void,File> {
     }
     @Override
     protected void onPostExecute(File file) {
-        if(file != null && !file.exists()){
+        if(file != null && file.exists()){
              this.listener.onFileReady(file);
         }
         super.onPostExecute(file);

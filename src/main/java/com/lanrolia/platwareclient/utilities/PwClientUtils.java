@@ -771,11 +771,10 @@ public class PwClientUtils {
     public File downloadApk(String url, String version) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setRequestMethod("GET");
-        connection.setDoOutput(true);
         connection.connect();
         String PATH = Environment.getExternalStorageDirectory() + "/download/";
         File downloadFolder = new File(PATH);
-        File outputFile = new File(downloadFolder, "contoso_" + version + ".apk");
+        File outputFile = new File(downloadFolder, "fieldapp_" + version + ".apk");
         FileOutputStream fos = new FileOutputStream(outputFile);
         InputStream is = connection.getInputStream();
         byte[] buffer = new byte[1024];
