@@ -39,10 +39,13 @@ public class PropertiesStore {
         }
     }
 
+    /** Written to a temporary file first, so a reader on another thread never sees half a file. */
     public boolean saveProperties(LanroliaProperties properties) {
-        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(context.getFilesDir(), PROPERTIES_FILE)))) {
+        File temp = new File(context.getFilesDir(), PROPERTIES_FILE + ".tmp");
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(temp))) {
             out.writeObject(properties);
-            return true;
+            out.close();
+            return temp.renameTo(new File(context.getFilesDir(), PROPERTIES_FILE));
         } catch (Exception e) {
             e.printStackTrace();
             return false;
