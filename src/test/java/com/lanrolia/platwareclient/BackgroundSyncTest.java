@@ -27,6 +27,8 @@ import com.lanrolia.platwareclient.datastore.PropertiesStore;
 import com.lanrolia.platwareclient.sync.AutoSyncBroadcastReceiver;
 import com.lanrolia.platwareclient.sync.NotifEventReciever;
 import com.lanrolia.platwareclient.sync.NotifService;
+import com.lanrolia.platwareclient.sync.SyncApi;
+import com.lanrolia.platwareclient.sync.SyncBroadcastReceiver;
 import com.lanrolia.platwareclient.sync.SyncHelper;
 import com.lanrolia.platwareclient.sync.SyncJobService;
 import com.lanrolia.platwareclient.sync.SyncService;
@@ -99,6 +101,12 @@ public class BackgroundSyncTest {
         waitUntil(() -> "Y".equals(one("SELECT rec_sync_status FROM lead_master WHERE lead_id='L-ALARM-1'")));
         assertNotNull(shadowOf(alarms).peekNextScheduledAlarm());
         assertTrue(shadowOf(alarms).peekNextScheduledAlarm() != alarm);
+
+        // SyncBroadcastReceiver runs the one group it is sent, due or not
+        db.execSQL("DELETE FROM lead_master");
+        app.sendBroadcast(new Intent(app, SyncBroadcastReceiver.class).putExtra(
+                "com.lanrolia.platwareclient.businessobjects.SyncGroupBO", new SyncApi(app).findSyncGroup("Inbound Process")));
+        waitUntil(() -> one("SELECT lead_id FROM lead_master") != null);
     }
 
     @Test
