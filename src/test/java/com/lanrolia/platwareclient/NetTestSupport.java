@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -16,6 +17,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
@@ -57,6 +59,12 @@ public final class NetTestSupport {
      * DatabaseManager keeps its connection in statics, which outlive one test's app folder.
      */
     public static Application app() throws Exception {
+        // an earlier test's sync tasks finish first: they would open its database into the statics
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 30000;
+        while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
         for (String name : new String[]{"instance", "database"}) {
             Field field = DatabaseManager.class.getDeclaredField(name);
             field.setAccessible(true);
