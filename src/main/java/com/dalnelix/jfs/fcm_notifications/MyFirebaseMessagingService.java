@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import androidx.core.app.i;
+import androidx.core.app.NotificationCompat;
 
 import com.dalnelix.jfs.R;
 import com.dalnelix.jfs.activities.Calendar.CalenderActivity;
@@ -33,14 +33,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // A notification is shown only when a message arrived and the app is registered.
             // Otherwise nothing is posted and no sync runs.
             if (remoteMessage != null && AppUtils.getBooleanPref("is_registered", false, getApplicationContext())) {
-                i.e notificationBuilder = new i.e(this);
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
                 Map<String, String> data = remoteMessage.getData();
                 // If the payload has no "message" key, message is null and the contains check
                 // below throws. The outer catch then drops the whole notification.
                 String message = data.get("message");
-                notificationBuilder.k( data.get("title"));
-                notificationBuilder.j(message);
-                notificationBuilder.x(new i.c_2().h(message));
+                notificationBuilder.setContentTitle( data.get("title"));
+                notificationBuilder.setContentText(message);
+                notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(message));
                 Intent intentShow;
                 String pin = AppUtils.getStringPref("pin", "", this);
                 // Appointment reminders open the calendar and all other messages open the WIP
@@ -61,22 +61,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // target, replacing its MESSAGE extra.
                 PendingIntent intentActivityShow = PendingIntent.getActivity(this, 0,
                         intentShow, PendingIntent.FLAG_UPDATE_CURRENT);
-                notificationBuilder.i(intentActivityShow);
-                notificationBuilder.f(true);
+                notificationBuilder.setContentIntent(intentActivityShow);
+                notificationBuilder.setAutoCancel(true);
 
-                notificationBuilder.v(R.mipmap.splash_icon);
+                notificationBuilder.setSmallIcon(R.mipmap.splash_icon);
                 NotificationManager notificationManager =
                         (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 // Fixed id 0, so each push replaces the notification already shown instead of
                 // stacking.
-                notificationManager.notify(0, notificationBuilder.b());
+                notificationManager.notify(0, notificationBuilder.build());
                 // Sync errors are caught here so they cannot affect the notification already
                 // posted.
                 try {
                     SyncApi api = new SyncApi(getApplicationContext());
                     ArrayList<SyncGroupBO> syncGroupList = new ArrayList<SyncGroupBO>();
-                    syncGroupList.add(api.o("Inbound Process"));
-                    api.C(syncGroupList, false);
+                    syncGroupList.add(api.findSyncGroup("Inbound Process"));
+                    api.runSyncGroups(syncGroupList, false);
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -18,8 +18,11 @@ import com.dalnelix.jfs.utilities.AppUtils;
 import com.dalnelix.jfs.utilities.Constants;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.k;
-import com.github.mikephil.charting.data.l;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.utils.ColorTemplate;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -28,11 +31,11 @@ import java.util.Calendar;
 /**
  * Pie chart of WIP lead counts in four age buckets. Tapping a slice shows its value as a toast.
  */
-public class AgeingFragment extends Fragment implements com.github.mikephil.charting.listener.c_2 {
+public class AgeingFragment extends Fragment implements OnChartValueSelectedListener {
 
     PieChart pieChart;
-    l pieData;
-    k pieDataSet;
+    PieDataSet pieData;
+    PieData pieDataSet;
     public static ArrayList<String> sliceLabels = new ArrayList<>();
     LeadDatabaseHelper database;
     private int over10DaysCount;
@@ -51,18 +54,18 @@ public class AgeingFragment extends Fragment implements com.github.mikephil.char
 
 
     @Override
-    public void a() {
+    public void onNothingSelected() {
 
     }
 
 
     @Override
-    public void b(Entry entry, int i, b.a.a.a.c.d highlight) {
+    public void onValueSelected(Entry entry, int i, Highlight highlight) {
         // A null entry has no value to show.
         if (entry == null)
             return;
 
-        Toast.makeText(getActivity(), String.valueOf((int) entry.a()), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), String.valueOf((int) entry.getVal()), Toast.LENGTH_SHORT).show();
 
     }
 
@@ -162,30 +165,30 @@ public class AgeingFragment extends Fragment implements com.github.mikephil.char
 
 
 
-        pieData = new l(entries, "");
-        pieDataSet = new k(sliceLabels, pieData);
+        pieData = new PieDataSet(entries, "");
+        pieDataSet = new PieData(sliceLabels, pieData);
 
-        pieData.y0(b.a.a.a.f.a_2.e);
+        pieData.setColors(ColorTemplate.COLORFUL_COLORS);
         // The value depends on screen size: 10 for normal, 25 for large, 15 for anything else.
         switch (getResources().getConfiguration().screenLayout &
                 Configuration.SCREENLAYOUT_SIZE_MASK) {
             case Configuration.SCREENLAYOUT_SIZE_NORMAL:
-                pieDataSet.x(10f);
+                pieDataSet.setValueTextSize(10f);
                 break;
             case Configuration.SCREENLAYOUT_SIZE_LARGE:
-                pieDataSet.x(25f);
+                pieDataSet.setValueTextSize(25f);
                 break;
             default:
-                pieDataSet.x(15f);
+                pieDataSet.setValueTextSize(15f);
                 break;
         }
 
 
-        pieDataSet.w(Color.WHITE);
+        pieDataSet.setValueTextColor(Color.WHITE);
 
         // Colour resource ids are resolved with the activity, one per slice in entry order.
-        pieData.z0(new int[]{R.color.hot_color, R.color.cold_color,R.color.dropped_color,R.color.conversion_color}, getActivity());
-        pieData.r(new ZeroHidingFormatter());
+        pieData.setColors(new int[]{R.color.hot_color, R.color.cold_color,R.color.dropped_color,R.color.conversion_color}, getActivity());
+        pieData.setValueFormatter(new ZeroHidingFormatter());
         pieChart.setOnChartValueSelectedListener(this);
         pieChart.setDrawHoleEnabled(false);
         pieChart.setTransparentCircleRadius(25f);
@@ -195,7 +198,7 @@ public class AgeingFragment extends Fragment implements com.github.mikephil.char
         pieChart.setDescription("");
         pieChart.setDrawSliceText(true);
         pieChart.setUsePercentValues(false);
-        pieChart.f(1400, 1400);
+        pieChart.animateXY(1400, 1400);
 
         return view;
     }

@@ -16,9 +16,9 @@ import com.dalnelix.jfs.utilities.Constants;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
-import com.github.mikephil.charting.data.a_2;
-import com.github.mikephil.charting.data.b_2;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class PipelineFragment extends Fragment {
 
     LeadDatabaseHelper database;
     BarChart chart;
-    b_2 barData;
+    BarDataSet barData;
     private String param1;
     private String param2;
 
@@ -74,26 +74,26 @@ public class PipelineFragment extends Fragment {
 
         // Only a chart without data gets the data set built below. Existing chart data is kept.
         if (chart.getData() != null &&
-                ((a_2) chart.getData()).f() > 0) {
-            barData = (b_2) ((a_2) chart.getData()).e(0);
-            ((a_2) chart.getData()).v();
+                ((BarData) chart.getData()).getDataSetCount() > 0) {
+            barData = (BarDataSet) ((BarData) chart.getData()).getDataSetByIndex(0);
+            ((BarData) chart.getData()).notifyDataChanged();
 
-            chart.u();
+            chart.notifyDataSetChanged();
         } else {
-            barData = new b_2(barEntries, "");
+            barData = new BarDataSet(barEntries, "");
             // Colour and stack label order (hot, cold) must match the value order inside each
             // entry array.
-            barData.z0(new int[]{R.color.hot_color, R.color.cold_color}, getActivity());
-            barData.G0(new String[]{"Hot", "Cold"});
-            barData.F0(50f);
-            barData.r(new ThousandsFormatter());
-            List<b_2> dataSets = new ArrayList<b_2>();
+            barData.setColors(new int[]{R.color.hot_color, R.color.cold_color}, getActivity());
+            barData.setStackLabels(new String[]{"Hot", "Cold"});
+            barData.setBarSpacePercent(50f);
+            barData.setValueFormatter(new ThousandsFormatter());
+            List<BarDataSet> dataSets = new ArrayList<BarDataSet>();
 
             dataSets.add(barData);
 
-            a_2 data = new a_2(xValues, barData);
+            BarData data = new BarData(xValues, barData);
 
-            data.w(Color.parseColor("#000000"));
+            data.setValueTextColor(Color.parseColor("#000000"));
             chart.setData(data);
         }
     }
@@ -104,10 +104,10 @@ public class PipelineFragment extends Fragment {
 
         // Each count spans the 1st of this month to tomorrow, so today is covered. The boolean
         // splits primary from secondary leads.
-        hotPrimaryCount = database.countLeadsByTemperature(getMonthStartDate(), getTomorrowDate(), "HOT", true, AppUtils.getStringPref(Constants.POSITION_CODE, "", getActivity()));
-        coldPrimaryCount = database.countLeadsByTemperature(getMonthStartDate(), getTomorrowDate(), "COLD", true, AppUtils.getStringPref(Constants.POSITION_CODE, "", getActivity()));
-        hotSecondaryCount = database.countLeadsByTemperature(getMonthStartDate(), getTomorrowDate(), "HOT", false, AppUtils.getStringPref(Constants.POSITION_CODE, "", getActivity()));
-        coldSecondaryCount = database.countLeadsByTemperature(getMonthStartDate(), getTomorrowDate(), "COLD", false, AppUtils.getStringPref(Constants.POSITION_CODE, "", getActivity()));
+        hotPrimaryCount = database.countWipLeads(getMonthStartDate(), getTomorrowDate(), "HOT", true, AppUtils.getStringPref(Constants.POSITION_CODE, "", getActivity()));
+        coldPrimaryCount = database.countWipLeads(getMonthStartDate(), getTomorrowDate(), "COLD", true, AppUtils.getStringPref(Constants.POSITION_CODE, "", getActivity()));
+        hotSecondaryCount = database.countWipLeads(getMonthStartDate(), getTomorrowDate(), "HOT", false, AppUtils.getStringPref(Constants.POSITION_CODE, "", getActivity()));
+        coldSecondaryCount = database.countWipLeads(getMonthStartDate(), getTomorrowDate(), "COLD", false, AppUtils.getStringPref(Constants.POSITION_CODE, "", getActivity()));
         coldTotal = coldPrimaryCount + coldSecondaryCount;
         hotTotal = hotPrimaryCount + hotSecondaryCount;
     }
@@ -124,37 +124,37 @@ public class PipelineFragment extends Fragment {
         YAxis yl = chart.getAxisLeft();
         YAxis yr = chart.getAxisRight();
 
-        yl.g(getResources().getColor(R.color.black));
-        xl.g(getResources().getColor(R.color.black));
-        yr.g(getResources().getColor(R.color.black));
+        yl.setTextColor(getResources().getColor(R.color.black));
+        xl.setTextColor(getResources().getColor(R.color.black));
+        yr.setTextColor(getResources().getColor(R.color.black));
 
-        xl.H(XAxis.XAxisPosition.BOTTOM);
-
-
-        xl.h(10f);
-        xl.G(0);
-
-        xl.w(false);
+        xl.setPosition(XAxis.XAxisPosition.BOTTOM);
 
 
-        yl.V(true);
-        yl.u(0f);
+        xl.setTextSize(10f);
+        xl.setLabelsToSkip(0);
 
-        yl.x(false);
-        yl.v(false);
+        xl.setDrawGridLines(false);
+
+
+        yl.setStartAtZero(true);
+        yl.setAxisMinValue(0f);
+
+        yl.setDrawLabels(false);
+        yl.setDrawAxisLine(false);
         // One above the Total bar's height. For example, 4 hot + 3 cold gives 8.
         float max = coldTotal + hotTotal + 1;
-        yl.t(max);
+        yl.setAxisMaxValue(max);
 
-        yl.W(6, true);
+        yl.setLabelCount(6, true);
 
-        yl.w(false);
-        yl.v(false);
-        yl.x(true);
+        yl.setDrawGridLines(false);
+        yl.setDrawAxisLine(false);
+        yl.setDrawLabels(true);
 
-        yr.x(false);
-        yr.v(false);
-        yr.w(false);
+        yr.setDrawLabels(false);
+        yr.setDrawAxisLine(false);
+        yr.setDrawGridLines(false);
 
     }
 

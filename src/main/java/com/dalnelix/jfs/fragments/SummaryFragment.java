@@ -24,6 +24,7 @@ import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import java.text.SimpleDateFormat;
@@ -168,9 +169,9 @@ public class SummaryFragment extends Fragment {
         XAxis xAxis = summaryChart.getXAxis();
         YAxis yAxisLeft = summaryChart.getAxisLeft();
         YAxis yAxisRight = summaryChart.getAxisRight();
-        yAxisLeft.g(getResources().getColor(R.color.black));
-        xAxis.g(getResources().getColor(R.color.black));
-        yAxisRight.g(getResources().getColor(R.color.black));
+        yAxisLeft.setTextColor(getResources().getColor(R.color.black));
+        xAxis.setTextColor(getResources().getColor(R.color.black));
+        yAxisRight.setTextColor(getResources().getColor(R.color.black));
 
 
         //X axis labels at the bottom
@@ -181,33 +182,33 @@ public class SummaryFragment extends Fragment {
         // Extra-large and undefined screen sizes match no case, so no call is made for them.
         switch (screenSize) {
             case Configuration.SCREENLAYOUT_SIZE_SMALL:
-                xAxis.h(2f);
+                xAxis.setTextSize(2f);
                 break;
             case Configuration.SCREENLAYOUT_SIZE_NORMAL:
-                xAxis.h(5f);
+                xAxis.setTextSize(5f);
                 break;
             case Configuration.SCREENLAYOUT_SIZE_LARGE:
-                xAxis.h(10f);
+                xAxis.setTextSize(10f);
                 break;
         }
 
 
-        xAxis.G(0);
-        xAxis.w(false);
-        yAxisLeft.V(true);
-        yAxisLeft.u(0f);
-        yAxisLeft.x(false);
+        xAxis.setLabelsToSkip(0);
+        xAxis.setDrawGridLines(false);
+        yAxisLeft.setStartAtZero(true);
+        yAxisLeft.setAxisMinValue(0f);
+        yAxisLeft.setDrawLabels(false);
 
         // Example: maxTotal 6 gives 7.
-        yAxisLeft.t(Math.round(maxTotal + 1f));
+        yAxisLeft.setAxisMaxValue(Math.round(maxTotal + 1f));
 
-        yAxisLeft.w(false);
+        yAxisLeft.setDrawGridLines(false);
 
-        yAxisLeft.x(true);
+        yAxisLeft.setDrawLabels(true);
 
-        yAxisRight.x(false);
-        yAxisRight.v(false);
-        yAxisRight.w(false);
+        yAxisRight.setDrawLabels(false);
+        yAxisRight.setDrawAxisLine(false);
+        yAxisRight.setDrawGridLines(false);
 
 
     }
@@ -265,10 +266,10 @@ public class SummaryFragment extends Fragment {
         // When the chart already holds data, the existing dataset is reused and the new settings
         // below are not applied again.
         if (summaryChart.getData() != null &&
-                summaryChart.getData().f() > 0) {
-            chartDataSet = (BarDataSet) summaryChart.getData().e(0);
-            summaryChart.getData().v();
-            summaryChart.u();
+                summaryChart.getData().getDataSetCount() > 0) {
+            chartDataSet = (BarDataSet) summaryChart.getData().getDataSetByIndex(0);
+            summaryChart.getData().notifyDataChanged();
+            summaryChart.notifyDataSetChanged();
 
         } else {
             chartDataSet = new BarDataSet(barEntries, "");
@@ -284,7 +285,7 @@ public class SummaryFragment extends Fragment {
 
 
             chartDataSet.setStackLabels(statusList);
-            chartDataSet.c0(Color.parseColor("#000000"));
+            chartDataSet.setValueTextColor(Color.parseColor("#000000"));
 
             chartDataSet.setValueFormatter(new com.dalnelix.jfs.activities.Reports.ThousandsFormatter());
 
@@ -294,23 +295,23 @@ public class SummaryFragment extends Fragment {
 
             BarData barData =
                     new BarData(mList1, chartDataSet);
-            barData.w(Color.BLACK);
+            barData.setValueTextColor(Color.BLACK);
 
             summaryChart.setData(barData);
             // This turns double-tap zoom back on after configureChart disabled it.
             summaryChart.setDoubleTapToZoomEnabled(true);
             summaryChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
                 @Override
-                public void onValueSelected(Entry e, int dataSetIndex, b.a.a.a.c.d h) {
-                    String lc = (String.valueOf(h.c().b - h.c().a));
-                    String stat = chartDataSet.W()[h.d()];
+                public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
+                    String lc = (String.valueOf(h.getRange().to - h.getRange().from));
+                    String stat = chartDataSet.getStackLabels()[h.getStackIndex()];
                     showLeadsDialog(lc, stat);
 
                 }
 
 
                 @Override
-                public void a() {
+                public void onNothingSelected() {
 
                 }
             });

@@ -119,7 +119,7 @@ public class CalenderActivity extends AppCompatActivity implements OnEventsLoade
                     break;
                 }
             }
-            recyclerView.j1(scrollPos);
+            recyclerView.scrollToPosition(scrollPos);
         }
     }
 

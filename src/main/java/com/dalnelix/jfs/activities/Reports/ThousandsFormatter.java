@@ -1,9 +1,8 @@
 package com.dalnelix.jfs.activities.Reports;
 
-import b.a.a.a.b.e;
-import b.a.a.a.f.h;
-
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.text.DecimalFormat;
 
@@ -11,7 +10,7 @@ import java.text.DecimalFormat;
  * Chart value labels grouped by thousands with no decimals, e.g. 1234567.4 becomes "1,234,567".
  * Zero and negative values get an empty label.
  */
-public class ThousandsFormatter implements e {
+public class ThousandsFormatter implements ValueFormatter {
     private DecimalFormat formatter;
 
     public ThousandsFormatter() {
@@ -19,7 +18,7 @@ public class ThousandsFormatter implements e {
     }
 
     @Override
-    public String a(float value, Entry entry, int dataSetIndex, h viewPortHandler) {
+    public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
         if (value > 0) {
             return formatter.format(value);
         } else {

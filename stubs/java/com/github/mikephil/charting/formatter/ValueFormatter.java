@@ -1,0 +1,11 @@
+/*
+ * Stand-in for MPAndroidChart's ValueFormatter (v2 API): the text drawn for a value.
+ */
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+
+public interface ValueFormatter {
+    String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler);
+}
