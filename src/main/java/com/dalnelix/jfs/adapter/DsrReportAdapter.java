@@ -48,11 +48,11 @@ public class DsrReportAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         LinearLayout parentLayout;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // Rows are built only when convertView is null. A recycled view comes back unchanged,
-        // keeping the text and tag it was first built with.
+        // A tile is inflated only when convertView is null; a recycled one is bound again below.
         if (convertView == null) {
             View gridsingleview = new View(context);
             convertView = inflater.inflate(R.layout.grid_single, null);
+        }
             parentLayout = (LinearLayout) convertView.findViewById(R.id.ll_parentOfAllView);
             String str = "";
             // A heading containing "MTD" maps to category "mtd". Any other heading maps to
@@ -82,7 +82,6 @@ public class DsrReportAdapter extends BaseAdapter {
             TextView txtHead = (TextView) convertView.findViewById(R.id.grid_text_heading);
             txtView.setText(depart.get(position).getCount());
             txtHead.setText(depart.get(position).getProduct());
-        }
 
         return convertView;
     }

@@ -140,6 +140,7 @@ public class AgeingFragment extends Fragment implements OnChartValueSelectedList
         under2DaysCount = database.countWipLeads(dateForRange(1, 0), AppUtils.getTomorrowDate(), positionCode);
         days2To5Count = database.countWipLeads(dateForRange(5, 3), dateDaysAgo(1), positionCode);
         days6To10Count = database.countWipLeads(dateForRange(10, 6), dateDaysAgo(5), positionCode);
+        sliceLabels.clear();
         sliceLabels.add("Greater than 10 days");
         sliceLabels.add("Less than 2 days");
         sliceLabels.add("Between 2 and 5 days");

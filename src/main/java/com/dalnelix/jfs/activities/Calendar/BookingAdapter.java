@@ -71,8 +71,7 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.BookingV
                 Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + mapAddress.trim());
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                 mapIntent.setPackage("com.google.android.apps.maps");
-                // Needed because the context may be an application context, as CalenderActivity
-                // passes.
+                // Lets the adapter start it from any context it is given.
                 mapIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(mapIntent);
             }else{

@@ -86,7 +86,7 @@ public class CalenderActivity extends AppCompatActivity implements OnEventsLoade
                 }
             }
             if (filteredEventArray.size() != 0) {
-                bookingAdapter = new BookingAdapter(getApplicationContext(), filteredEventArray, this);
+                bookingAdapter = new BookingAdapter(this, filteredEventArray, this);
                 RecyclerView.LayoutManager layoutmngr = new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false);
                 recyclerView.setLayoutManager(layoutmngr);
                 recyclerView.setAdapter(bookingAdapter);
@@ -173,7 +173,7 @@ public class CalenderActivity extends AppCompatActivity implements OnEventsLoade
                 }
             }
             if (eventsArray != null) {
-                bookingAdapter = new BookingAdapter(getApplicationContext(), eventsArray, this);
+                bookingAdapter = new BookingAdapter(this, eventsArray, this);
                 RecyclerView.LayoutManager layoutmngr = new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false);
                 recyclerView.setLayoutManager(layoutmngr);
                 recyclerView.setAdapter(bookingAdapter);
@@ -222,7 +222,7 @@ public class CalenderActivity extends AppCompatActivity implements OnEventsLoade
     @Override
     public void onEventsLoaded(ArrayList<CalendarEvent> eventArray) {
         if (eventArray != null) {
-            bookingAdapter = new BookingAdapter(getApplicationContext(), eventArray, this);
+            bookingAdapter = new BookingAdapter(this, eventArray, this);
             RecyclerView.LayoutManager layoutmngr = new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false);
             recyclerView.setLayoutManager(layoutmngr);
             recyclerView.setAdapter(bookingAdapter);
@@ -267,7 +267,7 @@ public class CalenderActivity extends AppCompatActivity implements OnEventsLoade
         currentCalendar = (GregorianCalendar) GregorianCalendar.getInstance();
         currentMonth = currentCalendar.get(GregorianCalendar.MONTH);
         baseCalendar = (GregorianCalendar) currentCalendar.clone();
-        Constants.arr_events = dbHelper.getEvents(positionCode);
+        Constants.arr_events = dbHelper.getCalendarEvents(positionCode);
         if (Constants.arr_events != null) {
             // The grid adapter is created only when events load as non-null.
             calendarAdapter = new CalendarAdapter(this, currentCalendar, Constants.arr_events, this);
