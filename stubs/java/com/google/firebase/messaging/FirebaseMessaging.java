@@ -29,11 +29,9 @@ public class FirebaseMessaging {
         this.context = context.getApplicationContext();
     }
 
-    /** Called once by FirebaseInitProvider when the application starts. */
+    /** Called by FirebaseInitProvider when the application starts. */
     public static synchronized void initialize(Context context) {
-        if (instance == null) {
-            instance = new FirebaseMessaging(context);
-        }
+        instance = new FirebaseMessaging(context);
     }
 
     public static synchronized FirebaseMessaging getInstance() {
