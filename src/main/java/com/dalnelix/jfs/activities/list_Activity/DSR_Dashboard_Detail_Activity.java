@@ -84,7 +84,7 @@ public class DSR_Dashboard_Detail_Activity extends AppCompatActivity implements 
 
     mess.setStatusMessage("SPDSRDASHBOARD");
     mess.setJsonData(docValJSON);
-    AsyncTask task = new CallPlatProTask(DSR_Dashboard_Detail_Activity.this, DSR_Dashboard_Detail_Activity.this);
+    CallPlatProTask task = new CallPlatProTask(DSR_Dashboard_Detail_Activity.this, DSR_Dashboard_Detail_Activity.this);
     tasks.add(task);
     // SERIAL_EXECUTOR runs queued tasks one at a time, in the order they were submitted.
     task.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, mess);

@@ -80,7 +80,7 @@ public class DSR_Report_Activity extends AppCompatActivity implements ResponseCa
 
         mess.setStatusMessage("SPDSRDASHBOARD");
         mess.setJsonData(docValJSON);
-        AsyncTask task = new CallPlatProTask(DSR_Report_Activity.this, DSR_Report_Activity.this);
+        CallPlatProTask task = new CallPlatProTask(DSR_Report_Activity.this, DSR_Report_Activity.this);
         tasks.add(task);
         task.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, mess);
     }
