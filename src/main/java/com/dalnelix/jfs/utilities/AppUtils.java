@@ -21,7 +21,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.dalnelix.jfs.callbacks.ResponseCallback;
 import com.dalnelix.jfs.pojo.DateTimeMessage;
+import com.dalnelix.jfs.session.LanroliaSessionService;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -316,6 +318,35 @@ public class AppUtils {
 
     public static void showMaxSessionsDialog(Context context) {
         showLoginAgainDialog(context, "The limit of sessions for this user is reached. Please login again.");
+    }
+
+    /**
+     * The server refused a new session because of the others; Yes ends all of them, after which
+     * the user can log in again.
+     */
+    public static void showKillSessionDialog(final Context context) {
+        new AlertDialog.Builder(context)
+                .setMessage("You are already logged in on another device. Do you want to end all other sessions?")
+                .setCancelable(false)
+                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        new LanroliaSessionService(context).killAllSessions(context,
+                                new ResponseCallback() {
+                                    @Override
+                                    public void onSuccess(Object successData) {
+                                        // killAllSessions has told the user; they log in again
+                                    }
+
+                                    @Override
+                                    public void onFailure(Object errorData) {
+                                        showMessageDialog(context, errorData.toString());
+                                    }
+                                });
+                    }
+                })
+                .setNegativeButton("No", null)
+                .show();
     }
 
     private static void showLoginAgainDialog(final Context context, String message) {
