@@ -78,7 +78,7 @@ public final class ProcessServer {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
 
-        HttpsServer http = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        HttpsServer http = bind();
         http.setHttpsConfigurator(new HttpsConfigurator(ssl));
         http.setExecutor(Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "stubserver");
@@ -92,6 +92,22 @@ public final class ProcessServer {
         System.setProperty("api-keys.getSIT_URL", server.url);
         System.setProperty("api-keys.getUAT_URL", server.url);
         return server;
+    }
+
+    // The app reads the URL once (static Constants), so a later start in the same JVM takes the
+    // port of the earlier one when it is free; the first takes any free port.
+    private static HttpsServer bind() throws Exception {
+        String last = System.getProperty("stubserver.port");
+        if (last != null) {
+            try {
+                return HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(last)), 0);
+            } catch (java.net.BindException e) {
+                // taken meanwhile: a new port, and a new URL
+            }
+        }
+        HttpsServer http = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        System.setProperty("stubserver.port", String.valueOf(http.getAddress().getPort()));
+        return http;
     }
 
     public String url() {

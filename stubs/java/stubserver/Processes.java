@@ -210,9 +210,6 @@ final class Processes {
         String shippedConfig = orgConfig().optString("pwc_config_version");
         boolean appUpdate = latest.length() > 0 && compareVersions(c.versionId, latest.getJSONObject(0).getString("app_version")) < 0;
         boolean configUpdate = !in.get("pwc_config_version").isEmpty() && !in.get("pwc_config_version").equals(shippedConfig);
-        if (!appUpdate && !configUpdate) {
-            return new JSONArray().put(new JSONObject().put("result", "No update available"));
-        }
         JSONObject v = latest.length() > 0 ? latest.getJSONObject(0) : new JSONObject();
         return new JSONArray().put(new JSONObject().put("is_update_available", appUpdate ? "Y" : "N")
                 .put("is_mandatory", appUpdate ? v.optString("is_mandatory", "N") : "N")
