@@ -52,15 +52,17 @@ public final class ProcessServer {
         this.config = config;
         this.http = http;
         this.processes = new Processes(this);
-        this.url = "https://127.0.0.1:" + http.getAddress().getPort() + "/pw/process?channel=MOB";
+        String preset = System.getProperty("api-keys.getPROD_URL", "");
+        this.url = preset.startsWith("https://127.0.0.1:" + http.getAddress().getPort() + "/") && preset.contains("?") ? preset
+                : "https://127.0.0.1:" + http.getAddress().getPort() + "/pw/process?channel=MOB";
     }
 
     /** Starts on 127.0.0.1 on a free port and points the app's api-keys URL settings at it. */
     public static ProcessServer start() throws Exception {
-        String secretKey = System.getProperty("api-keys.getSecretKey");
-        if (secretKey == null || secretKey.isEmpty()) {
+        if (System.getProperty("api-keys.getSecretKey", "").isEmpty()) {
             throw new IllegalStateException("set the api-keys.getSecretKey property before starting the server");
         }
+        String secretKey = appSecretKey();
         File base = new File(System.getProperty("stubserver.home", "."));
         Connection db = DriverManager.getConnection("jdbc:h2:mem:stub" + UUID.randomUUID().toString().replace("-", "")
                 + ";DATABASE_TO_LOWER=TRUE;DB_CLOSE_DELAY=-1");
@@ -86,7 +88,7 @@ public final class ProcessServer {
             return t;
         }));
         ProcessServer server = new ProcessServer(secretKey, db, config, http);
-        http.createContext("/pw/process", server::handle);
+        http.createContext("/", server::handle);
         http.start();
         System.setProperty("api-keys.getPROD_URL", server.url);
         System.setProperty("api-keys.getSIT_URL", server.url);
@@ -94,10 +96,14 @@ public final class ProcessServer {
         return server;
     }
 
-    // The app reads the URL once (static Constants), so a later start in the same JVM takes the
-    // port of the earlier one when it is free; the first takes any free port.
+    // The app reads the URL once (static Constants), so a start takes the port of an api-keys URL
+    // already set (e.g. by the test run) or of an earlier start in the JVM when it is free;
+    // otherwise any free port, and the URL becomes that.
     private static HttpsServer bind() throws Exception {
         String last = System.getProperty("stubserver.port");
+        java.util.regex.Matcher preset = java.util.regex.Pattern.compile("https://127\\.0\\.0\\.1:(\\d+)/.*\\?.*")
+                .matcher(System.getProperty("api-keys.getPROD_URL", ""));
+        if (last == null && preset.matches()) last = preset.group(1);
         if (last != null) {
             try {
                 return HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(last)), 0);
@@ -108,6 +114,18 @@ public final class ProcessServer {
         HttpsServer http = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         System.setProperty("stubserver.port", String.valueOf(http.getAddress().getPort()));
         return http;
+    }
+
+    // The key the app's client holds (its Constants read the setting once, when first loaded);
+    // the setting itself where those classes cannot load (no api-keys library on this JVM).
+    private static String appSecretKey() {
+        try {
+            String key = com.lanrolia.platwareclient.utilities.Constants.secretKey;
+            if (key != null && !key.isEmpty()) return key;
+        } catch (Throwable e) {
+            // UnsatisfiedLinkError / NoClassDefFoundError: no native stand-in on java.library.path
+        }
+        return System.getProperty("api-keys.getSecretKey");
     }
 
     public String url() {
