@@ -27,7 +27,8 @@ final class Processes {
             + " emp_l2, assign_status, srno, preferred_meeting_date, create_date, rec_sync_status, crn, login_id,"
             + " preferred_meeting_time, heading, create_emp_hierarchy_id, priority, modified_date, rec_sync_timestamp,"
             + " offering_category, name, lead_error, created_date, mobile_number, remarks, text9, status, lead_type_flag, is_dsr";
-    /** Dashboard tiles: heading and the condition on lead_master that counts for it. */
+    /** Dashboard tiles: heading, the condition on lead_master that counts for it, its date; the
+     *  tables' status columns (Fresh, WIP, ...) name them too. Unknown names count every lead. */
     private static final String[][] TILES = {
             {"Fresh Leads", "status = 'Fresh'", "created_date"},
             {"Missed Meetings", "preferred_meeting_date <> '' AND preferred_meeting_date < FORMATDATETIME(CURRENT_DATE, 'yyyy-MM-dd')"
@@ -39,6 +40,7 @@ final class Processes {
             {"Campaign Leads", "source = 'Campaign'", "created_date"},
             {"DSR Leads", "is_dsr = 'Y'", "created_date"},
             {"Total Leads", "1 = 1", "created_date"},
+            {"WIP Leads", "status = 'WIP'", "modified_date"},
     };
     private static final String[] STATUSES = {"Fresh", "WIP", "Converted", "Dropped"};
 
@@ -494,7 +496,7 @@ final class Processes {
                 return t;
             }
         }
-        return TILES[TILES.length - 1];
+        return TILES[8];
     }
 
     private JSONArray productWise(Filter f, String heading) throws Exception {
@@ -565,35 +567,35 @@ final class Processes {
         return out;
     }
 
-    /** Lead ages in hours: unattended = Fresh since creation, wip = WIP since last change. */
+    /**
+     * Lead ages in hours: unattended = Fresh since creation, wip = WIP since last change. Counts: a
+     * row per kind, the kind asked for first; detailed_view: the leads of that kind in the interval.
+     */
     private JSONArray leadAgeing(Caller c, Rows in) throws Exception {
-        List<String> positions = new Filter(c, "{\"emp_query\":\"" + in.get("empId_query").replace("\"", "") + "\"}", "").positions;
+        List<String> positions = new Filter(c, new JSONObject().put("emp_query", in.get("empId_query")).toString(), "").positions;
         String type = in.get("x_lead_type").toLowerCase(Locale.ROOT);
-        String interval = in.get("x_interval_type");
+        List<String[]> kinds = new ArrayList<>(Arrays.asList(new String[]{"unattended", "Fresh", "created_date", "Unattended"},
+                new String[]{"wip", "WIP", "modified_date", "WIP"}));
+        if (type.equals("wip")) kinds.add(kinds.remove(0));
         JSONArray out = new JSONArray();
-        String[][] kinds = {{"unattended", "Fresh", "created_date"}, {"wip", "WIP", "modified_date"}};
         for (String[] k : kinds) {
-            if (!type.isEmpty() && !type.equals(k[0])) continue;
             JSONArray leads = Sql.rows(db, "SELECT " + LEAD_COLUMNS + " FROM lead_master WHERE status = ? AND position_id IN ("
                     + Sql.in(positions) + ")", k[1], positions);
             int[] buckets = new int[4];
             JSONArray picked = new JSONArray();
+            int wanted = Arrays.asList("0-12", "12-24", "24-48", "48+").indexOf(in.get("x_interval_type"));
             for (int i = 0; i < leads.length(); i++) {
                 Date at = parse(leads.getJSONObject(i).getString(k[2]), STAMP);
                 if (at == null) continue;
                 long hours = (System.currentTimeMillis() - at.getTime()) / 3_600_000L;
                 int b = hours < 12 ? 0 : hours < 24 ? 1 : hours < 48 ? 2 : 3;
                 buckets[b]++;
-                if (Arrays.asList("0-12", "12-24", "24-48", "48+").indexOf(interval) == b) picked.put(leads.getJSONObject(i));
+                if (b == wanted) picked.put(leads.getJSONObject(i));
             }
             if (in.get("x_view_type").toLowerCase(Locale.ROOT).contains("detail")) return picked;
-            JSONObject row = new JSONObject().put("x_lead_status", k[0].equals("wip") ? "WIP" : "Unattended")
-                    .put("x_count", String.valueOf(leads.length()));
-            if (!type.isEmpty()) {
-                row.put("x_interval_lt12", String.valueOf(buckets[0])).put("x_interval_12", String.valueOf(buckets[1]))
-                        .put("x_interval_24", String.valueOf(buckets[2])).put("x_interval_48", String.valueOf(buckets[3]));
-            }
-            out.put(row);
+            out.put(new JSONObject().put("x_lead_status", k[3]).put("x_count", String.valueOf(leads.length()))
+                    .put("x_interval_lt12", String.valueOf(buckets[0])).put("x_interval_12", String.valueOf(buckets[1]))
+                    .put("x_interval_24", String.valueOf(buckets[2])).put("x_interval_48", String.valueOf(buckets[3])));
         }
         return out;
     }
