@@ -187,11 +187,18 @@ public class ClientAgainstServerTest {
         await(() -> "Y".equals(flag(local, "L0900")));
         assertEquals("Asha Menon", Sql.one(server.db, "SELECT name FROM lead_master WHERE lead_id = 'L0900'"));
 
-        sync.runSyncGroups(new ArrayList<>(Arrays.asList(sync.findSyncGroup("Inbound Process"))), true);
-        await(() -> "Y".equals(flag(local, "L0002")));
+        sync.runSyncGroups(new ArrayList<>(Arrays.asList(sync.findSyncGroup("Inbound Process"),
+                sync.findSyncGroup("Position Code"))), true);
+        await(() -> "Y".equals(flag(local, "L0002")) && count(local, "SELECT COUNT(*) FROM dlms_emp_mst WHERE ad_code = 'kavya'") == 1);
         assertEquals("Y", flag(local, "L0900"));
         assertEquals(null, flag(local, "L0005")); // Pune's lead is not in Kavya's team
         local.close();
+    }
+
+    private static int count(SQLiteDatabase db, String sql) {
+        try (android.database.Cursor c = db.rawQuery(sql, null)) {
+            return c.moveToFirst() ? c.getInt(0) : 0;
+        }
     }
 
     private static String flag(SQLiteDatabase db, String leadId) {
