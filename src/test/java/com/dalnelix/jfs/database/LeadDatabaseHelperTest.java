@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.dalnelix.jfs.pojo.Bean_Lead;
+import com.dalnelix.jfs.pojo.Bean_Webon;
 import com.lanrolia.platwareclient.datastore.DatabaseManager;
+
+import net.sqlcipher.database.SQLiteDatabase;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -81,5 +84,20 @@ public class LeadDatabaseHelperTest {
         assertEquals(1, manager.countRows("lead_master", "rec_sync_status = 'N'", null));
         manager.updateLeadStatus("S", "Synced", "T-1", "lead_id");
         assertEquals(0, helper.countUnsyncedLeads("P100"));
+    }
+
+    @Test
+    public void bothFormParameterReadersReadTheLookupTable() {
+        LeadDatabaseHelper helper = LeadDatabaseHelper.getInstance(context);
+        SQLiteDatabase db = helper.getWritableDatabase("test-db-key");
+        db.execSQL("INSERT INTO TRL_WEBON_FORM_PARAM_MST (form_id, param_group, json_name, datatablename)"
+                + " VALUES (?, ?, ?, ?)", new Object[]{"12", "Offering Information", "x_variant", "Offering Variant"});
+        db.close();
+
+        ArrayList<Bean_Webon> byForm = helper.loadWebonParams(12);
+        ArrayList<Bean_Webon> offering = helper.getOfferingInformationParams("12");
+
+        assertEquals("Offering Variant", byForm.get(0).getTableName());
+        assertEquals("Offering Variant", offering.get(0).getTableName());
     }
 }
