@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.LocalDate;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,5 +100,26 @@ public class LeadDatabaseHelperTest {
 
         assertEquals("Offering Variant", byForm.get(0).getTableName());
         assertEquals("Offering Variant", offering.get(0).getTableName());
+    }
+
+    @Test
+    public void missedAppointmentsLeaveOutMeetingsWithoutATime() {
+        LeadDatabaseHelper helper = LeadDatabaseHelper.getInstance(context);
+        SQLiteDatabase db = helper.getWritableDatabase("test-db-key");
+        db.execSQL("INSERT INTO dlms_product_mst (product_code, liab_dash_disp_name) VALUES ('11', 'CASA')");
+        String[] times = {"10:00", ""};
+        for (int i = 0; i < times.length; i++) {
+            db.execSQL("INSERT INTO lead_master (lead_id, product_code, is_completed, prospect_information, modified_date,"
+                    + " preferred_meeting_date, preferred_meeting_time) VALUES (?, '11', 'Y', ?, ?, ?, ?)",
+                    new Object[]{"L" + i, "{\"x_status\":\"Prospect Assigned-L1\"}", LocalDate.now().minusDays(4) + " 09:00:00",
+                            LocalDate.now().minusDays(2).toString(), times[i]});
+        }
+        db.close();
+
+        ArrayList<Bean_Lead> missed = helper.queryLeads("Y", "", "Missed Appointments", "CASA",
+                LocalDate.now().minusDays(5).toString(), LocalDate.now().toString(), "Select", "Select", "MTD");
+
+        assertEquals(1, missed.size());
+        assertEquals("L0", missed.get(0).getLead_id());
     }
 }
