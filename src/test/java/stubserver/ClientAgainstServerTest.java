@@ -20,6 +20,7 @@ import com.lanrolia.platwareclient.businessobjects.InitParams;
 import com.lanrolia.platwareclient.businessobjects.LanroliaProperties;
 import com.lanrolia.platwareclient.businessobjects.ProcessResultBO;
 import com.lanrolia.platwareclient.businessobjects.ResultDataBO;
+import com.lanrolia.platwareclient.datastore.DatabaseManager;
 import com.lanrolia.platwareclient.datastore.PropertiesStore;
 import com.lanrolia.platwareclient.sync.SyncApi;
 import com.lanrolia.platwareclient.utilities.PwClientUtils;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -57,12 +59,23 @@ public class ClientAgainstServerTest {
     @Before
     public void start() throws Exception {
         server = ProcessServer.start();
+        forgetDatabase();
         activity = Robolectric.setupActivity(Activity.class);
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         server.stop();
+        forgetDatabase();
+    }
+
+    /** DatabaseManager keeps the first database it opened in the JVM; each test has its own files. */
+    private static void forgetDatabase() throws Exception {
+        for (String name : new String[]{"instance", "database"}) {
+            Field f = DatabaseManager.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
