@@ -134,7 +134,8 @@ public final class ProcessServer {
 
     public void stop() {
         http.stop(0);
-        try {
+        try (Statement st = db.createStatement()) {
+            st.execute("SHUTDOWN");
             db.close();
         } catch (Exception ignored) {
         }
