@@ -17,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.ProcessServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -31,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The host's part of starting the app: Robolectric stands in for the device. It launches the
  * manifest's launcher activity, follows each activity that a screen starts, and leaves for every
  * screen reached a PNG screenshot and a dump of its view tree (ids and texts) in target/start/.
+ * The process-server stand-in runs for the whole start.
  * Activities named in the system property start.screens (comma separated, e.g.
  * .activities.login_process.LoginActivity) are launched afterwards in the same way.
  */
@@ -43,6 +46,22 @@ public class Start {
     @Test
     public void start() throws Exception {
         out.mkdirs();
+        // settings of this machine for the api-keys stand-in; the server stand-in sets the URLs
+        for (String getter : new String[]{"getSecretKey", "getDBKey", "getSPrefKey"}) {
+            if (System.getProperty("api-keys." + getter) == null) {
+                System.setProperty("api-keys." + getter, "start-" + getter);
+            }
+        }
+        ProcessServer server = ProcessServer.start();
+        System.out.println("start: process-server stand-in at " + server.url());
+        try {
+            run();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         List<Intent> queue = new ArrayList<>();
         queue.add(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
