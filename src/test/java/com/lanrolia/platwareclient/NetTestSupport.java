@@ -46,9 +46,13 @@ public final class NetTestSupport {
 
     public static synchronized ProcessServer server() throws Exception {
         if (server == null) {
-            System.setProperty("api-keys.getSecretKey", "net-test-secret");
-            System.setProperty("api-keys.getDBKey", "net-test-db-key");
-            System.setProperty("api-keys.getSPrefKey", "net_test_prefs");
+            // the app's Constants read these once per JVM: keep values an earlier test class set
+            if (System.getProperty("api-keys.getSecretKey") == null) {
+                System.setProperty("api-keys.getSecretKey", "net-test-secret");
+            }
+            if (System.getProperty("api-keys.getDBKey") == null) {
+                System.setProperty("api-keys.getDBKey", "net-test-db-key");
+            }
             server = ProcessServer.start();
         }
         return server;
