@@ -48,8 +48,8 @@ public class NavigationFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (drawerLayout != null) {
-                    if (drawerLayout.C(Gravity.END)) {
-                        drawerLayout.d(Gravity.END);
+                    if (drawerLayout.isDrawerOpen(Gravity.END)) {
+                        drawerLayout.closeDrawer(Gravity.END);
                     }
                 }
             }

@@ -24,7 +24,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import app.fos.CallPlatProTask;
-import platform.client.core.api.ResultListener;
 import app.init.callback.StatusListener;
 
 import platform.client.core.sync.SyncHelper;
@@ -33,7 +32,7 @@ import com.dalnelix.jfs.R;
 import com.dalnelix.jfs.activities.create_lead.createLeadv2.CreateLeadActivity;
 import com.dalnelix.jfs.activities.dashboard.DashBoard;
 import com.dalnelix.jfs.activities.pinModule.Pin;
-import com.dalnelix.jfs.callback.ResponseCallback;
+import com.dalnelix.jfs.callbacks.ResponseCallback;
 import com.dalnelix.jfs.database.LeadDatabaseHelper;
 import com.dalnelix.jfs.session.LanroliaSessionService;
 import com.dalnelix.jfs.utilities.AppUtils;
@@ -57,7 +56,7 @@ import org.json.JSONObject;
  * groups run and the app opens the PIN screen. As a ResultListener it also shows the notification
  * summary dialog.
  */
-public class LoginActivity extends AppCompatActivity implements ResultListener {
+public class LoginActivity extends AppCompatActivity implements app.fos.ResponseCallback {
 
     // *******************************************************************************************
     //                                        Variables
@@ -352,7 +351,7 @@ public class LoginActivity extends AppCompatActivity implements ResultListener {
     public void login(final Context ctx, String username, String password) {
         AppUtils.hideKeyboard(context);
         progressDialog = new ProgressDialog(context);
-        AppUtils.showProgressDialog(context, "Please wait...", ((AppCompatActivity) context).B().m());
+        AppUtils.showProgressDialog(context, "Please wait...", ((AppCompatActivity) context).getSupportActionBar().getThemedContext());
         new LanroliaSessionService(ctx).login(ctx, username, password, progressDialog,new ResponseCallback() {
 
             @Override
@@ -423,7 +422,7 @@ public class LoginActivity extends AppCompatActivity implements ResultListener {
                                 Handler handler = new Handler();
                             }
                         } else if (("Inbound Process".equalsIgnoreCase(processName)&& !syncDone)) {
-                            DashBoard.refreshInboundData(true, context.getApplicationContext());
+                            DashBoard.updateFirstLaunch(true, context.getApplicationContext());
                         }
                     }
 
@@ -519,7 +518,7 @@ public class LoginActivity extends AppCompatActivity implements ResultListener {
      * dialog is shown.
      */
     @Override
-    public void onResult(boolean success, ArrayList<ProcessResultBO> results, ResultListener callback, CallPlatProTask task, String message) {
+    public void onResult(boolean success, ArrayList<ProcessResultBO> results, app.fos.ResponseCallback callback, CallPlatProTask task, String message) {
         System.out.println();
         loadingDialog.dismiss();
         try {
