@@ -886,8 +886,8 @@ public class DashBoard extends AppCompatActivity implements NavigationView.OnNav
         tvAchievementPercentAsset = findViewById(R.id.tv_AchievementPercent_asset);
 
         llMissedApptAsset = findViewById(R.id.ll_MissedAppt_asset);
-        ftdAppointmentCount = findViewById(R.id.tv_MissedApptCount_ftd_asset);
-        ftdConvertedCount = findViewById(R.id.tv_MissedApptCount_wtd_asset);
+        ftdAppointmentCount = findViewById(R.id.tv_MissedApptCount_wtd_asset);
+        ftdConvertedCount = findViewById(R.id.tv_MissedApptCount_ftd_asset);
         ftdDroppedFilter = findViewById(R.id.tv_MissedApptTitle_asset);
         kpi6Label1 = findViewById(R.id.tv_MissedApptLabel_asset_ftd);
         kpi6Label2 = findViewById(R.id.tv_MissedApptLabel_asset_wtd);
@@ -2823,8 +2823,8 @@ public class DashBoard extends AppCompatActivity implements NavigationView.OnNav
             // ignoring case. Otherwise the header views and selectedIndex keep their previous
             // values.
             if (emp != null && emp.getPositioncode().equalsIgnoreCase(assetTypeKey)) {
-                tvEmpName.setText(emp.getEmail());
-                tvEmpEmail.setText(emp.getEmpName());
+                tvEmpName.setText(emp.getEmpName());
+                tvEmpEmail.setText(emp.getEmail());
                 tvEmpDesignation.setText(emp.getRole());
                 currentCategory = emp.getEmpCode();
                 createLeadType = emp.getZone();
