@@ -26,7 +26,7 @@ import androidx.core.content.ContextCompat;
 import app.fos.CallPlatProTask;
 import app.init.callback.StatusListener;
 
-import platform.client.core.sync.SyncHelper;
+import com.lanrolia.platwareclient.sync.SyncHelper;
 
 import com.dalnelix.jfs.R;
 import com.dalnelix.jfs.activities.create_lead.createLeadv2.CreateLeadActivity;
