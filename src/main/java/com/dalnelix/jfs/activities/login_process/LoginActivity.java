@@ -1,6 +1,7 @@
 package com.dalnelix.jfs.activities.login_process;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -36,13 +37,13 @@ import com.dalnelix.jfs.callbacks.ResponseCallback;
 import com.dalnelix.jfs.database.LeadDatabaseHelper;
 import com.dalnelix.jfs.session.LanroliaSessionService;
 import com.dalnelix.jfs.utilities.AppUtils;
+import com.dalnelix.jfs.utilities.RootDetector;
 import com.dalnelix.jfs.utilities.SessionUtils;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.lanrolia.platwareclient.businessobjects.ProcessResultBO;
 import com.lanrolia.platwareclient.businessobjects.SyncGroupBO;
 import com.lanrolia.platwareclient.sync.SyncApi;
-import com.lanrolia.platwareclient.utilities.RootUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -647,7 +648,7 @@ public class LoginActivity extends AppCompatActivity implements app.fos.Response
         super.onResume();
         // Checked on every resume, so the rooted-device block also applies when returning to this
         // screen.
-        if (RootUtil.isRooted()) {
+        if (new RootDetector(getPackageManager(), (ActivityManager) getSystemService(ACTIVITY_SERVICE)).isRooted()) {
             showRootedDialog(LoginActivity.this);
         }
 
