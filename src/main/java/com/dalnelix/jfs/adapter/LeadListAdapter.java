@@ -237,7 +237,7 @@ public class LeadListAdapter extends RecyclerView.Adapter<LeadListAdapter.LeadVi
         final Bean_Lead lead = leads.get(position);
 
         if (lead != null) {
-            holder.lrnText.setText(highlightMatch(searchQuery, lead.getLead_id()));
+            holder.lrnText.setText(highlightMatch(searchQuery, lead.getLrn()));
 
             holder.leadStatusText.setText(highlightMatch(searchQuery, lead.getStatus_substatus()));
             holder.leadIdText.setText(highlightMatch(searchQuery, lead.getLead_id()));
@@ -505,7 +505,6 @@ public class LeadListAdapter extends RecyclerView.Adapter<LeadListAdapter.LeadVi
                         phoneNumber = lead.getMobile();
                         if (!phoneNumber.isEmpty()) {
                             if (checkSmsPermission()) {
-                                holder.callButton.setEnabled(false);
                                 sendSms(phoneNumber);
                             }
                         } else {

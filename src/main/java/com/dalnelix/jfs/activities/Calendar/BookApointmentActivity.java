@@ -75,9 +75,9 @@ public class BookApointmentActivity extends AppCompatActivity implements View.On
                 // update succeeded.
                 SyncApi srApi = new SyncApi(context);
                 ArrayList<SyncGroupBO> syncGroups = new ArrayList<>();
-                syncGroups.add(srApi.o("Outbound Process"));
-                syncGroups.add(srApi.o("Inbound Process"));
-                srApi.C(syncGroups, true);
+                syncGroups.add(srApi.findSyncGroup("Outbound Process"));
+                syncGroups.add(srApi.findSyncGroup("Inbound Process"));
+                srApi.runSyncGroups(syncGroups, true);
                 // Reached only when prospectInfo was loaded and nothing above threw.
                 finish();
             }
@@ -139,7 +139,7 @@ public class BookApointmentActivity extends AppCompatActivity implements View.On
         args.putInt("day", day);
         args.putLong("minDate", calendar.getTimeInMillis());
         fragment.setArguments(args);
-        fragment.setOnDateSetListener(new DatePickerDialog.OnDateSetListener() {
+        fragment.setDateSetListener(new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
                 // Zero-based like Calendar.MONTH, so 0 is January.

@@ -82,7 +82,7 @@ public class ConvertedListActivity extends AppCompatActivity implements ApiCallb
       case 1002:
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
         {
-          adapter.performQuickAction("msg");
+          adapter.performQuickAction("sms");
         }
         break;
     }

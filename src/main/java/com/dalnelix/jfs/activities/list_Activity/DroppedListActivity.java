@@ -236,7 +236,7 @@ public class DroppedListActivity extends AppCompatActivity implements ApiCallbac
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
 
-                    adapter.performQuickAction("msg");
+                    adapter.performQuickAction("sms");
 
                 }
                 break;

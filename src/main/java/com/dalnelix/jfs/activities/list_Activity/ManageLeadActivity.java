@@ -335,7 +335,7 @@ public class ManageLeadActivity extends AppCompatActivity implements SearchView.
                         public void run() {
 
                             if (ManageLeadActivity.this.statusList.size() > 0) {
-                                View clickableView = statusRecyclerView.Y(0).itemView;
+                                View clickableView = statusRecyclerView.findViewHolderForAdapterPosition(0).itemView;
                                 clickableView.performClick();
                             }
 

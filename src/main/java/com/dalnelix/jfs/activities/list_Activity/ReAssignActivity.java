@@ -219,9 +219,9 @@ public class ReAssignActivity extends AppCompatActivity implements View.OnClickL
                     SyncApi syncApi = new SyncApi(context);
 
                     ArrayList<SyncGroupBO> syncGroups = new ArrayList<SyncGroupBO>();
-                    syncGroups.add(syncApi.o("Outbound Process"));
-                    syncGroups.add(syncApi.o("Inbound Process"));
-                    syncApi.C(syncGroups, true);
+                    syncGroups.add(syncApi.findSyncGroup("Outbound Process"));
+                    syncGroups.add(syncApi.findSyncGroup("Inbound Process"));
+                    syncApi.runSyncGroups(syncGroups, true);
                     // Only the edit flow reports RESULT_OK to its caller. If markLeadsCompleted
                     // returns false, the dialog closes and the activity stays open.
                     if(comingFrom.equalsIgnoreCase("edit"))
@@ -257,9 +257,9 @@ public class ReAssignActivity extends AppCompatActivity implements View.OnClickL
                     AppUtils.showToast(context,"Data Inserted Successfully");
                     SyncApi syncApi = new SyncApi(ReAssignActivity.this);
                     ArrayList<SyncGroupBO> syncGroups = new ArrayList<SyncGroupBO>();
-                    syncGroups.add(syncApi.o("Outbound Process"));
-                    syncGroups.add(syncApi.o("Inbound Process"));
-                    syncApi.C(syncGroups, true);
+                    syncGroups.add(syncApi.findSyncGroup("Outbound Process"));
+                    syncGroups.add(syncApi.findSyncGroup("Inbound Process"));
+                    syncApi.runSyncGroups(syncGroups, true);
                     finish();
                 }
             }
@@ -431,9 +431,9 @@ public class ReAssignActivity extends AppCompatActivity implements View.OnClickL
                                 AppUtils.showToast(context,"Lead has been successfully Assigned ");
                                 SyncApi syncApi = new SyncApi(ReAssignActivity.this);
                                 ArrayList<SyncGroupBO> syncGroups = new ArrayList<SyncGroupBO>();
-                                syncGroups.add(syncApi.o("Outbound Process"));
-                                syncGroups.add(syncApi.o("Inbound Process"));
-                                syncApi.C(syncGroups, true);
+                                syncGroups.add(syncApi.findSyncGroup("Outbound Process"));
+                                syncGroups.add(syncApi.findSyncGroup("Inbound Process"));
+                                syncApi.runSyncGroups(syncGroups, true);
                             }
                             else {
                                 AppUtils.showToast(context,"oops there is some issue .please try again");

@@ -368,25 +368,25 @@ public class TotalLeadListActivity extends AppCompatActivity implements ApiCallb
         Coming_from = AppUtils.getStringFromFile("Spref_Assets_or_NonAssets", "Coming_from", "", context);
         if (Coming_from != null) {
             if (Coming_from.equalsIgnoreCase("manage")) {
-                getSupportActionBar().w("Manage Prospects");
+                getSupportActionBar().setTitle("Manage Prospects");
             } else if (Coming_from.equalsIgnoreCase("manageLeads")) {
                 x_product_category = getIntent().getStringExtra("x_product_categoryGlobal");
                 if ( getIntent().getStringExtra("flagCategoryNameGlobal")!=null)
                 flagCategoryNameGlobal=getIntent().getStringExtra("flagCategoryNameGlobal");
-                getSupportActionBar().w("Manage Leads");
+                getSupportActionBar().setTitle("Manage Leads");
             } else if (Coming_from.equalsIgnoreCase("dashboardLeads")) {
                 x_product_category = getIntent().getStringExtra("x_product_categoryGlobal");
                 if ( getIntent().getStringExtra("flagCategoryNameGlobal")!=null)
                 flagCategoryNameGlobal=getIntent().getStringExtra("flagCategoryNameGlobal");
-                getSupportActionBar().w("Dashboard Leads");
+                getSupportActionBar().setTitle("Dashboard Leads");
             } else if (Coming_from.equalsIgnoreCase("LiabilityDashboard")) {
-                getSupportActionBar().w("LMS Leads");
+                getSupportActionBar().setTitle("LMS Leads");
 
             } else {
                 x_product_category = getIntent().getStringExtra("x_product_categoryGlobal");
                 if ( getIntent().getStringExtra("flagCategoryNameGlobal")!=null)
                 flagCategoryNameGlobal=getIntent().getStringExtra("flagCategoryNameGlobal");
-                getSupportActionBar().w("Dashboard Leads");
+                getSupportActionBar().setTitle("Dashboard Leads");
 
             }
 
@@ -636,7 +636,7 @@ public class TotalLeadListActivity extends AppCompatActivity implements ApiCallb
         // Without a network connection nothing is cleared or fetched, and only a toast is shown.
         if (AppUtils.isNetworkAvailable(TotalLeadListActivity.this)) {
             PropertiesStore propertiesStore = new PropertiesStore(context);
-            propertiesStore.b();
+            propertiesStore.clear();
             fetchLeads();
         } else
             Toast.makeText(getApplicationContext(), "Your internet is not working.Please try after sometime.", Toast.LENGTH_LONG).show();
@@ -851,7 +851,7 @@ public class TotalLeadListActivity extends AppCompatActivity implements ApiCallb
                         public void run() {
                             if (leadsStatusList.size() > 0)
                                 try {
-                                    statusTabRecycler.Y(0).itemView.performClick();
+                                    statusTabRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -1014,7 +1014,7 @@ public class TotalLeadListActivity extends AppCompatActivity implements ApiCallb
                 }
                 if(mLeadListAdapter!=null) {
                     mLeadListAdapter.setLeads(filteredLeads);
-                    mLeadListAdapter.i();
+                    mLeadListAdapter.notifyDataSetChanged();
                 }
             }
     }
@@ -1030,7 +1030,7 @@ public class TotalLeadListActivity extends AppCompatActivity implements ApiCallb
         }
         else if (requestCode == 1002) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                mLeadListAdapter.performQuickAction("msg");
+                mLeadListAdapter.performQuickAction("sms");
             }
         }
     }

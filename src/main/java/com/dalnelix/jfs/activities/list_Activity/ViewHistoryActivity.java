@@ -57,7 +57,7 @@ public class ViewHistoryActivity extends AppCompatActivity {
 
     private void fetchHistory() {
         if (AppUtils.isNetworkAvailable(context)) {
-            AppUtils.showProgressDialog(context, "Please wait...", ((AppCompatActivity) context).B().m());
+            AppUtils.showProgressDialog(context, "Please wait...", ((AppCompatActivity) context).getSupportActionBar().getThemedContext());
             final ResultDataBO data = new ResultDataBO();
             // The GETVIEWDATA request has one row whose only value is the lead id.
             data.setStatusMessage("GETVIEWDATA");

@@ -110,7 +110,7 @@ public class WipListActivity extends AppCompatActivity implements ApiCallback, R
             // The lead id follows the ':' in the message
             String leadIdArray[] = message.split("\\:");
             leadIdFilter = leadIdArray[1];
-            leadIdFilter.replace("\\.", " ");
+            leadIdFilter = leadIdFilter.replace(".", " ");
         }
     }
 
@@ -122,7 +122,7 @@ public class WipListActivity extends AppCompatActivity implements ApiCallback, R
         try {
             if (repository != null) {
                 if (!positionCode.isEmpty()) {
-                    wipLeads = repository.getLeadsBySection("WIP", "Y", positionCode);
+                    wipLeads = repository.getLeads("WIP", "Y", positionCode);
                     if (wipLeads != null) {
                         if (wipLeads.size() > 0) {
                             emptyText.setVisibility(View.GONE);
@@ -156,7 +156,7 @@ public class WipListActivity extends AppCompatActivity implements ApiCallback, R
                 break;
             }
         }
-        wipRecycler.j1(scrollPosition);
+        wipRecycler.scrollToPosition(scrollPosition);
     }
 
     private void bindViews() {
@@ -196,7 +196,7 @@ public class WipListActivity extends AppCompatActivity implements ApiCallback, R
             LinearLayoutManager manager = new LinearLayoutManager(context);
             wipRecycler.setLayoutManager(manager);
             wipRecycler.setAdapter(wipAdapter);
-            wipAdapter.i();
+            wipAdapter.notifyDataSetChanged();
         }
     }
 
@@ -213,7 +213,8 @@ public class WipListActivity extends AppCompatActivity implements ApiCallback, R
      */
     public void filterLeads(String text) {
         text = text.toLowerCase(Locale.getDefault());
-        wipAdapter.setSearchQuery(text.toLowerCase());
+        if (wipAdapter != null)
+            wipAdapter.setSearchQuery(text.toLowerCase());
         if (wipLeads != null) {
             // filteredLeads is reused and cleared on each call. wipLeads itself is never changed,
             // so every search starts from the full set.
@@ -300,7 +301,7 @@ public class WipListActivity extends AppCompatActivity implements ApiCallback, R
             }
             if (wipAdapter != null) {
                 wipAdapter.setLeads(filteredLeads);
-                wipAdapter.i();
+                wipAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -317,7 +318,7 @@ public class WipListActivity extends AppCompatActivity implements ApiCallback, R
                 break;
             case 1002:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    wipAdapter.performQuickAction("msg");
+                    wipAdapter.performQuickAction("sms");
                 }
                 break;
         }
