@@ -185,8 +185,8 @@ public class ReopenActivity extends AppCompatActivity implements AdapterView.OnI
 
     /**
      * Replaces substatusList with the repository result. The placeholder and the new adapter are
-     * applied only when there are more than one result. With zero or one result, the spinner keeps
-     * its previous adapter.
+     * applied when there is at least one result. With none, the spinner keeps its previous
+     * adapter.
      */
     private void loadSubstatuses(String statusName) {
         if (statusName != null) {
@@ -198,7 +198,7 @@ public class ReopenActivity extends AppCompatActivity implements AdapterView.OnI
                     substatusList.clear();
                 }
                 substatusList = repository.getSubDispositions(statusName);
-                if (substatusList != null && substatusList.size() > 1) {
+                if (substatusList != null && substatusList.size() > 0) {
                     // The placeholder goes in first at index 0. The two named substatuses are then
                     // dropped from the choices.
                     substatusList.add(0, "Select Substatus");
