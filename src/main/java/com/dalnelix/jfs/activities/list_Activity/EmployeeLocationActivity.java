@@ -25,8 +25,11 @@ import com.dalnelix.jfs.pojo.EmployeeRef;
 import com.dalnelix.jfs.pojo.LocationInfo;
 import com.dalnelix.jfs.utilities.AppUtils;
 import com.dalnelix.jfs.utilities.SessionUtils;
-import com.lanrolia.platwareclient.businessobjects.a_2;
-import com.lanrolia.platwareclient.businessobjects.b_2;
+import com.lanrolia.platwareclient.businessobjects.ResultDataBO;
+import com.lanrolia.platwareclient.businessobjects.ProcessResultBO;
+
+import app.fos.ServerCallTask;
+import app.init.callback.ListListener;
 
 import java.util.ArrayList;
 
@@ -77,29 +80,29 @@ public class EmployeeLocationActivity extends AppCompatActivity implements Adapt
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        a_2 rbo = new a_2();
-        rbo.f("GETEMPLOC");
+        ResultDataBO rbo = new ResultDataBO();
+        rbo.setStatusMessage("GETEMPLOC");
         // The request holds one row whose only column is the session ID. Columns are positional.
         ArrayList<ArrayList<String>> rows = new ArrayList<>();
         ArrayList<String> colList = new ArrayList<>();
         colList.add(SessionUtils.getSessionID(context));
         rows.add(colList);
-        rbo.d(rows);
+        rbo.setRows(rows);
 
-        new b.c.a.d.d(context, new b.c.a.d.s.f() {
+        new ServerCallTask(context, new ListListener() {
             @Override
-            public void d(ArrayList<b_2> processResultBOS, b.c.a.d.s.f listListener) {
+            public void onListLoaded(ArrayList<ProcessResultBO> processResultBOS, ListListener listListener) {
                 try {
                     if (processResultBOS.size() == 0) {
                         progressDialog.dismiss();
                     }
-                    b_2 outBo = processResultBOS.get(0);
+                    ProcessResultBO outBo = processResultBOS.get(0);
                     // On failure the error text is parsed as JSON with a "MsgID" field. An ID
                     // containing "SESSIONID" shows the multiple-session dialog and keeps the user
                     // here. Any other error sends the user to LoginActivity.
-                    if (outBo.e()) {
+                    if (outBo.isErrorOccured()) {
                         progressDialog.dismiss();
-                        String errorMessage = outBo.a();
+                        String errorMessage = outBo.getErrorMessage();
                         JSONObject jsonObject = new JSONObject(errorMessage);
                         String messageId = jsonObject.getString("MsgID");
                         if (messageId.contains("SESSIONID")) {
@@ -113,7 +116,7 @@ public class EmployeeLocationActivity extends AppCompatActivity implements Adapt
                             finishAffinity();
                         }
                     } else {
-                        String jsonResult = outBo.c();
+                        String jsonResult = outBo.getRawData();
                         progressDialog.dismiss();
                         showLocations(jsonResult);
                     }
@@ -125,7 +128,7 @@ public class EmployeeLocationActivity extends AppCompatActivity implements Adapt
             }
 
             @Override
-            public void c(Exception e, ArrayList<String> arrayList) {
+            public void onFailure(Exception e, ArrayList<String> arrayList) {
                 progressDialog.dismiss();
                 AppUtils.showToast(context, "" + e.toString());
             }
@@ -139,27 +142,27 @@ public class EmployeeLocationActivity extends AppCompatActivity implements Adapt
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        a_2 rbo = new a_2();
-        rbo.f("GETLEVELWISEEMPDETAIL");
+        ResultDataBO rbo = new ResultDataBO();
+        rbo.setStatusMessage("GETLEVELWISEEMPDETAIL");
         ArrayList<ArrayList<String>> rows = new ArrayList<>();
         // Column order is location code, then selectedValue.
         ArrayList<String> colList = new ArrayList<>();
         colList.add(locationCode);
         colList.add(selectedValue);
         rows.add(colList);
-        rbo.d(rows);
+        rbo.setRows(rows);
 
-        new b.c.a.d.d(context, new b.c.a.d.s.f() {
+        new ServerCallTask(context, new ListListener() {
             @Override
-            public void d(ArrayList<b_2> processResultBOS, b.c.a.d.s.f listListener) {
+            public void onListLoaded(ArrayList<ProcessResultBO> processResultBOS, ListListener listListener) {
                 try {
                     if (processResultBOS.size() == 0) {
                         progressDialog.dismiss();
                     }
-                    b_2 outBo = processResultBOS.get(0);
-                    if (outBo.e()) {
+                    ProcessResultBO outBo = processResultBOS.get(0);
+                    if (outBo.isErrorOccured()) {
                         progressDialog.dismiss();
-                        String errorMessage = outBo.a();
+                        String errorMessage = outBo.getErrorMessage();
                         JSONObject jsonObject = new JSONObject(errorMessage);
                         String messageId = jsonObject.getString("MsgID");
                         if (messageId.contains("SESSIONID")) {
@@ -171,7 +174,7 @@ public class EmployeeLocationActivity extends AppCompatActivity implements Adapt
                             finishAffinity();
                         }
                     } else {
-                        String jsonResult = outBo.c();
+                        String jsonResult = outBo.getRawData();
                         progressDialog.dismiss();
                         showEmployees(jsonResult);
                     }
@@ -183,7 +186,7 @@ public class EmployeeLocationActivity extends AppCompatActivity implements Adapt
             }
 
             @Override
-            public void c(Exception e, ArrayList<String> arrayList) {
+            public void onFailure(Exception e, ArrayList<String> arrayList) {
                 progressDialog.dismiss();
                 Toast.makeText(context, e.toString(), Toast.LENGTH_LONG).show();
             }
@@ -302,8 +305,8 @@ public class EmployeeLocationActivity extends AppCompatActivity implements Adapt
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        a_2 rbo = new a_2();
-        rbo.f("LEADASSTOEMP");
+        ResultDataBO rbo = new ResultDataBO();
+        rbo.setStatusMessage("LEADASSTOEMP");
         ArrayList<ArrayList<String>> rows = new ArrayList<>();
         // Column order is session ID, selectedValue, employee code.
         ArrayList<String> colList = new ArrayList<>();
@@ -311,19 +314,19 @@ public class EmployeeLocationActivity extends AppCompatActivity implements Adapt
         colList.add(selectedValue);
         colList.add(empCode);
         rows.add(colList);
-        rbo.d(rows);
+        rbo.setRows(rows);
 
-        new b.c.a.d.d(context, new b.c.a.d.s.f() {
+        new ServerCallTask(context, new ListListener() {
             @Override
-            public void d(ArrayList<b_2> processResultBOS, b.c.a.d.s.f listListener) {
+            public void onListLoaded(ArrayList<ProcessResultBO> processResultBOS, ListListener listListener) {
                 try {
                     if (processResultBOS.size() == 0) {
                         progressDialog.dismiss();
                     }
-                    b_2 outBo = processResultBOS.get(0);
-                    if (outBo.e()) {
+                    ProcessResultBO outBo = processResultBOS.get(0);
+                    if (outBo.isErrorOccured()) {
                         progressDialog.dismiss();
-                        String errorMessage = outBo.a();
+                        String errorMessage = outBo.getErrorMessage();
                         JSONObject jsonObject = new JSONObject(errorMessage);
                         String messageId = jsonObject.getString("MsgID");
                         if (messageId.contains("SESSIONID")) {
@@ -335,7 +338,7 @@ public class EmployeeLocationActivity extends AppCompatActivity implements Adapt
                             finishAffinity();
                         }
                     } else {
-                        String jsonResult = outBo.c();
+                        String jsonResult = outBo.getRawData();
                         progressDialog.dismiss();
                         // A success response is a JSON array, and only its first object is read.
                         // The "info" text is shown only when "message" equals "success", ignoring
@@ -357,7 +360,7 @@ public class EmployeeLocationActivity extends AppCompatActivity implements Adapt
             }
 
             @Override
-            public void c(Exception e, ArrayList<String> arrayList) {
+            public void onFailure(Exception e, ArrayList<String> arrayList) {
                 progressDialog.dismiss();
                 Toast.makeText(context, e.toString(), Toast.LENGTH_LONG).show();
             }
