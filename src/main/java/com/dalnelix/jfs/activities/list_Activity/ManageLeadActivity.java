@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * Screen showing a selected employee's leads grouped by status tabs. It also has an assign button
  * that opens EmployeeLocationActivity with the selected statuses.
  */
-public class ManageLeadActivity extends AppCompatActivity implements SearchView.l, ResultListener, ApiCallback, AdapterView.OnItemSelectedListener, View.OnClickListener {
+public class ManageLeadActivity extends AppCompatActivity implements SearchView.OnQueryTextListener, ResultListener, ApiCallback, AdapterView.OnItemSelectedListener, View.OnClickListener {
 
     private RecyclerView leadRecyclerView, statusRecyclerView;
     private TextView noDataView;
@@ -100,12 +100,12 @@ public class ManageLeadActivity extends AppCompatActivity implements SearchView.
         resultDataBO.setRows(inputRows);
         ServerCallTask MytaskObj = new ServerCallTask(ManageLeadActivity.this.getApplicationContext(), new ListListener() {
             @Override
-            public void onTaskError(Exception e, ArrayList<String> arrayList) {
+            public void onFailure(Exception e, ArrayList<String> arrayList) {
                 progressDialog.dismiss();
             }
 
             @Override
-            public void onTaskResult(ArrayList<ProcessResultBO> arrayList, ListListener listListener) {
+            public void onListLoaded(ArrayList<ProcessResultBO> arrayList, ListListener listListener) {
                 try {
                     // An empty reply only closes the dialog; the lists stay as they were.
                     if (arrayList.size() == 0) {
@@ -173,12 +173,12 @@ public class ManageLeadActivity extends AppCompatActivity implements SearchView.
     }
 
     @Override
-    public boolean n(String s) {
+    public boolean onQueryTextSubmit(String s) {
         return true;
     }
 
     @Override
-    public boolean r(String s) {
+    public boolean onQueryTextChange(String s) {
         return false;
     }
 
@@ -368,7 +368,7 @@ public class ManageLeadActivity extends AppCompatActivity implements SearchView.
         // nothing.
         EmployeeRef selectedEmployee = (EmployeeRef) adapterView.getSelectedItem();
         if (AppUtils.isNetworkAvailable(context)) {
-            fetchLeadDetail(selectedEmployee.getEmployeeId());
+            fetchLeadDetail(selectedEmployee.getEmpId());
         }
     }
 
