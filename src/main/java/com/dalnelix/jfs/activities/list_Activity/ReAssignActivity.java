@@ -181,7 +181,7 @@ public class ReAssignActivity extends AppCompatActivity implements View.OnClickL
         builder.setMessage(dialogMessage).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // Ends as the last non-empty offering in map iteration order. It is passed as a
-                // name here, while the call-center path passes a category code.
+                // name, as in the call-center path.
                 String offeringName = "";
                 if (selectedItems != null) {
                     Set<String> helper2 = selectedItems.keySet();
@@ -203,12 +203,14 @@ public class ReAssignActivity extends AppCompatActivity implements View.OnClickL
                 if (leadRepository.markLeadsCompleted(positionCode, pos.getEmpId(), "assigntol2", leadArray, offeringName)) {
                     AppUtils.showToast(context,"Lead has been successfully Assigned ");
                     // The status update runs only while assign-to-L2 is still the checked option.
-                    // It uses statusJson as parsed in loadLeadDetails.
+                    // It uses statusJson as parsed in loadLeadDetails, which read the last entry of
+                    // selectedItems: that is the first id of leadArray, since joinSelectedKeys
+                    // prepends.
                     if (assignToL2Radio != null && assignToL2Radio.isChecked()) {
                         try {
                             statusJson.put("x_status", "Prospect Assigned-L2");
                             statusJson.put("x_substatus","To be contacted");
-                            leadRepository.updateLeadAssignment(statusJson, positionCode, selectedStoreFront, "WIP", "Prospect Assigned-L2", "Prospect Assigned-L2"+"-"+"To be contacted");
+                            leadRepository.updateLeadAssignment(statusJson, positionCode, leadArray.get(0), "WIP", "Prospect Assigned-L2", "Prospect Assigned-L2"+"-"+"To be contacted");
                         }
                         catch (Exception ex)
                         {
@@ -418,9 +420,9 @@ public class ReAssignActivity extends AppCompatActivity implements View.OnClickL
                                             eachOpp.setOppId(key);
 
                                             eachOpp.setOfferingName(offering);
-                                            // Ends as the category code of the last non-empty
-                                            // offering in iteration order.
-                                            offeringName = leadRepository.getProductCategoryCode(offering);
+                                            // Ends as the last non-empty offering name in
+                                            // iteration order, as in the assign-to-L2 path.
+                                            offeringName = offering;
                                         }
                                     }
                                 }
