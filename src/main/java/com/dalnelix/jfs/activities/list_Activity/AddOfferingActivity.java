@@ -193,7 +193,7 @@ public class AddOfferingActivity extends AppCompatActivity implements AdapterVie
                     String childTag = formLayout.getChildAt(i).getTag().toString();
                     for(int j = 0; j < webons.size(); j++){
                         Bean_Webon webon = webons.get(j);
-                        if(webon.getFieldName().equalsIgnoreCase(childTag)){
+                        if(webon.getJsonName().equalsIgnoreCase(childTag)){
                             remove.add(webon);
                             break;
                         }
@@ -205,14 +205,14 @@ public class AddOfferingActivity extends AppCompatActivity implements AdapterVie
                     // case-insensitively, or when its own parent was cleared earlier in this pass.
                     // The cascade works because remove follows layout order, which is sequence
                     // order.
-                    if((webon.getFilter()!=null && webon.getFilter().toLowerCase().contains(controllingValue.toLowerCase())) || fieldTags.contains(webon.getParentTag())){
+                    if((webon.getParentParamVal()!=null && webon.getParentParamVal().toLowerCase().contains(controllingValue.toLowerCase())) || fieldTags.contains(webon.getParentControlId())){
                             indexes.add(i);
-                            String str = webon.getFieldName();
+                            String str = webon.getJsonName();
                             fieldTags.add(str);
-                            formValues.put(webon.getFieldName(),"");
+                            formValues.put(webon.getJsonName(),"");
                             // The sequence is dropped from positions as well, so findInsertIndex
                             // keeps matching the remaining children.
-                            positions.remove(Integer.valueOf(Integer.parseInt(webon.getSequence())));
+                            positions.remove(Integer.valueOf(Integer.parseInt(webon.getParamSeq())));
                     }
                 }
                 // Views are removed from the highest index down, so removing one does not shift
@@ -234,9 +234,9 @@ public class AddOfferingActivity extends AppCompatActivity implements AdapterVie
      */
     private void onLovSelected(Bean_Webon webon, Bean_Lov lov) {
         try{
-            String previousValue = formValues.get(webon.getFieldName());
+            String previousValue = formValues.get(webon.getJsonName());
             String currParam = lov.getValueCode();
-            formValues.put(webon.getFieldName(), currParam);
+            formValues.put(webon.getJsonName(), currParam);
             if(!TextUtils.isEmpty(previousValue)){
                 // Only runs when a previous value existed. On the first selection there are no
                 // dependent fields to clear.
@@ -261,19 +261,19 @@ public class AddOfferingActivity extends AppCompatActivity implements AdapterVie
             textView.setLayoutParams(layoutParams);
             textView.setPadding(10,10,10,10);
 
-            textView.setHint("Select " + webon.getLabel());
+            textView.setHint("Select " + webon.getParamName());
 
             textView.setTextSize(16);
 
             textView.setHintTextColor(getResources().getColor(R.color.colorPrimary));
             textView.setSingleLine(true);
-            textView.setTag(webon.getFieldName());
+            textView.setTag(webon.getJsonName());
             textView.setFocusable(false);
             textView.setHintTextColor(getResources().getColor(R.color.colorPrimary));
             textView.setTextColor(getResources().getColor(R.color.colorPrimary));
             textView.setBackground(ContextCompat.getDrawable(getApplicationContext(),R.drawable.edittext_bg));
             if(!isReloading){
-                int i = findInsertIndex(Integer.parseInt(webon.getSequence()));
+                int i = findInsertIndex(Integer.parseInt(webon.getParamSeq()));
                 formLayout.addView(textView,i);
             } else{
                 for (int i = 0; i < formLayout.getChildCount(); i++) {
@@ -331,7 +331,7 @@ public class AddOfferingActivity extends AppCompatActivity implements AdapterVie
                 }
                 for (int i = 0; i < allLovs.size(); i++) {
                     Bean_Lov lov = allLovs.get(i);
-                    if (lov.getParentField().equalsIgnoreCase(parentFieldTag)) {
+                    if (lov.getParentProperty().equalsIgnoreCase(parentFieldTag)) {
                         filteredLovs.add(lov);
                     }
                 }
@@ -410,7 +410,7 @@ public class AddOfferingActivity extends AppCompatActivity implements AdapterVie
             relLayoutParams.setMargins(5, 5, 5, 10);
             relativeLayout.setLayoutParams(relLayoutParams);
             relativeLayout.setPadding(10,10,10,10);
-            relativeLayout.setTag(webon.getFieldName());
+            relativeLayout.setTag(webon.getJsonName());
             relativeLayout.setBackground(ContextCompat.getDrawable(getApplicationContext(),R.drawable.edittext_bg));
 
 
@@ -422,14 +422,14 @@ public class AddOfferingActivity extends AppCompatActivity implements AdapterVie
 
             CheckBox cb = new CheckBox(context);
             cb.setLayoutParams(lLayoutParams);
-            cb.setTag(webon.getFieldName());
-            cb.setText(webon.getLabel());
+            cb.setTag(webon.getJsonName());
+            cb.setText(webon.getParamName());
             cb.setTextColor(getResources().getColor(R.color.colorPrimary));
             // Checkboxes start checked. Unticking one stores "N".
             cb.setChecked(true);
             relativeLayout.addView(cb);
             if(!isReloading){
-                int i = findInsertIndex(Integer.parseInt(webon.getSequence()));
+                int i = findInsertIndex(Integer.parseInt(webon.getParamSeq()));
                 formLayout.addView(relativeLayout,i);
             } else{
                 for (int i = 0; i < formLayout.getChildCount(); i++) {
@@ -454,11 +454,11 @@ public class AddOfferingActivity extends AppCompatActivity implements AdapterVie
         et.setLayoutParams(llp);
         et.setPadding(10,10,10,10);
         // Mandatory fields ("1") get a trailing "*" in the hint.
-        et.setHint(webon.getMandatory().equalsIgnoreCase("1") ? webon.getLabel()+ "*" : webon.getLabel());
+        et.setHint(webon.getMandatory().equalsIgnoreCase("1") ? webon.getParamName()+ "*" : webon.getParamName());
         et.setHintTextColor(getResources().getColor(R.color.colorPrimary));
         et.setTextColor(getResources().getColor(R.color.colorPrimary));
         et.setSingleLine(true);
-        if (webon.getEditable().equalsIgnoreCase("N")) {
+        if (webon.getIsEnabled().equalsIgnoreCase("N")) {
             et.setFocusableInTouchMode(false);
         }
         InputFilter[] filters = new InputFilter[2];
@@ -556,15 +556,15 @@ public class AddOfferingActivity extends AppCompatActivity implements AdapterVie
                 break;
         }
 
-        et.setTag(webon.getFieldName());
-        til.setTag(webon.getFieldName());
+        et.setTag(webon.getJsonName());
+        til.setTag(webon.getJsonName());
 
 
         // The date must be today or later; the minimum is now minus one second. Minutes are not
         // zero-padded, so 9:05 is written as "9:5".
         if("datetime".equalsIgnoreCase(fieldType))
         {
-            et.setHint("Select" + webon.getLabel());
+            et.setHint("Select" + webon.getParamName());
             et.setFocusableInTouchMode(false);
             et.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -612,7 +612,7 @@ public class AddOfferingActivity extends AppCompatActivity implements AdapterVie
             // While reloading, the field replaces the existing view with the same tag at that
             // index instead of being inserted by sequence.
             if(!isReloading){
-                int i = findInsertIndex(Integer.parseInt(webon.getSequence()));
+                int i = findInsertIndex(Integer.parseInt(webon.getParamSeq()));
                 formLayout.addView(til,i);
             } else{
                 for(int i = 0; i < formLayout.getChildCount(); i++){
@@ -623,7 +623,7 @@ public class AddOfferingActivity extends AppCompatActivity implements AdapterVie
                 }
             }
 
-        if(webon.getLocationFlag().equalsIgnoreCase("y")){
+        if(webon.getFetchPos().equalsIgnoreCase("y")){
             fillGpsField(et.getTag().toString(), til);
         }
     }
@@ -738,7 +738,7 @@ public class AddOfferingActivity extends AppCompatActivity implements AdapterVie
 
             for (int i = 0; i < filteredLovs.size(); i++) {
                 Bean_Lov lov = filteredLovs.get(i);
-                if (lov.getParentValue().equalsIgnoreCase(fieldValue)) {
+                if (lov.getParentCode().equalsIgnoreCase(fieldValue)) {
                     list.add(lov);
                 }
             }
@@ -789,7 +789,7 @@ public class AddOfferingActivity extends AppCompatActivity implements AdapterVie
 
         JSONArray data = new JSONArray();
         data.put(params);
-        r.setProcessId("AVAILFOSDROPDOWN");
+        r.setStatusMessage("AVAILFOSDROPDOWN");
         r.setJsonData(data);
 
         CallPlatProTask av = new CallPlatProTask(this, this);
@@ -807,12 +807,12 @@ public class AddOfferingActivity extends AppCompatActivity implements AdapterVie
     private void loadSpinnerOptions(String tagID, String lrn, final Spinner s, final Bean_Webon webon){
         final ProgressDialog wait = ProgressDialog.show(context, "", "Please wait a moment");
         ResultDataBO data = new ResultDataBO();
-        data.setProcessId(tagID);
+        data.setStatusMessage(tagID);
         ArrayList<ArrayList<String>> temp = new ArrayList<>();
         ArrayList<String> param = new ArrayList<>();
         param.add(lrn);
         temp.add(param);
-        data.setParameters(temp);
+        data.setRows(temp);
 
         ServerCallTask task = new ServerCallTask(getApplicationContext(), new ListListener() {
 
@@ -828,10 +828,10 @@ public class AddOfferingActivity extends AppCompatActivity implements AdapterVie
                 wait.dismiss();
                 try {
                     ProcessResultBO result = results.get(0);
-                    if (result.isError()) {
+                    if (result.isErrorOccured()) {
                         Toast.makeText(getApplicationContext(), result.getErrorMessage(), Toast.LENGTH_LONG).show();
                     } else {
-                        String r = result.getResult();
+                        String r = result.getRawData();
                         ArrayList<Bean_Lov> lovs = parseLovs(r, webon);
                         bindSpinnerAdapter(lovs, s, webon);
                     }
@@ -853,15 +853,15 @@ public class AddOfferingActivity extends AppCompatActivity implements AdapterVie
             return;
         }
         try{
-            String lov_property_param = webon.getLovPropertyParam();
-            String mProcessTagID = webon.getProcessTagId();
+            String lov_property_param = webon.getFixedValue();
+            String mProcessTagID = webon.getCgReloadProcessId();
             if (!lov_property_param.isEmpty() && !mProcessTagID.isEmpty() && lov_property_param.equalsIgnoreCase("lov_property_id")) {
                 ArrayList<Bean_Lov> lovs;
-                String parentTag = webon.getParentTag();
+                String parentTag = webon.getParentControlId();
                 if (!parentTag.equalsIgnoreCase("")) {
                     lovs = loadLovsByParent(parentTag, mProcessTagID);
                 } else {
-                    String property = webon.getProcessTagId();
+                    String property = webon.getCgReloadProcessId();
                     if (property == null) {
                         return;
                     }
@@ -891,9 +891,9 @@ public class AddOfferingActivity extends AppCompatActivity implements AdapterVie
 
                         ProspectInfo offeringObj =offerings.get(i);
 
-                        JSONObject offering = new JSONObject(offeringObj.getOfferingData());
+                        JSONObject offering = new JSONObject(offeringObj.getOfferingInformation());
                         String name = offeringObj.getName();
-                        String no  = offeringObj.getMobile();
+                        String no  = offeringObj.getMobileNumber();
                         String offeringName = offering.getString("x_offeringname");
                         if (dataStore!=null) {
                             tempOffering = dataStore.getOfferingName(formValues.get("x_offeringname"), context);
@@ -919,9 +919,9 @@ public class AddOfferingActivity extends AppCompatActivity implements AdapterVie
         try{
             if(webon!=null){
                 String dataType = webon.getDataType();
-                String action = webon.getAction();
-                String mFilter = webon.getFilter();
-                String parentTag = webon.getParentTag();
+                String action = webon.getParentFormAction();
+                String mFilter = webon.getParentParamVal();
+                String parentTag = webon.getParentControlId();
                 if (action.equalsIgnoreCase("")) {
                 } else if (action.equalsIgnoreCase("hide")) {
                     String fieldValue = getFieldValue(parentTag);
@@ -950,10 +950,10 @@ public class AddOfferingActivity extends AppCompatActivity implements AdapterVie
                 String tag = formLayout.getChildAt(i).getTag().toString();
                 for (int j = 0; j < remWebons.size(); j++) {
                     Bean_Webon webon = remWebons.get(j);
-                        if (webon.getFieldName().equalsIgnoreCase(tag)) {
+                        if (webon.getJsonName().equalsIgnoreCase(tag)) {
                             remWebons.remove(j);
                             isReloading = true;
-                            currentFieldTag = webon.getFieldName();
+                            currentFieldTag = webon.getJsonName();
                             // applyVisibilityRule can decline to add the field. In that case the
                             // old view stays in place.
                             applyVisibilityRule(webon);
@@ -1015,7 +1015,7 @@ public class AddOfferingActivity extends AppCompatActivity implements AdapterVie
                 String tag = formLayout.getChildAt(i).getTag().toString();
                 for (int j = 0; j < webons.size(); j++) {
                     Bean_Webon Webon = webons.get(j);
-                        if (Webon.getFieldName().equalsIgnoreCase(tag)) {
+                        if (Webon.getJsonName().equalsIgnoreCase(tag)) {
                             w.add(Webon);
                             break;
                         }
@@ -1036,7 +1036,7 @@ public class AddOfferingActivity extends AppCompatActivity implements AdapterVie
                     }
                     for (int j = 0; j < w.size(); j++) {
                         Bean_Webon Webon = w.get(j);
-                        if (Webon.getFieldName().equalsIgnoreCase(tag)) {
+                        if (Webon.getJsonName().equalsIgnoreCase(tag)) {
                             webon = Webon;
                             break;
                         }
@@ -1047,7 +1047,7 @@ public class AddOfferingActivity extends AppCompatActivity implements AdapterVie
                     // The trimmed length must reach min_length. Example: with min_length 10, a
                     // 9-character entry fails. An empty min_length skips this check.
                     if (webon.getMandatory().equalsIgnoreCase("1") && !TextUtils.isEmpty(webon.getMinLength()) && et.getText().toString().trim().length() < Integer.parseInt(webon.getMinLength().trim())) {
-                        layout.getEditText().setError("Please enter " + webon.getLabel());
+                        layout.getEditText().setError("Please enter " + webon.getParamName());
                         layout.getEditText().requestFocus();
                         return false;
                     }
@@ -1056,7 +1056,7 @@ public class AddOfferingActivity extends AppCompatActivity implements AdapterVie
                 else if (formLayout.getChildAt(i) instanceof Spinner) {
                     for (int j = 0; j < w.size(); j++) {
                         Bean_Webon Webon = w.get(j);
-                        if (Webon.getFieldName().equalsIgnoreCase(tag)) {
+                        if (Webon.getJsonName().equalsIgnoreCase(tag)) {
                             webon = Webon;
                             break;
                         }
@@ -1069,7 +1069,7 @@ public class AddOfferingActivity extends AppCompatActivity implements AdapterVie
                             // This relies on collectFormValues having run first. The placeholder
                             // stores "", which counts as not selected.
                             if (entry.getKey().equalsIgnoreCase(tag) && entry.getValue().isEmpty()) {
-                                AppUtils.showMessageDialog(context, "Please Select " + webon.getLabel());
+                                AppUtils.showMessageDialog(context, "Please Select " + webon.getParamName());
                                 return false;
                             }
                         }
@@ -1090,7 +1090,7 @@ public class AddOfferingActivity extends AppCompatActivity implements AdapterVie
 
                     for (int j = 0; j < w.size(); j++) {
                         Bean_Webon Webon = w.get(j);
-                        if (Webon.getFieldName().equalsIgnoreCase(tag)) {
+                        if (Webon.getJsonName().equalsIgnoreCase(tag)) {
                             webon = Webon;
                             break;
                         }
@@ -1101,7 +1101,7 @@ public class AddOfferingActivity extends AppCompatActivity implements AdapterVie
                     }
                     if (webon.getMandatory().equalsIgnoreCase("1")) {
                         if (tv.getText().toString().trim().length() <= Integer.parseInt(webon.getMinLength()) ) {
-                            tv.setError("Please enter " + webon.getLabel());
+                            tv.setError("Please enter " + webon.getParamName());
                             tv.requestFocus();
                             return false;
                         }
@@ -1110,7 +1110,7 @@ public class AddOfferingActivity extends AppCompatActivity implements AdapterVie
                 else if( formLayout.getChildAt(i) instanceof CheckBox){
                     for (int j = 0; j < w.size(); j++) {
                         Bean_Webon Webon = w.get(j);
-                        if (Webon.getFieldName().equalsIgnoreCase(tag)) {
+                        if (Webon.getJsonName().equalsIgnoreCase(tag)) {
                             webon = Webon;
                             break;
                         }
@@ -1121,7 +1121,7 @@ public class AddOfferingActivity extends AppCompatActivity implements AdapterVie
                     }
                     if (webon.getMandatory().equalsIgnoreCase("1")) {
                         if(!cb.isChecked()){
-                            AppUtils.showToast(context,"Please Check " + webon.getLabel());
+                            AppUtils.showToast(context,"Please Check " + webon.getParamName());
                             return false;
                         }
                     }
@@ -1176,10 +1176,10 @@ public class AddOfferingActivity extends AppCompatActivity implements AdapterVie
     private void refreshDependentFields(Bean_Webon webon){
         ArrayList<Bean_Webon> remWebons= new ArrayList<>();
         if(webon!=null){
-            String tag = webon.getFieldName();
+            String tag = webon.getJsonName();
             for(int i = 0; i < webons.size(); i++){
                 Bean_Webon currWebon = webons.get(i);
-                if(currWebon.getParentTag().equalsIgnoreCase(tag)){
+                if(currWebon.getParentControlId().equalsIgnoreCase(tag)){
                     remWebons.add(currWebon);
                 }
             }
@@ -1206,7 +1206,7 @@ public class AddOfferingActivity extends AppCompatActivity implements AdapterVie
                     lov.setValueDesc(jLov.getString("value_desc"));
                     lovs.add(lov);
                 }
-                lovCache.put(webon.getFieldName(), lovs);
+                lovCache.put(webon.getJsonName(), lovs);
                 return lovs;
             }catch(JSONException e){
                 e.printStackTrace();
@@ -1284,7 +1284,7 @@ public class AddOfferingActivity extends AppCompatActivity implements AdapterVie
                 Iterator<Bean_Webon> iterator = webons.iterator();
                 while (iterator.hasNext()) {
                     Bean_Webon webon = iterator.next();
-                    if (webon.getFieldName().equals("x_self")) {
+                    if (webon.getJsonName().equals("x_self")) {
                         iterator.remove();
                     }
                 }
@@ -1294,8 +1294,8 @@ public class AddOfferingActivity extends AppCompatActivity implements AdapterVie
             Collections.sort(webons, new Comparator<Bean_Webon>() {
                 @Override
                 public int compare(Bean_Webon w1, Bean_Webon w2) {
-                    int i1 = Integer.parseInt(w1.getSequence());
-                    int i2 = Integer.parseInt(w2.getSequence());
+                    int i1 = Integer.parseInt(w1.getParamSeq());
+                    int i2 = Integer.parseInt(w2.getParamSeq());
                     return Integer.valueOf(i1).compareTo(Integer.valueOf(i2));
                 }
             });
@@ -1311,7 +1311,7 @@ public class AddOfferingActivity extends AppCompatActivity implements AdapterVie
 
     private void bindSpinnerAdapter(ArrayList<Bean_Lov> lovs, Spinner s, Bean_Webon webon){
         if(s!=null) {
-            String tag = webon.getFieldName();
+            String tag = webon.getJsonName();
             boolean isFos = false;
             SharedPreferences pref = getSharedPreferences("SubmitLeadToFOS", 0);
             isFos = pref.getBoolean("IS_SubmitLeadToFOS", false);
@@ -1326,7 +1326,7 @@ public class AddOfferingActivity extends AppCompatActivity implements AdapterVie
                 // The empty value code is how validateForm detects that a mandatory spinner was
                 // left on the placeholder.
                 sel.setValueCode("");
-                sel.setValueDesc(webon.getMandatory().equalsIgnoreCase("1") ? "Select " + webon.getLabel() + "*" : "Select " + webon.getLabel());
+                sel.setValueDesc(webon.getMandatory().equalsIgnoreCase("1") ? "Select " + webon.getParamName() + "*" : "Select " + webon.getParamName());
 
                 lovs.add(0, sel);
                 // For the offering category field, these category descriptions are removed from
@@ -1363,7 +1363,7 @@ public class AddOfferingActivity extends AppCompatActivity implements AdapterVie
                 }
             }
             s.setPadding(10,10,10,10);
-            s.setTag(webon.getFieldName());
+            s.setTag(webon.getJsonName());
             s.setAdapter(adapter);
             s.setOnItemSelectedListener(this);
 
@@ -1388,7 +1388,7 @@ public class AddOfferingActivity extends AppCompatActivity implements AdapterVie
             // On the first build the spinner is placed by sequence. While reloading, it replaces
             // the existing view with the same tag at the same index.
             if(!isReloading){
-                int i = findInsertIndex(Integer.parseInt(webon.getSequence()));
+                int i = findInsertIndex(Integer.parseInt(webon.getParamSeq()));
                 formLayout.addView(s,i);
             } else{
                 for(int i = 0; i < formLayout.getChildCount(); i++){
@@ -1423,7 +1423,7 @@ public class AddOfferingActivity extends AppCompatActivity implements AdapterVie
         formValues = new ConcurrentHashMap<>();
         for (int i = 0; i < webons.size(); i++) {
             Bean_Webon webon = webons.get(i);
-            String key = webon.getFieldName();
+            String key = webon.getJsonName();
             formValues.put(key,"");
         }
     }
@@ -1636,7 +1636,7 @@ public class AddOfferingActivity extends AppCompatActivity implements AdapterVie
     public void onResult(boolean hasDataToSync, ArrayList<ProcessResultBO> resultSet, ResponseCallback caller, CallPlatProTask task , String apiType) {
         try{
         progressDialog.dismiss();
-        String rez = resultSet.get(0).getResult();
+        String rez = resultSet.get(0).getRawData();
         if(rez !=null)
         {
             ArrayList<String> listdata = new ArrayList<String>();
@@ -1701,10 +1701,10 @@ public class AddOfferingActivity extends AppCompatActivity implements AdapterVie
                                     submitButton.setEnabled(false);
                                     SyncApi sync = new SyncApi(context);
                                     ArrayList<SyncGroupBO> groups = new ArrayList<>();
-                                    groups.add(sync.getSyncGroup("Outbound Process"));
-                                    groups.add(sync.getSyncGroup("Inbound Process"));
+                                    groups.add(sync.findSyncGroup("Outbound Process"));
+                                    groups.add(sync.findSyncGroup("Inbound Process"));
                                     // The outbound group is queued before the inbound group.
-                                    sync.startSync(groups, true);
+                                    sync.runSyncGroups(groups, true);
                                     finish();
                                 }
                             }
@@ -1756,7 +1756,7 @@ public class AddOfferingActivity extends AppCompatActivity implements AdapterVie
 
             for(int j = 0; j < webons.size(); j++){
                 Bean_Webon webon = webons.get(j);
-                if(adapterView.getTag().toString().equalsIgnoreCase(webon.getFieldName())){
+                if(adapterView.getTag().toString().equalsIgnoreCase(webon.getJsonName())){
                     selectedWebon = webon;
                     break;
                 }

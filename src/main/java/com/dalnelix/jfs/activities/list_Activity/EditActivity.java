@@ -278,7 +278,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             visibleFields = new ArrayList<>();
             for (int i = 0; i < fieldDefinitions.size(); i++) {
                 Bean_Webon webon = fieldDefinitions.get(i);
-                if (!webon.getTagValue().isEmpty()) {
+                if (!webon.getParentParamVal().isEmpty()) {
                     visibleFields.add(webon);
                 }
             }
@@ -294,17 +294,17 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void addSpinnerField(ArrayList<Bean_Lov> lovList, Spinner dynamicSpinner, Bean_Webon webon) {
         if (dynamicSpinner != null) {
-            String tag = webon.getFieldName();
+            String tag = webon.getJsonName();
             LovSpinnerAdapter customAdapter = null;
             if (lovList.size() == 1) {
                 customAdapter = new LovSpinnerAdapter(context, lovList);
             } else {
                 Bean_Lov dummyEntry = new Bean_Lov();
-                dummyEntry.setValue("");
+                dummyEntry.setValueCode("");
                 if (webon.getMandatory().equalsIgnoreCase("1"))
-                    dummyEntry.setName("Select " + webon.getLabel().trim() + "*");
+                    dummyEntry.setValueDesc("Select " + webon.getParamName().trim() + "*");
                 else
-                    dummyEntry.setName("Select " + webon.getLabel().trim());
+                    dummyEntry.setValueDesc("Select " + webon.getParamName().trim());
                 lovList.add(0, dummyEntry);
                 customAdapter = new LovSpinnerAdapter(context, lovList);
             }
@@ -312,7 +312,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 int size = lovList.size();
             }
             dynamicSpinner.setPadding(10, 10, 10, 10);
-            dynamicSpinner.setTag(webon.getFieldName());
+            dynamicSpinner.setTag(webon.getJsonName());
             dynamicSpinner.setAdapter(customAdapter);
             dynamicSpinner.setOnItemSelectedListener(this);
             if (tag.equals(statusKey)) {
@@ -341,7 +341,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             // its options change. Every child of formLayout must carry a tag, since
             // getTag().toString() is called on each one.
             if (!isRebuilding) {
-                int pos = getInsertPosition(Integer.parseInt(webon.getSequence()));
+                int pos = getInsertPosition(Integer.parseInt(webon.getParamSeq()));
                 formLayout.addView(dynamicSpinner, pos);
             } else {
                 for (int i = 0; i < formLayout.getChildCount(); i++) {
@@ -370,7 +370,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 addTimeField(webon);
                 break;
             case "select":
-                if (webon.getFieldName().equals("x_substatus")) {
+                if (webon.getJsonName().equals("x_substatus")) {
                     substatusField = webon;
                 }
                 addSelectField(webon);
@@ -390,9 +390,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void addFieldIfVisible(Bean_Webon webon) {
         if (webon != null) {
-            String actionType = webon.getActionType();
-            String tagValue = webon.getTagValue();
-            String controlName = webon.getControlName();
+            String actionType = webon.getParentFormAction();
+            String tagValue = webon.getParentParamVal();
+            String controlName = webon.getParentControlId();
             String dataType = webon.getDataType();
             if (actionType.equalsIgnoreCase("")) {
                 addFieldByType(dataType, webon);
@@ -428,13 +428,13 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         textInput.setPadding(10, 10, 10, 10);
         textInput.setTextSize(16f);
         if (webon.getMandatory().equalsIgnoreCase("1")) {
-            textInput.setHint(webon.getLabel() + "*");
+            textInput.setHint(webon.getParamName() + "*");
         } else
-            textInput.setHint(webon.getLabel());
+            textInput.setHint(webon.getParamName());
         textInput.setSingleLine(true);
         textInput.setHintTextColor(getResources().getColor(R.color.colorPrimary));
         textInput.setTextColor(getResources().getColor(R.color.colorPrimary));
-        if (webon.getEditable().equalsIgnoreCase("N")) {
+        if (webon.getIsEnabled().equalsIgnoreCase("N")) {
             textInput.setFocusableInTouchMode(false);
         }
 
@@ -475,13 +475,13 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 textInput.setFilters(new InputFilter[]{filters[0]});
         }
 
-        textInput.setTag(webon.getFieldName());
-        tilField.setTag(webon.getFieldName());
+        textInput.setTag(webon.getJsonName());
+        tilField.setTag(webon.getJsonName());
 
         // These listeners are attached only to fields marked "reload" or "validate", or that have
         // a sub-level property, so the pin code handling below needs one of those on its
         // definition.
-        if (webon.getLovPropertyId().equalsIgnoreCase("reload") || webon.getValidation().equalsIgnoreCase("validate") || !webon.getSubLevelPropertyId().isEmpty()) {
+        if (webon.getFixedValue().equalsIgnoreCase("reload") || webon.getParamAction().equalsIgnoreCase("validate") || !webon.getCgReloadProcessId().isEmpty()) {
             textInput.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -496,7 +496,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                         // city and state and enables submit again, and so does an empty field. A
                         // maxLength that is empty or not a number makes parseInt throw, and the
                         // catch below skips all of this.
-                        if ("x_pincode".equalsIgnoreCase(webon.getFieldName())) {
+                        if ("x_pincode".equalsIgnoreCase(webon.getJsonName())) {
                             if (s.length() == Integer.parseInt(webon.getMaxLength())) {
                                 // When set, the flag skips the lookup for one complete entry and
                                 // is cleared right after.
@@ -510,7 +510,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                             } else if (s.length() > 0 && s.length() < Integer.parseInt(webon.getMaxLength())) {
                                 submitButton.setEnabled(false);
                                 submitButton.setBackground(ContextCompat.getDrawable(context, R.drawable.button_disable_bg));
-                                tilField.setError("Please enter " + webon.getLabel());
+                                tilField.setError("Please enter " + webon.getParamName());
                             } else if (s.length() == 0) {
                                 submitButton.setEnabled(true);
                                 submitButton.setBackground(ContextCompat.getDrawable(context, R.drawable.background));
@@ -593,7 +593,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         // HH:mm:00"; 9 h 5 min gives "09:05:00" after the chosen date. Returning true on
         // ACTION_DOWN consumes the touch, so the text field does not handle it itself.
         if ("datetime".equalsIgnoreCase(dataType)) {
-            textInput.setHint("Select" + webon.getLabel());
+            textInput.setHint("Select" + webon.getParamName());
             textInput.setOnTouchListener(new View.OnTouchListener() {
 
                 @Override
@@ -666,7 +666,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         tilField.addView(textInput);
 
         if (!isRebuilding) {
-            int pos = getInsertPosition(Integer.parseInt(webon.getSequence()));
+            int pos = getInsertPosition(Integer.parseInt(webon.getParamSeq()));
             formLayout.addView(tilField, pos);
         } else {
             for (int i = 0; i < formLayout.getChildCount(); i++) {
@@ -719,13 +719,13 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             dateView.setPadding(10, 10, 10, 10);
             dateView.setTextSize(14f);
             dateView.setFocusable(false);
-            dateView.setHint(webon.getLabel());
-            dateView.setTag(webon.getFieldName());
+            dateView.setHint(webon.getParamName());
+            dateView.setTag(webon.getJsonName());
             dateView.setHintTextColor(getResources().getColor(R.color.colorPrimary));
             dateView.setTextColor(getResources().getColor(R.color.colorPrimary));
             dateView.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.edittext_bg));
             if (!isRebuilding) {
-                int pos = getInsertPosition(Integer.parseInt(webon.getSequence()));
+                int pos = getInsertPosition(Integer.parseInt(webon.getParamSeq()));
                 formLayout.addView(dateView, pos);
             } else {
                 for (int i = 0; i < formLayout.getChildCount(); i++) {
@@ -761,10 +761,10 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             timeView.setHintTextColor(getResources().getColor(R.color.colorPrimary));
             timeView.setTextColor(getResources().getColor(R.color.colorPrimary));
             timeView.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.edittext_bg));
-            timeView.setTag(webon.getFieldName());
-            timeView.setHint(webon.getLabel());
+            timeView.setTag(webon.getJsonName());
+            timeView.setHint(webon.getParamName());
             if (!isRebuilding) {
-                int pos = getInsertPosition(Integer.parseInt(webon.getSequence()));
+                int pos = getInsertPosition(Integer.parseInt(webon.getParamSeq()));
                 formLayout.addView(timeView, pos);
             } else {
                 for (int i = 0; i < formLayout.getChildCount(); i++) {
@@ -810,7 +810,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         formValues = new HashMap<>();
         originalValues = new HashMap<>();
         for (int i = 0; i < fieldDefinitions.size(); i++) {
-            String tag = fieldDefinitions.get(i).getFieldName();
+            String tag = fieldDefinitions.get(i).getJsonName();
             formValues.put(tag, "");
         }
     }
@@ -866,7 +866,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     leadKey = formLayout.getChildAt(i).getTag().toString();
                     for (int j = 0; j < fieldDefinitions.size(); j++) {
                         Bean_Webon webon = fieldDefinitions.get(j);
-                        if (webon.getFieldName().equalsIgnoreCase(leadKey)) {
+                        if (webon.getJsonName().equalsIgnoreCase(leadKey)) {
                             webonList.add(webon);
                             break;
                         }
@@ -874,12 +874,12 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 for (int i = 0; i < webonList.size(); i++) {
                     Bean_Webon webon = webonList.get(i);
-                    if ((webon.getTagValue() != null && webon.getTagValue().toLowerCase().contains(value.toLowerCase()))
-                            || aggrKeys.contains(webon.getControlName())) {
+                    if ((webon.getParentParamVal() != null && webon.getParentParamVal().toLowerCase().contains(value.toLowerCase()))
+                            || aggrKeys.contains(webon.getParentControlId())) {
                         pos.add(i);
-                        aggrKeys.add(webon.getFieldName());
-                        formValues.put(webon.getFieldName(), "");
-                        positions.remove(Integer.valueOf(Integer.parseInt(webon.getSequence())));
+                        aggrKeys.add(webon.getJsonName());
+                        formValues.put(webon.getJsonName(), "");
+                        positions.remove(Integer.valueOf(Integer.parseInt(webon.getParamSeq())));
                     }
                 }
 
@@ -908,7 +908,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 for (int i = 0; i < lovList.size(); i++) {
                     Bean_Lov lovDto = lovList.get(i);
-                    if (lovDto.getControlName().equalsIgnoreCase(keyValue)) {
+                    if (lovDto.getParentProperty().equalsIgnoreCase(keyValue)) {
                         filteredLovs.add(lovDto);
                     }
                 }
@@ -927,16 +927,16 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void onLovSelected(Bean_Webon webon, Bean_Lov selectedOption) {
         try {
-            String prevValue = formValues.get(webon.getFieldName());
-            formValues.put(webon.getFieldName(), selectedOption.getValue());
+            String prevValue = formValues.get(webon.getJsonName());
+            formValues.put(webon.getJsonName(), selectedOption.getValueCode());
 
             if (!TextUtils.isEmpty(prevValue)) {
                 removeFieldsByValue(prevValue);
             }
 
-            Constants.selected_item = selectedOption.getName();
+            Constants.selected_item = selectedOption.getValueDesc();
 
-            refreshDependents(webon, selectedOption.getName());
+            refreshDependents(webon, selectedOption.getValueDesc());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -951,11 +951,11 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     private void refreshDependents(Bean_Webon webon, String selectedName) {
         ArrayList<Bean_Webon> dependents = new ArrayList<>();
         if (webon != null) {
-            String fieldName = webon.getFieldName();
+            String fieldName = webon.getJsonName();
             ArrayList<Bean_Webon> children = new ArrayList<>();
             for (int i = 0; i < fieldDefinitions.size(); i++) {
                 Bean_Webon field = fieldDefinitions.get(i);
-                if (field.getControlName().equalsIgnoreCase(fieldName)) {
+                if (field.getParentControlId().equalsIgnoreCase(fieldName)) {
                     dependents.add(field);
                     children.add(field);
                 }
@@ -963,10 +963,10 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             rebuildFields(dependents, selectedName);
             for (int i = 0; i < children.size(); i++) {
                 Bean_Webon child = children.get(i);
-                if (originalValues.containsKey(child.getFieldName()) && originalValues.containsKey(fieldName)
+                if (originalValues.containsKey(child.getJsonName()) && originalValues.containsKey(fieldName)
                         && originalValues.get(fieldName) != null && originalValues.get(fieldName).equalsIgnoreCase(selectedName)) {
                     HashMap<String, String> restored = new HashMap<>();
-                    restored.put(child.getFieldName(), originalValues.get(child.getFieldName()));
+                    restored.put(child.getJsonName(), originalValues.get(child.getJsonName()));
                     populateFormFields(restored);
                 }
             }
@@ -983,10 +983,10 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 String tag = formLayout.getChildAt(i).getTag().toString();
                 for (int j = 0; j < fields.size(); j++) {
                     Bean_Webon field = fields.get(j);
-                    if (field.getFieldName().equalsIgnoreCase(tag)) {
+                    if (field.getJsonName().equalsIgnoreCase(tag)) {
                         fields.remove(j);
                         isRebuilding = true;
-                        replacingTag = field.getFieldName();
+                        replacingTag = field.getJsonName();
                         addFieldIfVisible(field);
                     }
                 }
@@ -1003,9 +1003,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     private void loadPincodeDetails(String pincode, String code) {
         if (!pincode.isEmpty() && !code.isEmpty()) {
             if (dataManager != null) {
-                pincodeLookup = dataManager.getPincodeDetails(pincode, code);
+                pincodeLookup = dataManager.getLocationByPincode(pincode, code);
                 if (pincodeLookup == null) {
-                    pincodeLookup = dataManager.getPincodeDetails(pincode, "");
+                    pincodeLookup = dataManager.getLocationByPincode(pincode, "");
                 }
                 if (pincodeLookup != null) {
                     populateFormFields(pincodeLookup);
@@ -1027,13 +1027,13 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             ArrayList<Bean_Lov> intermediateLovs = new ArrayList<>();
             for (int i = 0; i < filteredLovs.size(); i++) {
                 Bean_Lov lovDto = filteredLovs.get(i);
-                if (lovDto.getParentValue().equalsIgnoreCase(product)) {
+                if (lovDto.getParentCode().equalsIgnoreCase(product)) {
                     productLovs.add(lovDto);
                 }
             }
             if (productLovs.size() > 0) {
                 for (int i = 0; i < productLovs.size(); i++) {
-                    if (productLovs.get(i).getPropertyId().equalsIgnoreCase(category)) {
+                    if (productLovs.get(i).getProperty().equalsIgnoreCase(category)) {
                         intermediateLovs.add(productLovs.get(i));
                     }
                 }
@@ -1050,7 +1050,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         if (webon != null) {
             for (int i = 0; i < lovList.size(); i++) {
                 Bean_Lov lov = lovList.get(i);
-                if (lov.getPropertyId().equalsIgnoreCase(name)) {
+                if (lov.getProperty().equalsIgnoreCase(name)) {
                     fgList.add(lov);
                 }
             }
@@ -1080,7 +1080,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 storeViewValue(value, view);
             } else if (view instanceof Spinner) {
                 Bean_Lov selectedLov = (Bean_Lov) ((Spinner) view).getSelectedItem();
-                value = selectedLov.getValue();
+                value = selectedLov.getValueCode();
                 storeViewValue(value, view);
             }
         }
@@ -1133,16 +1133,16 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 String value = "";
                 String name = ((Spinner) view).getSelectedItem().toString().trim();
                 if (view.getTag().toString().equalsIgnoreCase("x_offeringname")) {
-                    loadVariantCode(((Bean_Lov) ((Spinner) view).getSelectedItem()).getName());
+                    loadVariantCode(((Bean_Lov) ((Spinner) view).getSelectedItem()).getValueDesc());
                 }
                 if (view.getTag().toString().equalsIgnoreCase("x_offeringvariant")) {
                     Bean_Lov selectedOption = (Bean_Lov) ((Spinner) view).getSelectedItem();
                     String offering = formValues.get("x_offeringname");
-                    value = dataManager.getLovValueCode(variantCode, name, selectedOption.getPropertyId(), offering);
+                    value = dataManager.getLovValueCode(variantCode, name, selectedOption.getProperty(), offering);
                     value = value == null ? "" : value;
                 } else {
                     Bean_Lov selectedOption = (Bean_Lov) ((Spinner) view).getSelectedItem();
-                    value = selectedOption.getValue();
+                    value = selectedOption.getValueCode();
                 }
                 setFormValueFromView(value, view);
             }
@@ -1204,10 +1204,10 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             }
             ProspectInfo prospectInfo = new ProspectInfo();
             if (baseJson != null) {
-                prospectInfo.setBaseInfo(baseJson.toString());
+                prospectInfo.setPersonalInformation(baseJson.toString());
             }
             if (meetingJson != null) {
-                prospectInfo.setMeetingInfo(meetingJson.toString());
+                prospectInfo.setProspectInformation(meetingJson.toString());
             }
             // Location from the last updateLocation call goes into the main section, as empty
             // strings if none was found.
@@ -1215,10 +1215,10 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 mainJson.put("x_latitude", latitude);
                 mainJson.put("x_longitude", longitude);
                 mainJson.put("Address", address);
-                prospectInfo.setMainInfo(mainJson.toString());
+                prospectInfo.setOfferingInformation(mainJson.toString());
             }
             if (secondaryJson != null) {
-                prospectInfo.setSecondaryInfo(secondaryJson.toString());
+                prospectInfo.setAddress(secondaryJson.toString());
             }
             if (dataManager != null) {
                 if (!leadId.isEmpty()) {
@@ -1288,7 +1288,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 meetingJson.put("x_preferred_meeting_time", meetingTime);
                 meetingJson.put("x_remarks", remarks);
                 positionCode = AppUtils.getPreference(Constants.POSITION_CODE, "", context);
-                dataManager.updateLeadProspect(meetingJson, leadId, positionCode, leadStatus);
+                dataManager.updateLeadProspect(meetingJson, positionCode, leadId, leadStatus);
             }
 
         } catch (Exception e) {
@@ -1376,17 +1376,17 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             if (dataManager != null) {
                 leadDetails = dataManager.getLead(leadId);
                 if (leadDetails != null) {
-                    if (leadDetails.getMainInfo() != null) {
-                        mainJson = new JSONObject(leadDetails.getMainInfo());
+                    if (leadDetails.getOfferingInformation() != null) {
+                        mainJson = new JSONObject(leadDetails.getOfferingInformation());
                     }
-                    if (leadDetails.getSecondaryInfo() != null) {
-                        secondaryJson = new JSONObject(leadDetails.getSecondaryInfo());
+                    if (leadDetails.getAddress() != null) {
+                        secondaryJson = new JSONObject(leadDetails.getAddress());
                     }
-                    if (leadDetails.getMeetingInfo() != null) {
-                        meetingJson = new JSONObject(leadDetails.getMeetingInfo());
+                    if (leadDetails.getProspectInformation() != null) {
+                        meetingJson = new JSONObject(leadDetails.getProspectInformation());
                     }
-                    if (leadDetails.getBaseInfo() != null) {
-                        baseJson = new JSONObject(leadDetails.getBaseInfo());
+                    if (leadDetails.getPersonalInformation() != null) {
+                        baseJson = new JSONObject(leadDetails.getPersonalInformation());
                     }
                     Set<String> valueKeys = formValues.keySet();
                     for (String key : valueKeys) {
@@ -1452,8 +1452,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             Collections.sort(fieldDefinitions, new Comparator<Bean_Webon>() {
                 @Override
                 public int compare(Bean_Webon t0, Bean_Webon t1) {
-                    int xId = Integer.parseInt(t0.getSequence());
-                    int yId = Integer.parseInt(t1.getSequence());
+                    int xId = Integer.parseInt(t0.getParamSeq());
+                    int yId = Integer.parseInt(t1.getParamSeq());
                     return Integer.valueOf(xId).compareTo(Integer.valueOf(yId));
                 }
             });
@@ -1535,7 +1535,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             String empRole = AppUtils.getPreference("EMPLOYEE_ROLE", "", context);
             String thisSubStatus = formValues.get("x_substatus");
             if (thisLeadStatus.contains("L2") && !empRole.equalsIgnoreCase("JFS Level 2")) {
-                employeeList = dataManager.getEmployees(positionCode);
+                employeeList = dataManager.getEmployeeItems(positionCode);
                 if (employeeL2 == null) {
                     return;
                 }
@@ -1651,11 +1651,11 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         String flag = prefs.getString("FLAG", "");
         ArrayList<Bean_Lov> list = new ArrayList<Bean_Lov>();
         boolean isPrspAcer = false;
-        list = substatusAdapter.getItems();
+        list = substatusAdapter.getLovs();
         list.clear();
         for (Map.Entry<Bean_Lov, Bean_Lov> entry : substatusOptions.entrySet()) {
             Bean_Lov lov = entry.getKey();
-            if (lov.getName().contains("Select Sub status")) {
+            if (lov.getValueDesc().contains("Select Sub status")) {
                 if (isPrspAcer == false) {
                     lov = entry.getKey();
                     list.add(entry.getKey());
@@ -1664,26 +1664,26 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
             } else {
                 if (flag.equals("N")) {
-                    if (lov.getName().contains("Submit Lead to FOS")
-                            || lov.getName().contains("Prospect Send to Insurer")) {
+                    if (lov.getValueDesc().contains("Submit Lead to FOS")
+                            || lov.getValueDesc().contains("Prospect Send to Insurer")) {
                         continue;
                     } else {
                         list.add(entry.getKey());
                     }
                 } else if (flag.equals("W")) {
-                    if (lov.getName().contains("Prospect Send to Insurer")) {
+                    if (lov.getValueDesc().contains("Prospect Send to Insurer")) {
                         list.add(entry.getKey());
                     } else {
                         continue;
                     }
                 } else if (flag.equals("A")) {
-                    if (lov.getName().contains("Submit Lead to FOS")) {
+                    if (lov.getValueDesc().contains("Submit Lead to FOS")) {
                         continue;
                     } else {
                         list.add(entry.getKey());
                     }
                 } else if (flag.equals("Y")) {
-                    if (lov.getName().contains("Prospect Send to Insurer")) {
+                    if (lov.getValueDesc().contains("Prospect Send to Insurer")) {
                         continue;
                     } else {
                         list.add(entry.getKey());
@@ -1782,15 +1782,15 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     // selection is posted, so it happens after this method returns.
                     if (value != null && !value.isEmpty()) {
                         Bean_Lov obj = new Bean_Lov();
-                        obj.setName(value);
-                        obj.setValue(value);
+                        obj.setValueDesc(value);
+                        obj.setValueCode(value);
                         if (!list.contains(obj)) {
                             list.add(obj);
                             LovSpinnerAdapter customAdapter = (LovSpinnerAdapter) spinner.getAdapter();
-                            customAdapter.setItems(list);
+                            customAdapter.setLovs(list);
                         }
                         for (int j = 0; j < list.size(); j++) {
-                            if (list.get(j).getName().equalsIgnoreCase(value)) {
+                            if (list.get(j).getValueDesc().equalsIgnoreCase(value)) {
                                 final int position = j;
                                 spinner.post(new Runnable() {
                                     @Override
@@ -1851,8 +1851,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         }
         if (isVarient) {
             resultArray.put(json_infer);
-            resultData.setProcessName("AVAILFOSDROPDOWN");
-            resultData.setData(resultArray);
+            resultData.setStatusMessage("AVAILFOSDROPDOWN");
+            resultData.setJsonData(resultArray);
             CallPlatProTask task = new CallPlatProTask(this, this);
             pendingTasks.add(task);
             task.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, resultData);
@@ -1895,8 +1895,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     private void populateSpinner(Bean_Webon webon, Spinner spinner) {
         if (webon != null) {
             try {
-                String lovPropertyId = webon.getLovPropertyId();
-                String subLevelPropertyId = webon.getSubLevelPropertyId();
+                String lovPropertyId = webon.getFixedValue();
+                String subLevelPropertyId = webon.getCgReloadProcessId();
                 ArrayList<Bean_Lov> lovList = new ArrayList<>();
 
                 if (lovPropertyId.isEmpty() || subLevelPropertyId.isEmpty()) {
@@ -1904,7 +1904,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                         return;
                     }
                     lovList = new ArrayList<>();
-                    String lookupTable = webon.getLookupTable();
+                    String lookupTable = webon.getTableName();
                     if (lookupTable.equalsIgnoreCase("Offering Variant")) {
                         String offeringName1 = offeringName;
                         if (offeringName1 == null) {
@@ -1935,13 +1935,13 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                         lovList = lovList == null ? new ArrayList<Bean_Lov>() : lovList;
                     }
                 } else if (lovPropertyId.equalsIgnoreCase("lov_property_id")) {
-                    String controlName = webon.getControlName();
+                    String controlName = webon.getParentControlId();
                     if (!controlName.equalsIgnoreCase("")) {
                         // A null result from loadLovsForProperty makes addSpinnerField throw on
                         // the list, and the catch below leaves the field off the form.
                         lovList = loadLovsForProperty(controlName, subLevelPropertyId);
                     } else {
-                        String lookupTable = webon.getSubLevelPropertyId();
+                        String lookupTable = webon.getCgReloadProcessId();
                         if (lookupTable == null) {
                             return;
                         }
@@ -1973,7 +1973,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             Bean_Webon selectedWebon = new Bean_Webon();
             for (int i = 0; i < fieldDefinitions.size(); i++) {
                 Bean_Webon tempWebon = fieldDefinitions.get(i);
-                if (parent.getTag().toString().equalsIgnoreCase(tempWebon.getFieldName())) {
+                if (parent.getTag().toString().equalsIgnoreCase(tempWebon.getJsonName())) {
                     selectedWebon = tempWebon;
                     break;
                 }
@@ -1989,19 +1989,19 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 Bean_Lov selectedOption1 = (Bean_Lov)
                         parent.getSelectedItem();
                 selectedCategory = selectedOption1
-                        .getName();
+                        .getValueDesc();
             }
             if (tag.equals("x_offeringvariant")) {
                 Bean_Lov selectedOption2 = (Bean_Lov)
                         parent.getSelectedItem();
                 selectedVariant = selectedOption2
-                        .getName();
+                        .getValueDesc();
             }
             if (tag.equals("x_offeringname")) {
                 Bean_Lov selectedOption3 = (Bean_Lov)
                         parent.getSelectedItem();
                 selectedOffering = selectedOption3
-                        .getName();
+                        .getValueDesc();
             }
 
             e.putString("x_offeringcategory", selectedCategory);
@@ -2017,21 +2017,21 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
             if (tag.equals("x_offeringvariant")) {
                 checkConnectionAndSync((((Bean_Lov) parent
-                        .getSelectedItem()).getValue()));
+                        .getSelectedItem()).getValueCode()));
             } else if (tag.equals(statusKey)) {
                 Bean_Lov selectedStatus = (Bean_Lov) parent
                         .getSelectedItem();
                 String selectedStatusName = selectedStatus
-                        .getName();
+                        .getValueDesc();
                 if (selectedStatusName
                         .equals("Prospect Assigned-L2")) {
                     checkConnectionAndSync((((Bean_Lov) parent
-                            .getSelectedItem()).getValue()));
+                            .getSelectedItem()).getValueCode()));
 
                 } else if (selectedStatusName
                         .equals("Prospect Assigned-L1")) {
                     checkConnectionAndSync((((Bean_Lov) parent
-                            .getSelectedItem()).getValue()));
+                            .getSelectedItem()).getValueCode()));
 
                 }
 
@@ -2083,9 +2083,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void removeSubmitOptions() {
         ArrayList<Bean_Lov> list = new ArrayList<Bean_Lov>();
-        list = substatusAdapter.getItems();
+        list = substatusAdapter.getLovs();
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).getName().equals("Submit Lead to FOS")) {
+            if (list.get(i).getValueDesc().equals("Submit Lead to FOS")) {
                 list.remove(i);
                 break;
             }
@@ -2093,7 +2093,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         for (int i = 0; i < list.size(); i++) {
             if (list
                     .get(i)
-                    .getName()
+                    .getValueDesc()
                     .equals("Prospect Send to Insurer")) {
                 list.remove(i);
                 break;
@@ -2188,7 +2188,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     .toString();
             for (int j = 0; j < fieldDefinitions.size(); j++) {
                 Bean_Webon webon = fieldDefinitions.get(j);
-                if (webon.getFieldName()
+                if (webon.getJsonName()
                         .equalsIgnoreCase(tag)) {
                     selectedWebonList.add(webon);
                     break;
@@ -2210,7 +2210,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 // A child without its own field keeps the rules of the previous one
                 for (int k = 0; k < selectedWebonList.size(); k++) {
                     if (selectedWebonList.get(k)
-                            .getFieldName()
+                            .getJsonName()
                             .equalsIgnoreCase(
                                     tag)) {
                         tempWebon = selectedWebonList
@@ -2238,7 +2238,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                             .getEditText()
                             .setError(
                                     "Please enter "
-                                            + tempWebon.getLabel());
+                                            + tempWebon.getParamName());
                     textInputLayout
                             .getEditText()
                             .requestFocus();
@@ -2249,7 +2249,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             } else if (formLayout.getChildAt(i) instanceof Spinner) {
                 for (int k = 0; k < selectedWebonList.size(); k++) {
                     if (selectedWebonList.get(k)
-                            .getFieldName()
+                            .getJsonName()
                             .equalsIgnoreCase(
                                     tag)) {
                         tempWebon = selectedWebonList
@@ -2274,7 +2274,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                                     "Please "
                                             + "Select "
                                             + tempWebon
-                                            .getLabel());
+                                            .getParamName());
                             return false;
                         }
                     }
@@ -2298,7 +2298,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             } else if (formLayout.getChildAt(i) instanceof TextView) {
                 for (int k = 0; k < selectedWebonList.size(); k++) {
                     if (selectedWebonList.get(k)
-                            .getFieldName()
+                            .getJsonName()
                             .equalsIgnoreCase(
                                     tag)) {
                         tempWebon = selectedWebonList
@@ -2321,7 +2321,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                         .parseInt(tempWebon
                                 .getMinLength())) {
                     textView.setError("Please enter "
-                            + tempWebon.getLabel());
+                            + tempWebon.getParamName());
                     textView.requestFocus();
                     return false;
                 }
@@ -2389,15 +2389,15 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         try {
             progressDialog.dismiss();
             try {
-                if ((processResultList.get(0).getStatusMessage()
+                if ((processResultList.get(0).getErrorMessage()
                         .contains("USER_AUTH_FAIL") || (processResultList
-                        .get(0).getStatusMessage()
+                        .get(0).getErrorMessage()
                         .contains("Session Id mismatch")))) {
                     AppUtils.handleSessionExpired(context);
                 }
             } catch (Exception e) {
             }
-            data = processResultList.get(0).getData();
+            data = processResultList.get(0).getRawData();
 
             if (data != null) {
                 JSONObject obj = null;
