@@ -823,7 +823,7 @@ public class AddOfferingActivity extends AppCompatActivity implements AdapterVie
             }
 
             @Override
-            public void onSuccess(ArrayList<ProcessResultBO> results, ListListener listener) {
+            public void onListLoaded(ArrayList<ProcessResultBO> results, ListListener listener) {
                 Log.v("RESPONSE...........", results.toString());
                 wait.dismiss();
                 try {
@@ -896,7 +896,7 @@ public class AddOfferingActivity extends AppCompatActivity implements AdapterVie
                         String no  = offeringObj.getMobileNumber();
                         String offeringName = offering.getString("x_offeringname");
                         if (dataStore!=null) {
-                            tempOffering = dataStore.getOfferingName(formValues.get("x_offeringname"), context);
+                            tempOffering = dataStore.getProductCategoryName(formValues.get("x_offeringname"), context);
                         }
                         if (offeringName.equalsIgnoreCase(tempOffering) && name.equalsIgnoreCase(customerName) && no.equalsIgnoreCase(mobile)){
                             return false;
@@ -1252,7 +1252,7 @@ public class AddOfferingActivity extends AppCompatActivity implements AdapterVie
         if(dataStore!=null){
             String offeringName = formValues.get("x_offeringname");
             if(!offeringName.isEmpty()){
-                return dataStore.getOfferingName(offeringName, context);
+                return dataStore.getProductCategoryName(offeringName, context);
             }
         }
         return "";
@@ -1692,11 +1692,11 @@ public class AddOfferingActivity extends AppCompatActivity implements AdapterVie
                 if (validateForm()) {
                     if (isOfferingNew()) {
                         if (dataStore != null && !lrnNo.isEmpty()) {
-                            ProspectInfo lead = dataStore.getLeadByLrn(lrnNo);
+                            ProspectInfo lead = dataStore.getLeadDetails(lrnNo);
                             if (lead != null) {
                                 String posID = AppUtils.getStringPref(Constants.POSITION_CODE, "", this);
-                                String eid = dataStore.getEmployeeId(posID);
-                                if (dataStore.addOffering(context, buildFormJson(), lrnNo, lead, customerName, mobile, resolveOfferingName(), eid, latitude,longitude,address)) {
+                                String eid = dataStore.getEmpIdByPosition(posID);
+                                if (dataStore.insertLead(context, buildFormJson(), lrnNo, lead, customerName, mobile, resolveOfferingName(), eid, latitude,longitude,address)) {
                                     AppUtils.showToast(context, "Offering is Added successfully");
                                     submitButton.setEnabled(false);
                                     SyncApi sync = new SyncApi(context);
