@@ -24,7 +24,7 @@ import com.dalnelix.jfs.callbacks.ApiCallback;
 import com.dalnelix.jfs.pojo.EmployeeRef;
 import com.dalnelix.jfs.pojo.LocationInfo;
 import com.dalnelix.jfs.utilities.AppUtils;
-import com.dalnelix.jfs.utilities.SessionUtils;
+import com.dalnelix.jfs.utilities.SessionPrefs;
 import com.lanrolia.platwareclient.businessobjects.ResultDataBO;
 import com.lanrolia.platwareclient.businessobjects.ProcessResultBO;
 
@@ -85,7 +85,7 @@ public class EmployeeLocationActivity extends AppCompatActivity implements Adapt
         // The request holds one row whose only column is the session ID. Columns are positional.
         ArrayList<ArrayList<String>> rows = new ArrayList<>();
         ArrayList<String> colList = new ArrayList<>();
-        colList.add(SessionUtils.getSessionID(context));
+        colList.add(SessionPrefs.getSessionId(context));
         rows.add(colList);
         rbo.setRows(rows);
 
@@ -310,7 +310,7 @@ public class EmployeeLocationActivity extends AppCompatActivity implements Adapt
         ArrayList<ArrayList<String>> rows = new ArrayList<>();
         // Column order is session ID, selectedValue, employee code.
         ArrayList<String> colList = new ArrayList<>();
-        colList.add(SessionUtils.getSessionID(context));
+        colList.add(SessionPrefs.getSessionId(context));
         colList.add(selectedValue);
         colList.add(empCode);
         rows.add(colList);
