@@ -1305,7 +1305,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         if (progressDialog == null) {
 
             if (AppUtils.isNetworkAvailable(EditActivity.this)) {
-                LanroliaProperties lanroliaProperties = new PropertiesStore(context).loadProperties();
+                LanroliaProperties lanroliaProperties = new PropertiesStore(context).getProperties();
                 requestSubmitFlag(lanroliaProperties, "LOGOUT", varient);
             } else {
                 removeSubmitOptions();
@@ -1315,7 +1315,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             }
         } else if (progressDialog != null && !progressDialog.isShowing()) {
             if (AppUtils.isNetworkAvailable(this)) {
-                LanroliaProperties lanroliaProperties = new PropertiesStore(context).loadProperties();
+                LanroliaProperties lanroliaProperties = new PropertiesStore(context).getProperties();
                 requestSubmitFlag(lanroliaProperties, "LOGOUT", varient);
             } else {
                 removeSubmitOptions();
@@ -2136,7 +2136,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         if (AppUtils.isNetworkAvailable(EditActivity.this)) {
             // Asks for the submit flag of the lead's stored variant, whose answer decides which
             // sub-status options are offered.
-            LanroliaProperties lanroliaProperties = new PropertiesStore(context).loadProperties();
+            LanroliaProperties lanroliaProperties = new PropertiesStore(context).getProperties();
             requestSubmitFlag(lanroliaProperties, "LOGOUT", formValues.get("x_offeringvariant"));
         } else {
             showMessageDialog(context, "Internet connection is not available..");
