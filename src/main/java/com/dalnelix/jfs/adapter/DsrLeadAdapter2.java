@@ -101,7 +101,7 @@ public class DsrLeadAdapter2 extends RecyclerView.Adapter<DsrLeadAdapter2.LeadVi
               e.printStackTrace();
             }
             clientname.equalsIgnoreCase("null");
-            holder.clientNameText.setText(leadInfo.get("x_contact_person").toString());
+            holder.clientNameText.setText(clientname);
 
             holder.mobileText.setText(leadInfo.get("x_mobile_number").toString());
             holder.contactPersonText.setText(leadInfo.get("x_contact_person").toString());

@@ -184,7 +184,7 @@ public class FollowUpActivity extends AppCompatActivity implements View.OnClickL
         // At this point comingFrom always holds the stored preference value, or "" when none is
         // stored, whatever the intent carried.
         if (comingFrom.equalsIgnoreCase("LiabilityDashboard")) {
-            K().w("DSR Leads");
+            getSupportActionBar().setTitle("DSR Leads");
         }
     }
 

@@ -433,7 +433,7 @@ public class NewCustMeetEditActivity extends AppCompatActivity implements Adapte
         if (element != null) {
             for (int i = 0; i < allLovs.size(); i++) {
                 Bean_Lov lovBo = allLovs.get(i);
-                if (lovBo.getGroupName().equalsIgnoreCase(tblGrpDisplayNm)) {
+                if (lovBo.getProperty().equalsIgnoreCase(tblGrpDisplayNm)) {
                     filteredLovList.add(lovBo);
                 }
             }
@@ -456,7 +456,7 @@ public class NewCustMeetEditActivity extends AppCompatActivity implements Adapte
 
                 for (int i = 0; i < allLovs.size(); i++) {
                     Bean_Lov lovBo = allLovs.get(i);
-                    if (lovBo.getParentControlId().equalsIgnoreCase(s)) {
+                    if (lovBo.getParentProperty().equalsIgnoreCase(s)) {
                         filteredLovs.add(lovBo);
                     }
                 }
@@ -630,14 +630,14 @@ public class NewCustMeetEditActivity extends AppCompatActivity implements Adapte
             ArrayList<Bean_Lov> filteredLovsList = new ArrayList<Bean_Lov>();
             for (int j = 0; j < filteredLovs.size(); j++) {
                 Bean_Lov bo = filteredLovs.get(j);
-                if (bo.getParentValue().equalsIgnoreCase(ggUniqueRunId)) {
+                if (bo.getParentCode().equalsIgnoreCase(ggUniqueRunId)) {
                     lovList.add(bo);
                 }
             }
 
             if (lovList.size() > 0) {
                 for (int j = 0; j < lovList.size(); j++) {
-                    if (lovList.get(j).getGroupName().equalsIgnoreCase(tblGrpDisplayNm)) {
+                    if (lovList.get(j).getProperty().equalsIgnoreCase(tblGrpDisplayNm)) {
                         filteredLovsList.add(lovList.get(j));
                     }
                 }

@@ -197,20 +197,20 @@ public class NewCustMeetForDay extends AppCompatActivity implements AdapterView.
             params_rl_checkBox.setMargins(5, 5, 5, 10);
             rl_checkBox.setLayoutParams(params_rl_checkBox);
             rl_checkBox.setPadding(10, 10, 10, 10);
-            rl_checkBox.setTag(webon.getFieldId());
+            rl_checkBox.setTag(webon.getJsonName());
             rl_checkBox.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.edittext_bg));
             LinearLayout.LayoutParams params = new AppBarLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     Math.round(AppUtils.dpToPx(50, context)));
             params.setMargins(5, 5, 5, 10);
             CheckBox checkBox = new CheckBox(context);
             checkBox.setLayoutParams(params);
-            checkBox.setTag(webon.getFieldId());
-            checkBox.setText(webon.getLabel());
+            checkBox.setTag(webon.getJsonName());
+            checkBox.setText(webon.getParamName());
             checkBox.setTextColor(getResources().getColor(R.color.colorPrimary));
             checkBox.setChecked(true);
             rl_checkBox.addView(checkBox);
             if (!rebuilding) {
-                int insertIndex = findInsertIndex(Integer.parseInt(webon.getSequence()));
+                int insertIndex = findInsertIndex(Integer.parseInt(webon.getParamSeq()));
                 formLayout.addView(rl_checkBox, insertIndex);
             } else {
                 for (int i = 0; i < formLayout.getChildCount(); i++) {
@@ -236,11 +236,11 @@ public class NewCustMeetForDay extends AppCompatActivity implements AdapterView.
         params.setMargins(5, 5, 5, 10);
         editText.setLayoutParams(params);
         editText.setPadding(10, 10, 10, 10);
-        editText.setHint(webon.getMandatory().equalsIgnoreCase("1") ? webon.getLabel()+"*" : webon.getLabel());
+        editText.setHint(webon.getMandatory().equalsIgnoreCase("1") ? webon.getParamName()+"*" : webon.getParamName());
         editText.setHintTextColor(getResources().getColor(R.color.colorPrimary));
         editText.setTextColor(getResources().getColor(R.color.colorPrimary));
         editText.setSingleLine(true);
-        if (webon.getEditable().equalsIgnoreCase("N")) {
+        if (webon.getIsEnabled().equalsIgnoreCase("N")) {
             editText.setFocusableInTouchMode(false);
             editText.setEnabled(false);
             editText.setBackgroundColor(getResources().getColor(R.color.gray));
@@ -326,16 +326,16 @@ public class NewCustMeetForDay extends AppCompatActivity implements AdapterView.
                 editText.setFilters(allFilters);
                 break;
         }
-        editText.setTag(webon.getFieldId());
-        textInputLayout.setTag(webon.getFieldId());
+        editText.setTag(webon.getJsonName());
+        textInputLayout.setTag(webon.getJsonName());
         // Matched only here; the switch above has no "datetime" case, so the default input type
         // stays.
         if ("datetime".equalsIgnoreCase(str)) {
-            editText.setHint(webon.getMandatory().equalsIgnoreCase("1") ? "Select"+webon.getLabel()+"*" : "Select"+webon.getLabel());
+            editText.setHint(webon.getMandatory().equalsIgnoreCase("1") ? "Select"+webon.getParamName()+"*" : "Select"+webon.getParamName());
             editText.setFocusableInTouchMode(false);
             // x_sales_dt is prefilled with the current time as "yyyy-MM-dd HH:mm", without
             // seconds. Picker values carry seconds.
-            if (webon.getFieldId().equals("x_sales_dt")) {
+            if (webon.getJsonName().equals("x_sales_dt")) {
                 final Calendar myCalendar = Calendar.getInstance();
                 String myFormat = "yyyy-MM-dd HH:mm";
                 SimpleDateFormat sdf = new SimpleDateFormat(myFormat);
@@ -420,7 +420,7 @@ public class NewCustMeetForDay extends AppCompatActivity implements AdapterView.
         }
         textInputLayout.addView(editText);
         if (!rebuilding) {
-            int insertIndex = findInsertIndex(Integer.parseInt(webon.getSequence()));
+            int insertIndex = findInsertIndex(Integer.parseInt(webon.getParamSeq()));
             formLayout.addView(textInputLayout, insertIndex);
         } else {
             for (int i = 0; i < formLayout.getChildCount(); i++) {
@@ -432,7 +432,7 @@ public class NewCustMeetForDay extends AppCompatActivity implements AdapterView.
         }
         // Must run after the view is added, since fillLocationField finds the field among
         // formLayout's children.
-        if (webon.getLocationFlag().equalsIgnoreCase("y")) {
+        if (webon.getFetchPos().equalsIgnoreCase("y")) {
             fillLocationField(editText.getTag().toString(), textInputLayout);
         }
     }
@@ -490,7 +490,7 @@ public class NewCustMeetForDay extends AppCompatActivity implements AdapterView.
             } else if (f_v instanceof Spinner) {
 
                 // The stored value is the option's value, not its name. The placeholder gives "".
-                editString = ((Bean_Lov)((Spinner) f_v).getSelectedItem()).getValue();
+                editString = ((Bean_Lov)((Spinner) f_v).getSelectedItem()).getValueCode();
             } else {
                 continue;
             }
@@ -549,13 +549,13 @@ public class NewCustMeetForDay extends AppCompatActivity implements AdapterView.
             ArrayList<Bean_Lov> arrayList_filtered = new ArrayList();
             for (int i = 0; i < dependentLovs.size(); i++) {
                 Bean_Lov bean_lov = dependentLovs.get(i);
-                if (bean_lov.getParentValue().equalsIgnoreCase(keyValue_str)) {
+                if (bean_lov.getParentCode().equalsIgnoreCase(keyValue_str)) {
                     arrayList.add(bean_lov);
                 }
             }
             if (arrayList.size() > 0) {
                 for (int i2 = 0; i2 < arrayList.size(); i2++) {
-                    if (((Bean_Lov) arrayList.get(i2)).getSourceCode().equalsIgnoreCase(str)) {
+                    if (((Bean_Lov) arrayList.get(i2)).getProperty().equalsIgnoreCase(str)) {
                         arrayList_filtered.add((Bean_Lov) arrayList.get(i2));
                     }
                 }
@@ -597,8 +597,8 @@ public class NewCustMeetForDay extends AppCompatActivity implements AdapterView.
         }
         jsonArray.put(dbObj);
 
-        input.setProcessName("AVAILFOSDROPDOWN");
-        input.setData(jsonArray);
+        input.setStatusMessage("AVAILFOSDROPDOWN");
+        input.setJsonData(jsonArray);
         CallPlatProTask callPlatproTask = new CallPlatProTask(this, this);
         asyncTasks.add(callPlatproTask);
         callPlatproTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, input);
@@ -611,17 +611,17 @@ public class NewCustMeetForDay extends AppCompatActivity implements AdapterView.
     private void loadSpinnerItems(Bean_Webon webon, Spinner spinner) {
         if (webon != null) {
             try {
-                String paramId = webon.getParamId();
-                String cgReloadId = webon.getReloadId();
+                String paramId = webon.getFixedValue();
+                String cgReloadId = webon.getCgReloadProcessId();
                 if (!(paramId.isEmpty()) && !(cgReloadId.isEmpty()) && paramId.equalsIgnoreCase("lov_property_id")) {
                     ArrayList<Bean_Lov> dependentLovs_filtered;
-                    String key = webon.getParentField();
+                    String key = webon.getParentControlId();
                     // With a parent field, options are filtered by the parent's current value.
                     // Without one, all options whose source code equals the reload id are used.
                     if (!key.equalsIgnoreCase("")) {
                         dependentLovs_filtered = loadDependentLovs(key, cgReloadId);
                     } else {
-                        String control_weboncdction_value = webon.getReloadId();
+                        String control_weboncdction_value = webon.getCgReloadProcessId();
                         if (control_weboncdction_value == null) {
                             return;
                         }
@@ -649,10 +649,10 @@ public class NewCustMeetForDay extends AppCompatActivity implements AdapterView.
     private void addFieldIfVisible(Bean_Webon webon) {
         if (webon != null) {
             try {
-                String control_type = webon.getControlType();
-                String controlaction = webon.getControlAction();
-                String paramValue = webon.getActionValue();
-                String key = webon.getParentField();
+                String control_type = webon.getDataType();
+                String controlaction = webon.getParentFormAction();
+                String paramValue = webon.getParentParamVal();
+                String key = webon.getParentControlId();
                 // With no control action the field is always added. With any action other than
                 // "hide" it is never added.
                 if (!controlaction.equalsIgnoreCase("")) {
@@ -688,10 +688,10 @@ public class NewCustMeetForDay extends AppCompatActivity implements AdapterView.
                 String controlactionidTag_v = formLayout.getChildAt(i).getTag().toString();
                 for (int i2 = 0; i2 < arrayList.size(); i2++) {
                     Bean_Webon bean_webon = arrayList.get(i2);
-                    if (bean_webon.getFieldId().equalsIgnoreCase(controlactionidTag_v)) {
+                    if (bean_webon.getJsonName().equalsIgnoreCase(controlactionidTag_v)) {
                         arrayList.remove(i2);
                         rebuilding = true;
-                        currentTag = bean_webon.getFieldId();
+                        currentTag = bean_webon.getJsonName();
                         addFieldIfVisible(bean_webon);
                     }
                 }
@@ -740,7 +740,7 @@ public class NewCustMeetForDay extends AppCompatActivity implements AdapterView.
                 String strAccountId = formLayout.getChildAt(i3).getTag().toString();
                 for (int i4 = 0; i4 < webons.size(); i4++) {
                     Bean_Webon bean_webon_two = (Bean_Webon) webons.get(i4);
-                    if (bean_webon_two.getFieldId().equalsIgnoreCase(strAccountId)) {
+                    if (bean_webon_two.getJsonName().equalsIgnoreCase(strAccountId)) {
                         arrayList.add(bean_webon_two);
                         break;
                     }
@@ -761,7 +761,7 @@ public class NewCustMeetForDay extends AppCompatActivity implements AdapterView.
                     }
                     for (int i5 = 0; i5 < arrayList.size(); i5++) {
                         Bean_Webon candidate = (Bean_Webon) arrayList.get(i5);
-                        if (candidate.getFieldId().equalsIgnoreCase(strAccountId2)) {
+                        if (candidate.getJsonName().equalsIgnoreCase(strAccountId2)) {
                             bean_webon = candidate;
                             break;
                         }
@@ -776,22 +776,22 @@ public class NewCustMeetForDay extends AppCompatActivity implements AdapterView.
                     // error.
                     if (bean_webon.getMandatory().equalsIgnoreCase("1") && !TextUtils.isEmpty(bean_webon.getMinLength()) && editText.getText().toString().trim().length() < Integer.parseInt(bean_webon.getMinLength().trim())) {
 
-                        if (bean_webon.getFieldId().equals("x_followup_date")) {
-                            AppUtils.showMessageDialog(context, "Please Select" + bean_webon.getLabel());
+                        if (bean_webon.getJsonName().equals("x_followup_date")) {
+                            AppUtils.showMessageDialog(context, "Please Select" + bean_webon.getParamName());
                         } else {
-                            textInputLayout.getEditText().setError("Please enter " + bean_webon.getLabel());
+                            textInputLayout.getEditText().setError("Please enter " + bean_webon.getParamName());
                         }
                         textInputLayout.getEditText().requestFocus();
                         return Boolean.FALSE;
 
-                    } else if ((("mobile".equalsIgnoreCase(bean_webon.getControlType())&&editText.getText().toString().trim().length()>0) || (bean_webon.getFieldId().equals("x_mobile_number")&&editText.getText().toString().trim().length()>0))) {
+                    } else if ((("mobile".equalsIgnoreCase(bean_webon.getDataType())&&editText.getText().toString().trim().length()>0) || (bean_webon.getJsonName().equals("x_mobile_number")&&editText.getText().toString().trim().length()>0))) {
                         String strNumber = editText.getText().toString();
                         if (!TextUtils.isEmpty(strNumber)) {
                             if (!strNumber.startsWith("9") && !strNumber.startsWith("8") && !strNumber.startsWith("7") && !strNumber.startsWith("6")) {
-                                textInputLayout.getEditText().setError("Please enter correct " + bean_webon.getLabel());
+                                textInputLayout.getEditText().setError("Please enter correct " + bean_webon.getParamName());
                                 textInputLayout.requestFocus();
                                 if (TextUtils.isEmpty("")) {
-                                    String strMessage = "Please enter correct " + bean_webon.getLabel();
+                                    String strMessage = "Please enter correct " + bean_webon.getParamName();
                                 }
                                 return Boolean.FALSE;
                             }
@@ -801,7 +801,7 @@ public class NewCustMeetForDay extends AppCompatActivity implements AdapterView.
                 } else if (formLayout.getChildAt(i2) instanceof Spinner) {
                     for (int i16 = 0; i16 < arrayList.size(); i16++) {
                         Bean_Webon candidate = (Bean_Webon) arrayList.get(i16);
-                        if (candidate.getFieldId().equalsIgnoreCase(strAccountId2)) {
+                        if (candidate.getJsonName().equalsIgnoreCase(strAccountId2)) {
                             bean_webon = candidate;
                             break;
                         }
@@ -815,7 +815,7 @@ public class NewCustMeetForDay extends AppCompatActivity implements AdapterView.
                     if (bean_webon.getMandatory().equalsIgnoreCase("1")) {
                         for (String key : formValues.keySet()) {
                             if (key.equalsIgnoreCase(strAccountId2) && formValues.get(key).isEmpty()) {
-                                AppUtils.showMessageDialog(context, "Please Select " + bean_webon.getLabel());
+                                AppUtils.showMessageDialog(context, "Please Select " + bean_webon.getParamName());
                                 return Boolean.FALSE;
                             }
                         }
@@ -834,7 +834,7 @@ public class NewCustMeetForDay extends AppCompatActivity implements AdapterView.
                 } else if (formLayout.getChildAt(i2) instanceof TextView) {
                     for (int i16 = 0; i16 < arrayList.size(); i16++) {
                         Bean_Webon candidate = (Bean_Webon) arrayList.get(i16);
-                        if (candidate.getFieldId().equalsIgnoreCase(strAccountId2)) {
+                        if (candidate.getJsonName().equalsIgnoreCase(strAccountId2)) {
                             bean_webon = candidate;
                             break;
                         }
@@ -848,7 +848,7 @@ public class NewCustMeetForDay extends AppCompatActivity implements AdapterView.
                     // character. A non-numeric min length throws.
                     if (bean_webon.getMandatory().equalsIgnoreCase("1") && tv.getText().toString().trim().length() <= Integer.parseInt(bean_webon.getMinLength())) {
 
-                        tv.setError("Please enter " + bean_webon.getLabel());
+                        tv.setError("Please enter " + bean_webon.getParamName());
                         tv.requestFocus();
                         return Boolean.FALSE;
                     }
@@ -857,7 +857,7 @@ public class NewCustMeetForDay extends AppCompatActivity implements AdapterView.
                 } else if (formLayout.getChildAt(i2) instanceof CheckBox) {
                     for (int i16 = 0; i16 < arrayList.size(); i16++) {
                         Bean_Webon candidate = (Bean_Webon) arrayList.get(i16);
-                        if (candidate.getFieldId().equalsIgnoreCase(strAccountId2)) {
+                        if (candidate.getJsonName().equalsIgnoreCase(strAccountId2)) {
                             bean_webon = candidate;
                             break;
                         }
@@ -869,7 +869,7 @@ public class NewCustMeetForDay extends AppCompatActivity implements AdapterView.
                     }
                     if (bean_webon.getMandatory().equalsIgnoreCase("1")) {
                         if (!checkBox.isChecked()) {
-                            AppUtils.showToast(context, "Please Check " + bean_webon.getLabel());
+                            AppUtils.showToast(context, "Please Check " + bean_webon.getParamName());
                             return Boolean.FALSE;
                         }
                     }
@@ -922,10 +922,10 @@ public class NewCustMeetForDay extends AppCompatActivity implements AdapterView.
     private void refreshChildFields(Bean_Webon webon) {
         ArrayList<Bean_Webon> arrayList_filteredChildrenWebons = new ArrayList();
         if (webon != null) {
-            String tag = webon.getFieldId();
+            String tag = webon.getJsonName();
             for (int i2 = 0; i2 < webons.size(); i2++) {
                 Bean_Webon childbean_webon = (Bean_Webon) webons.get(i2);
-                if (childbean_webon.getParentField().equalsIgnoreCase(tag)) {
+                if (childbean_webon.getParentControlId().equalsIgnoreCase(tag)) {
                     arrayList_filteredChildrenWebons.add(childbean_webon);
                 }
             }
@@ -992,7 +992,7 @@ public class NewCustMeetForDay extends AppCompatActivity implements AdapterView.
             if(emp_role.equalsIgnoreCase("Contact Center User") || emp_role.equalsIgnoreCase("Contact Center Admin") || emp_role.equalsIgnoreCase("cc")){
                 Iterator<Bean_Webon> iterator = webons.iterator();
                 while (iterator.hasNext()) {
-                    if(iterator.next().getFieldId().equals("x_self")){
+                    if(iterator.next().getJsonName().equals("x_self")){
                         iterator.remove();
                     }
                 }
@@ -1001,8 +1001,8 @@ public class NewCustMeetForDay extends AppCompatActivity implements AdapterView.
             Collections.sort(webons, new Comparator<Bean_Webon>() {
                 @Override
                 public int compare(Bean_Webon lhs, Bean_Webon rhs) {
-                    int lhsinitialValue = Integer.parseInt(lhs.getSequence());
-                    int rhsinitialValue = Integer.parseInt(rhs.getSequence());
+                    int lhsinitialValue = Integer.parseInt(lhs.getParamSeq());
+                    int rhsinitialValue = Integer.parseInt(rhs.getParamSeq());
                     return Integer.valueOf(lhsinitialValue).compareTo((rhsinitialValue));
                 }
             });
@@ -1023,7 +1023,7 @@ public class NewCustMeetForDay extends AppCompatActivity implements AdapterView.
      */
     private void populateSpinner(ArrayList<Bean_Lov> arrayList1, Spinner spinner, Bean_Webon webon) {
         if (spinner != null) {
-            String spinnerTag = webon.getFieldId();
+            String spinnerTag = webon.getJsonName();
             boolean analyticsbooleansubmitLeadToFosFlag = false;
             SharedPreferences sharedPref = getSharedPreferences("SubmitLeadToFOS",Context.MODE_PRIVATE);
             analyticsbooleansubmitLeadToFosFlag = sharedPref.getBoolean("IS_SubmitLeadToFOS",false);
@@ -1033,8 +1033,8 @@ public class NewCustMeetForDay extends AppCompatActivity implements AdapterView.
                 adapter = new LovSpinnerAdapter(context, arrayList1);
             } else {
                 Bean_Lov bean_lov = new Bean_Lov();
-                bean_lov.setValue("");
-                bean_lov.setName(webon.getMandatory().equalsIgnoreCase("1") ? "Select "+webon.getLabel()+"*" : "Select "+webon.getLabel());
+                bean_lov.setValueCode("");
+                bean_lov.setValueDesc(webon.getMandatory().equalsIgnoreCase("1") ? "Select "+webon.getParamName()+"*" : "Select "+webon.getParamName());
 
                 arrayList1.add(0, bean_lov);
                 adapter = new LovSpinnerAdapter(context, arrayList1);
@@ -1046,13 +1046,13 @@ public class NewCustMeetForDay extends AppCompatActivity implements AdapterView.
             if(spinnerTag.equals("x_substatus") && arrayList1.size()>0 && !analyticsbooleansubmitLeadToFosFlag){
                 for(int ii=0;ii<arrayList1.size();ii++){
                     lovMap.put(arrayList1.get(ii), arrayList1.get(ii));
-                    if(arrayList1.get(ii).getName().equals("Submit Lead to FOS"))
+                    if(arrayList1.get(ii).getValueDesc().equals("Submit Lead to FOS"))
                         arrayList1.remove(ii);
                 }
 
             }
             spinner.setPadding(10,10,10,10);
-            spinner.setTag(webon.getFieldId());
+            spinner.setTag(webon.getJsonName());
             spinner.setAdapter(adapter);
             // A spinner reports its initial selection to this listener, so onItemSelected also
             // runs once for the placeholder or the only option.
@@ -1071,7 +1071,7 @@ public class NewCustMeetForDay extends AppCompatActivity implements AdapterView.
             }
 
             if (!rebuilding) {
-                int insertIndex = findInsertIndex(Integer.parseInt(webon.getSequence()));
+                int insertIndex = findInsertIndex(Integer.parseInt(webon.getParamSeq()));
                 formLayout.addView(spinner, insertIndex);
             } else {
                 for (int i = 0; i < formLayout.getChildCount(); i++) {
@@ -1103,7 +1103,7 @@ public class NewCustMeetForDay extends AppCompatActivity implements AdapterView.
     private void initFormValues() {
         formValues = new ConcurrentHashMap<>();
         for (int i = 0; i < webons.size(); i++) {
-            String tag = webons.get(i).getFieldId();
+            String tag = webons.get(i).getJsonName();
             formValues.put(tag, "");
         }
     }
@@ -1179,7 +1179,7 @@ public class NewCustMeetForDay extends AppCompatActivity implements AdapterView.
                     String strAccountId = formLayout.getChildAt(i2).getTag().toString();
                     for (int i4 = 0; i4 < webons.size(); i4++) {
                         Bean_Webon bean_webon = (Bean_Webon) webons.get(i4);
-                        if (bean_webon.getFieldId().equalsIgnoreCase(strAccountId)) {
+                        if (bean_webon.getJsonName().equalsIgnoreCase(strAccountId)) {
                             dependentWebons.add(bean_webon);
                             break;
                         }
@@ -1192,11 +1192,11 @@ public class NewCustMeetForDay extends AppCompatActivity implements AdapterView.
                     // in this pass, so a parent listed before its children takes them down with
                     // it. Each removed field's value is reset to "" and its sequence is dropped
                     // from viewPositions.
-                    if ((bean_webon2.getActionValue() != null && bean_webon2.getActionValue().toLowerCase().contains(value.toLowerCase())) || arrayList2.contains(bean_webon2.getParentField())) {
+                    if ((bean_webon2.getParentParamVal() != null && bean_webon2.getParentParamVal().toLowerCase().contains(value.toLowerCase())) || arrayList2.contains(bean_webon2.getParentControlId())) {
                         arrayList.add(j);
-                        arrayList2.add(bean_webon2.getFieldId());
-                        formValues.put(bean_webon2.getFieldId(), "");
-                        viewPositions.remove(Integer.valueOf(Integer.parseInt(bean_webon2.getSequence())));
+                        arrayList2.add(bean_webon2.getJsonName());
+                        formValues.put(bean_webon2.getJsonName(), "");
+                        viewPositions.remove(Integer.valueOf(Integer.parseInt(bean_webon2.getParamSeq())));
                     }
                     j++;
                 }
@@ -1218,12 +1218,12 @@ public class NewCustMeetForDay extends AppCompatActivity implements AdapterView.
      */
     private void onLovSelected(Bean_Webon webon, Bean_Lov bean_lov) {
         try {
-            String cacheValue_str = formValues.get(webon.getFieldId());
-            formValues.put(webon.getFieldId(), bean_lov.getValue());
+            String cacheValue_str = formValues.get(webon.getJsonName());
+            formValues.put(webon.getJsonName(), bean_lov.getValueCode());
             if (!TextUtils.isEmpty(cacheValue_str)) {
                 removeDependentViews(cacheValue_str);
             }
-            Constants.selected_item = bean_lov.getName();
+            Constants.selected_item = bean_lov.getValueDesc();
             refreshChildFields(webon);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1240,18 +1240,18 @@ public class NewCustMeetForDay extends AppCompatActivity implements AdapterView.
             params.setMargins(5, 5, 5, 10);
             tv.setLayoutParams(params);
             tv.setPadding(10, 10, 10, 10);
-            tv.setHint("Select "+ webon.getLabel());
+            tv.setHint("Select "+ webon.getParamName());
             tv.setTextSize(16);
             tv.setHintTextColor(getResources().getColor(R.color.colorPrimary));
             tv.setSingleLine(true);
-            tv.setTag(webon.getFieldId());
+            tv.setTag(webon.getJsonName());
             tv.setFocusable(false);
             tv.setHintTextColor(getResources().getColor(R.color.colorPrimary));
             tv.setTextColor(getResources().getColor(R.color.colorPrimary));
             tv.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.edittext_bg));
             int i = 0;
             if (!rebuilding) {
-                int insertIndex = findInsertIndex(Integer.parseInt(webon.getSequence()));
+                int insertIndex = findInsertIndex(Integer.parseInt(webon.getParamSeq()));
                 formLayout.addView(tv, insertIndex);
             } else {
                 for (; i < formLayout.getChildCount(); i++) {
@@ -1276,7 +1276,7 @@ public class NewCustMeetForDay extends AppCompatActivity implements AdapterView.
         if (bean_webon != null) {
             for (int j = 0; j < allLovs.size(); j++) {
                 Bean_Lov lov = (Bean_Lov) allLovs.get(j);
-                String strpropertysourcecode = lov.getSourceCode();
+                String strpropertysourcecode = lov.getProperty();
                 if (strpropertysourcecode.equalsIgnoreCase(control_cdction_property)) {
                     arrayList_filtered.add(lov);
                 }
@@ -1297,7 +1297,7 @@ public class NewCustMeetForDay extends AppCompatActivity implements AdapterView.
                 }
                 for (int i = 0; i < allLovs.size(); i++) {
                     Bean_Lov lov = (Bean_Lov) allLovs.get(i);
-                    if (lov.getParamId().equalsIgnoreCase(paramId)) {
+                    if (lov.getParentProperty().equalsIgnoreCase(paramId)) {
                         dependentLovs.add(lov);
                     }
                 }
@@ -1429,7 +1429,7 @@ public class NewCustMeetForDay extends AppCompatActivity implements AdapterView.
             progressDialog.dismiss();
             ArrayList<String> arrayList = new ArrayList<String>();
             ProcessResultBO mainResult = result.get(0);
-            String str_c = mainResult.getResponseData();
+            String str_c = mainResult.getRawData();
 
             if (str_c != null) {
 
@@ -1553,10 +1553,10 @@ public class NewCustMeetForDay extends AppCompatActivity implements AdapterView.
                         }, 1900);
                         SyncApi syncApi = new SyncApi(context);
                         ArrayList<SyncGroupBO> syncGroups = new ArrayList<>();
-                        syncGroups.add(syncApi.getSyncGroup("Outbound Process"));
-                        syncGroups.add(syncApi.getSyncGroup("Inbound Process"));
+                        syncGroups.add(syncApi.findSyncGroup("Outbound Process"));
+                        syncGroups.add(syncApi.findSyncGroup("Inbound Process"));
 
-                        syncApi.startSync(syncGroups, true);
+                        syncApi.runSyncGroups(syncGroups, true);
                     }
 
 
@@ -1596,7 +1596,7 @@ public class NewCustMeetForDay extends AppCompatActivity implements AdapterView.
                 // When no definition matches the tag, an empty Bean_Webon goes on to
                 // onLovSelected.
                 Bean_Webon webon2 = webons.get(i);
-                if (parent.getTag().toString().equalsIgnoreCase(webon2.getFieldId())) {
+                if (parent.getTag().toString().equalsIgnoreCase(webon2.getJsonName())) {
                     webon = webon2;
                     break;
                 }
@@ -1606,13 +1606,13 @@ public class NewCustMeetForDay extends AppCompatActivity implements AdapterView.
             SharedPreferences pref = getSharedPreferences("SubmitLeadToFOS", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             if (Constants.variable_tag.equals("x_offeringcategory")) {
-                offeringCategory = bean_lov.getName();
+                offeringCategory = bean_lov.getValueDesc();
             }
             if (Constants.variable_tag.equals("x_offeringvariant")) {
-                offeringVariant = bean_lov.getName();
+                offeringVariant = bean_lov.getValueDesc();
             }
             if (Constants.variable_tag.equals("x_offeringname")) {
-                offeringName= bean_lov.getName();
+                offeringName= bean_lov.getValueDesc();
             }
             editor.putString("x_offeringcategory", offeringCategory);
             editor.putString("x_offeringvariant", offeringVariant);

@@ -14,6 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,7 +47,7 @@ import org.json.JSONObject;
  * Lists DSR leads from the local database. The source and filters depend on the Assets/NonAssets
  * and Coming_from preferences, and the list can be refreshed from the server through fetchLeads.
  */
-public class NewCustMeetList extends androidx.appcompat.app.d implements View.OnClickListener, ResponseCallback, ProcessListener
+public class NewCustMeetList extends AppCompatActivity implements View.OnClickListener, ResponseCallback, ProcessListener
 {
     private Context context;
     ProgressDialog progressDialog;
@@ -131,19 +134,19 @@ public class NewCustMeetList extends androidx.appcompat.app.d implements View.On
         ResultDataBO resultDataBO = new ResultDataBO();
         // Two service requests, each carrying a single empty parameter row, are sent together in
         // one task.
-        resultDataBO.setServiceCode("MBLEADDETAIL");
+        resultDataBO.setStatusMessage("MBLEADDETAIL");
         ArrayList<ArrayList<String>> tempList = new ArrayList<ArrayList<String>>();
         ArrayList<String> row = new ArrayList<String>();
         tempList.add(row);
-        resultDataBO.setParameters(tempList);
+        resultDataBO.setRows(tempList);
 
 
         ResultDataBO resultDataBO2 = new ResultDataBO();
-        resultDataBO2.setServiceCode("MBLEADDETAILDSR");
+        resultDataBO2.setStatusMessage("MBLEADDETAILDSR");
         ArrayList<ArrayList<String>> tempList2 = new ArrayList<ArrayList<String>>();
         ArrayList<String> row2 = new ArrayList<String>();
         tempList2.add(row2);
-        resultDataBO2.setParameters(tempList2);
+        resultDataBO2.setRows(tempList2);
 
         ArrayList<ResultDataBO> resultDetailsTemp = new ArrayList<ResultDataBO>();
         resultDetailsTemp.add(resultDataBO);
@@ -160,9 +163,9 @@ public class NewCustMeetList extends androidx.appcompat.app.d implements View.On
     {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.h(new androidx.recyclerview.widget.d(NewCustMeetList.this, LinearLayoutManager.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(NewCustMeetList.this, LinearLayoutManager.VERTICAL));
 
-        recyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         if (leads != null && leads.size() > 0)
         {
             adapter = new DsrLeadAdapter2(context, leads);
@@ -184,7 +187,7 @@ public class NewCustMeetList extends androidx.appcompat.app.d implements View.On
         comingFrom = AppUtils.getStringFromFile("Spref_Assets_or_NonAssets", "Coming_from", "", context);
         if (comingFrom.equalsIgnoreCase("LiabilityDashboard"))
         {
-            K().w("DSR Leads");
+            getSupportActionBar().setTitle("DSR Leads");
         }
     }
 
@@ -322,7 +325,7 @@ public class NewCustMeetList extends androidx.appcompat.app.d implements View.On
         if (AppUtils.isNetworkAvailable(this))
         {
             PropertiesStore propertiesStore = new PropertiesStore(context);
-            propertiesStore.reset();
+            propertiesStore.clear();
             fetchLeads();
         }
         else
@@ -481,12 +484,12 @@ public class NewCustMeetList extends androidx.appcompat.app.d implements View.On
             // Only the first result is examined. An empty list throws IndexOutOfBoundsException,
             // which the catch below absorbs.
             ProcessResultBO processResultBOforSync = processResultList.get(0);
-            String response = processResultBOforSync.getResponse();
+            String response = processResultBOforSync.getRawData();
             if (response != null)
             {
                 // Only SPGETDSRACTIVITY responses are stored. Any other service code leaves the
                 // database untouched, and only the dialog is dismissed.
-                if (processResultBOforSync.getServiceCode().equals("SPGETDSRACTIVITY"))
+                if (processResultBOforSync.getProcessId().equals("SPGETDSRACTIVITY"))
                 {
                     JSONArray jsonArray = new JSONArray(response);
                     for (int i = 0; i < jsonArray.length(); i++)

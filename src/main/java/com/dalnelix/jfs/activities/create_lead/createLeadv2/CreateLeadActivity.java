@@ -45,8 +45,8 @@ public class CreateLeadActivity extends AppCompatActivity implements CreateLeadF
      * formId and assetsOrNonAssets from the launching intent.
      */
     public static String formId = "1M";
-    public static String blankText = "";
-    public static boolean cacheEnabled = true;
+    public static String offeringCategory = "";
+    public static boolean restoring = true;
     public static ArrayList<Bean_Webon> prospectWebons;
     public static ArrayList<Bean_Webon> personalWebons;
     public static ArrayList<Bean_Webon> addressWebons;
@@ -74,7 +74,7 @@ public class CreateLeadActivity extends AppCompatActivity implements CreateLeadF
     private View stepTwoLine;
     private View stepThreeLine;
     private Context context;
-    private boolean saveSucceeded;
+    public static boolean saveSucceeded;
     private String transactionId;
     private String positionCode;
     private String fullTimestamp;
@@ -194,7 +194,7 @@ public class CreateLeadActivity extends AppCompatActivity implements CreateLeadF
         ConcurrentHashMap<String, String> dataMap = new ConcurrentHashMap<>();
         for (int i = 0; i < webonList.size(); i++) {
 
-            dataMap.put(webonList.get(i).getFieldName(), "");
+            dataMap.put(webonList.get(i).getJsonName(), "");
         }
         return dataMap;
     }
@@ -251,8 +251,8 @@ public class CreateLeadActivity extends AppCompatActivity implements CreateLeadF
                                             dialog.cancel();
                                             String referredBy = leadDatabase.getReferredBy(positionCode);
                                             String offeringCategory;
-                                            if(offeringValues.containsKey("x_offering_category"))
-                                                offeringCategory = prospectValues.get("x_offering_category");
+                                            if(offeringValues.containsKey("x_offeringcategory"))
+                                                offeringCategory = offeringValues.get("x_offeringcategory");
                                             else
                                                 offeringCategory="";
                                             // When the "CRN_CustomerDetails" preferences hold a
@@ -321,9 +321,9 @@ public class CreateLeadActivity extends AppCompatActivity implements CreateLeadF
                                                 self = addressValues.get("x_self");
                                                 // Outbound is added before Inbound, so the sync list
                                                 // keeps that order.
-                                                onlineUploaderList.add(syncApi.getSyncGroup("Outbound Process"));
-                                                onlineUploaderList.add(syncApi.getSyncGroup("Inbound Process"));
-                                                syncApi.syncGroups(onlineUploaderList, true);
+                                                onlineUploaderList.add(syncApi.findSyncGroup("Outbound Process"));
+                                                onlineUploaderList.add(syncApi.findSyncGroup("Inbound Process"));
+                                                syncApi.runSyncGroups(onlineUploaderList, true);
                                             }
                                         }
                                     });
@@ -339,8 +339,8 @@ public class CreateLeadActivity extends AppCompatActivity implements CreateLeadF
                             String referredBy = leadDatabase.getReferredBy(positionCode);
                             String tempStatus;
                             String offeringCategory = "";
-                            if(offeringValues.containsKey("x_offering_category"))
-                                offeringCategory = prospectValues.get("x_offering_category");
+                            if(offeringValues.containsKey("x_offeringcategory"))
+                                offeringCategory = offeringValues.get("x_offeringcategory");
                             SharedPreferences pref = getSharedPreferences("CRN_CustomerDetails", Context.MODE_PRIVATE);
                             if (pref.contains("Gender")) {
                                 String personalValuesGender = pref.getString("Gender", "");
@@ -395,9 +395,9 @@ public class CreateLeadActivity extends AppCompatActivity implements CreateLeadF
                                 ArrayList<SyncGroupBO> onlineUploaderList = new ArrayList<>();
                                 String self;
                                 self = addressValues.get("x_self");
-                                onlineUploaderList.add(syncApi.getSyncGroup("Outbound Process"));
-                                onlineUploaderList.add(syncApi.getSyncGroup("Inbound Process"));
-                                syncApi.syncGroups(onlineUploaderList, true);
+                                onlineUploaderList.add(syncApi.findSyncGroup("Outbound Process"));
+                                onlineUploaderList.add(syncApi.findSyncGroup("Inbound Process"));
+                                syncApi.runSyncGroups(onlineUploaderList, true);
                             }
                         }
                     } catch (Exception e) {

@@ -40,6 +40,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
 import app.fos.CallPlatProTask;
 import app.fos.ResponseCallback;
@@ -142,19 +143,19 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
     private void onLovSelected(Bean_Webon webons, Bean_Lov bean) {
         try {
             // Store the selected LOV value
-            String previousValue = fieldValues.get(webons.getAttributeName());
+            String previousValue = fieldValues.get(webons.getJsonName());
             // The stored value is the LOV code, while Constants.selected_item and the dependent
             // lookup get the display text.
-            fieldValues.put(webons.getAttributeName(), bean.getCode());
+            fieldValues.put(webons.getJsonName(), bean.getValueCode());
 
             // If a value was selected before, remove the fields it showed
             if (!TextUtils.isEmpty(previousValue)) {
                 removeFieldsByValue(previousValue);
             }
 
-            Constants.selected_item = bean.getDisplayValue();
+            Constants.selected_item = bean.getValueDesc();
 
-            onDependentChanged(webons, bean.getDisplayValue());
+            onDependentChanged(webons, bean.getValueDesc());
 
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -249,14 +250,14 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
         try {
 
             ProcessResultBO resultBO = (ProcessResultBO) processResultBO.get(0);
-            String responseData = resultBO.getResponse();
+            String responseData = resultBO.getRawData();
             if (responseData == null) {
                 return; // Exit if no response
             }
             // Only the status "000" carries on to the stored details and navigation. "001" shows a
             // "does not exist" message, and any other status returns without a message and without
             // moving on.
-            if (resultBO.getServiceName().equals("CRNVALIDATION")){
+            if (resultBO.getProcessId().equals("CRNVALIDATION")){
 
             JSONObject resultdatabyjsonObject = new JSONObject(responseData);
             // JSONObject.get throws when a key is missing. That exception ends up in the outer
@@ -398,7 +399,7 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
             navigationListener.openStep(screenName, 0);
 
         }
-            else if (resultBO.getServiceName().equals("AVAILFOSDROPDOWN")){
+            else if (resultBO.getProcessId().equals("AVAILFOSDROPDOWN")){
 
                 String flag = ((JSONObject) new JSONArray(responseData).get(0)).get("flag").toString();
 
@@ -567,10 +568,10 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
         if (webon == null) return;
 
         try {
-            String controlType = webon.getControlType();
-            String action = webon.getAction(); // hide, etc.
-            String parentAttr = webon.getParentAttribute();
-            String visibleAttrId = webon.getVisibleOn();
+            String controlType = webon.getDataType();
+            String action = webon.getParentFormAction(); // hide, etc.
+            String parentAttr = webon.getParentControlId();
+            String visibleAttrId = webon.getParentParamVal();
 
             // An empty action always adds the field, and any action other than "hide" never adds
             // it. "hide" adds it only when the parent's value is non-empty and occurs,
@@ -631,10 +632,10 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
 
             for (int j = 0; j < webons.size(); j++) {
                 Bean_Webon bean_webon = webons.get(j);
-                if (bean_webon.getAttributeName().equalsIgnoreCase(tag)) {
+                if (bean_webon.getJsonName().equalsIgnoreCase(tag)) {
                     webons.remove(j);
                     editMode = true;
-                    currentFieldTag = bean_webon.getAttributeName();
+                    currentFieldTag = bean_webon.getJsonName();
                     addFieldIfVisible(bean_webon);
                 }
             }
@@ -695,7 +696,7 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
                 tag = fieldContainer.getChildAt(i).getTag().toString();
                 for (int j = 0; j < webons.size(); j++) {
                     Bean_Webon b=webons.get(j);
-                    if (b.getAttributeName().equalsIgnoreCase(tag)) {
+                    if (b.getJsonName().equalsIgnoreCase(tag)) {
                         webonss.add(b);
                         break;
                     }
@@ -717,7 +718,7 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
                     fieldValues.put(tag, editText.getText().toString().trim());
                     for (int j = 0; j < webonss.size(); j++) {
                         Bean_Webon webonsObject = webonss.get(j);
-                        if (webonsObject.getAttributeName().equalsIgnoreCase(tag)) {
+                        if (webonsObject.getJsonName().equalsIgnoreCase(tag)) {
                             bean_webon = webonsObject;
                             break;
                         }
@@ -727,59 +728,59 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
 
                             if (editText.getText().toString().trim().length() == 0) {
 
-                                textInputLayout.getEditText().setError("Please enter " + bean_webon.getLabel());
+                                textInputLayout.getEditText().setError("Please enter " + bean_webon.getParamName());
                                 textInputLayout.requestFocus();
 
                                 // Every invalid field gets its own inline error, but only the
                                 // first message is kept for the summary dialog.
                                 if (TextUtils.isEmpty(errorMessage))
-                                    errorMessage = "Please enter " + bean_webon.getLabel();
+                                    errorMessage = "Please enter " + bean_webon.getParamName();
                                 isValid = false;
 
                             } else if (editText.getText().toString().trim().length() < Integer.parseInt(bean_webon.getMinLength().trim())) {
 
-                                textInputLayout.getEditText().setError("Please enter valid " + bean_webon.getLabel());
+                                textInputLayout.getEditText().setError("Please enter valid " + bean_webon.getParamName());
                                 textInputLayout.requestFocus();
                                 if (TextUtils.isEmpty(errorMessage))
-                                    errorMessage = "Please enter valid " + bean_webon.getLabel();
+                                    errorMessage = "Please enter valid " + bean_webon.getParamName();
                                 isValid = false;
                             }
                         } else {
                             if (editText.getText().toString().trim().length() > 0 && !TextUtils.isEmpty(bean_webon.getMinLength())) {
                                 if (editText.getText().toString().trim().length() < Integer.parseInt(bean_webon.getMinLength().trim())) {
 
-                                    textInputLayout.getEditText().setError("Please enter valid " + bean_webon.getLabel());
+                                    textInputLayout.getEditText().setError("Please enter valid " + bean_webon.getParamName());
                                     textInputLayout.requestFocus();
                                     if (TextUtils.isEmpty(errorMessage))
-                                        errorMessage = "Please enter valid " + bean_webon.getLabel();
+                                        errorMessage = "Please enter valid " + bean_webon.getParamName();
                                     isValid = false;
                                 }
                             }
                         }
 
-                        if ("email".equalsIgnoreCase(bean_webon.getControlType())) {
+                        if ("email".equalsIgnoreCase(bean_webon.getDataType())) {
                             if (editText.getText().toString().trim().length() > 0 && !Patterns.EMAIL_ADDRESS.matcher(editText.getText().toString().trim()).matches()) {
 
-                                textInputLayout.getEditText().setError("Please enter correct " + bean_webon.getLabel());
+                                textInputLayout.getEditText().setError("Please enter correct " + bean_webon.getParamName());
                                 textInputLayout.requestFocus();
 
                                 if (TextUtils.isEmpty(errorMessage))
-                                    errorMessage = "Please enter correct " + bean_webon.getLabel();
+                                    errorMessage = "Please enter correct " + bean_webon.getParamName();
                                 isValid = false;
                             }
                         }
 
 
-                        if ("mobile".equalsIgnoreCase(bean_webon.getControlType()) && editText.getText().toString().trim().length() > 0) {
+                        if ("mobile".equalsIgnoreCase(bean_webon.getDataType()) && editText.getText().toString().trim().length() > 0) {
                             final String str = editText.getText().toString();
                             if (!TextUtils.isEmpty(str) && !str.startsWith("9") && !str.startsWith("8")
                                     && !str.startsWith("7") && !str.startsWith("6")) {
 
-                                textInputLayout.getEditText().setError("Please enter correct " + bean_webon.getLabel());
+                                textInputLayout.getEditText().setError("Please enter correct " + bean_webon.getParamName());
                                 textInputLayout.requestFocus();
 
                                 if (TextUtils.isEmpty(errorMessage))
-                                    errorMessage = "Please enter correct " + bean_webon.getLabel();
+                                    errorMessage = "Please enter correct " + bean_webon.getParamName();
                                 isValid = false;
                             }
                         }
@@ -788,7 +789,7 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
                 } else if (fieldContainer.getChildAt(i) instanceof Spinner) {
                             for (int j = 0; j < webonss.size(); j++) {
                                 Bean_Webon webonsObject = webonss.get(j);
-                                if (webonsObject.getAttributeName().equalsIgnoreCase(tag)) {
+                                if (webonsObject.getJsonName().equalsIgnoreCase(tag)) {
                                     bean_webon = webonsObject;
                                     break;
                                 }
@@ -801,7 +802,7 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
                                 if (TextUtils.isEmpty(fieldValues.get(tag))) {
 
                                     if (TextUtils.isEmpty(errorMessage))
-                                        errorMessage = "Please select " + bean_webon.getLabel();
+                                        errorMessage = "Please select " + bean_webon.getParamName();
                                     isValid = false;
                                 }
                             }
@@ -823,7 +824,7 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
                 } else if (fieldContainer.getChildAt(i) instanceof TextView) {
                     for (int j = 0; j < webonss.size(); j++) {
                         Bean_Webon b=webonss.get(j);
-                        if (b.getAttributeName().equalsIgnoreCase(tag)) {
+                        if (b.getJsonName().equalsIgnoreCase(tag)) {
                             bean_webon = b;
                             break;
                         }
@@ -834,7 +835,7 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
                         // A mandatory date needs more characters than minLength. With minLength
                         // "0", at least one character is required.
                         if (textView.getText().toString().trim().length() <= Integer.parseInt(bean_webon.getMinLength())) {
-                            textView.setError("Please enter " + bean_webon.getLabel());
+                            textView.setError("Please enter " + bean_webon.getParamName());
                             textView.requestFocus();
                             isValid = false;
                         }
@@ -930,11 +931,11 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
         ArrayList<Bean_Webon> Webons =new  ArrayList<>();
         if (webon == null) return;
 
-        String parentTag = webon.getAttributeName(); // The tag of the controlling field
+        String parentTag = webon.getJsonName(); // The tag of the controlling field
 
         for (int i =0; i < webons.size(); i++) {
             Bean_Webon item = (Bean_Webon) webons.get(i);
-            if (item.getParentAttribute().equalsIgnoreCase(parentTag )) {
+            if (item.getParentControlId().equalsIgnoreCase(parentTag )) {
                 Webons.add(item);
                 dependents.add(item);
             }
@@ -949,10 +950,10 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
         // just selected. Switching the parent to something else leaves the dependents empty.
         for (int i = 0; i < dependents.size(); i++) {
             Bean_Webon depWebon = dependents.get(i);
-            if (screenValues.containsKey(depWebon.getAttributeName())) {
+            if (screenValues.containsKey(depWebon.getJsonName())) {
                 if(screenValues.containsKey(parentTag)) {
                     if(screenValues.get(parentTag)!=null && screenValues.get(parentTag).equalsIgnoreCase(selectedKey))
-                        tempValues.put(depWebon.getAttributeName(), screenValues.get(depWebon.getAttributeName()));
+                        tempValues.put(depWebon.getJsonName(), screenValues.get(depWebon.getJsonName()));
                 }
             }
         }
@@ -1165,7 +1166,7 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
 
                     for (int j = 0; j < webons.size(); j++) {
                         Bean_Webon b=webons.get(j);
-                        if (b.getAttributeName().equalsIgnoreCase(tag)) {
+                        if (b.getJsonName().equalsIgnoreCase(tag)) {
                             Webons.add(b);
                             break;
                         }
@@ -1178,17 +1179,17 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
                     // case-insensitively, or when its parent was marked earlier in this loop.
                     // Children that come after their parent in view order are therefore removed
                     // along with it.
-                    if (webon.getVisibleOn() != null && webon.getVisibleOn().toLowerCase().contains(oldValue.toLowerCase()) || WeboData.contains(webon.getParentAttribute())) {
+                    if (webon.getParentParamVal() != null && webon.getParentParamVal().toLowerCase().contains(oldValue.toLowerCase()) || WeboData.contains(webon.getParentControlId())) {
                         // The numbers in positions are indices into Webons. They equal child
                         // indices in fieldContainer only while every child's tag matches a webon
                         // of this screen.
                         positions.add(i);
-                        WeboData.add(webon.getAttributeName());
-                        fieldValues.remove(webon.getAttributeName());
+                        WeboData.add(webon.getJsonName());
+                        fieldValues.remove(webon.getJsonName());
                         // Integer.valueOf makes this call remove(Object), which drops the sequence
                         // value rather than the entry at that index, so later views still line up
                         // with findInsertIndex.
-                        insertedPositions.remove(Integer.valueOf(Integer.parseInt(webon.getSequence())));
+                        insertedPositions.remove(Integer.valueOf(Integer.parseInt(webon.getParamSeq())));
                     }
                 }
                 // For example, positions [1, 4] removes child 4 before child 1, so index 1 still
@@ -1309,10 +1310,10 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
         if(bean_webon != null){
             for(int i=0; i<lovs.size();i++){
                 Bean_Lov lov = lovs.get(i);
-                if(lov.getLovName().equalsIgnoreCase(type)){
-                    if(lov.getLovName().equalsIgnoreCase("GETSTATUS"))
+                if(lov.getProperty().equalsIgnoreCase(type)){
+                    if(lov.getProperty().equalsIgnoreCase("GETSTATUS"))
                     {
-                        if(lov.getDisplayValue().contains("Prospect Assigned-L")) {
+                        if(lov.getValueDesc().contains("Prospect Assigned-L")) {
                             filteredList.add(lov);
                         }
                     }
@@ -1342,7 +1343,7 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
 
                 for (int i = 0; i < lovs.size(); i++) {
                     Bean_Lov lov = lovs.get(i);
-                    if (lov.getParentAttribute().equalsIgnoreCase(parentId)) {
+                    if (lov.getParentProperty().equalsIgnoreCase(parentId)) {
                         linkedLovs.add(lov);
                     }
                 }
@@ -1367,14 +1368,14 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
                 Bean_Lov lov = linkedLovs.get(j);
                 // A missing parent value matches nothing, so the spinner gets an empty list apart
                 // from its placeholder.
-                if (lov.getParentValue().equalsIgnoreCase(identifier)) {
+                if (lov.getParentCode().equalsIgnoreCase(identifier)) {
                     linked.add(lov);
                 }
             }
 
             if (linked.size()>0) {
                 for (int x = 0; x < linked.size(); x++) {
-                    if (linked.get(x).getLovName().equalsIgnoreCase(filterfield)) {
+                    if (linked.get(x).getProperty().equalsIgnoreCase(filterfield)) {
                         filteredLovs.add(linked.get(x));
                     }
                 }
@@ -1475,8 +1476,8 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
                     // wins. If no LOV matches, the appended option has an empty display value.
                     for (int i = 0; i < lovs.size(); i++) {
                         bLov = lovs.get(i);
-                        if (bLov.getCode().equalsIgnoreCase(incomingValue)) {
-                            lovValue = bLov.getDisplayValue();
+                        if (bLov.getValueCode().equalsIgnoreCase(incomingValue)) {
+                            lovValue = bLov.getValueDesc();
                         }
                     }
                     ArrayList<Bean_Lov> spinnerItems = new ArrayList<>();
@@ -1487,18 +1488,18 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
                         }
                         if (incomingValue != null && !incomingValue.isEmpty()) {
                             Bean_Lov x = new Bean_Lov();
-                            x.setDisplayValue(lovValue);
-                            x.setCode(incomingValue);
+                            x.setValueDesc(lovValue);
+                            x.setValueCode(incomingValue);
 
                             // When no equal item is in the adapter, the incoming code is appended
                             // as a new option. This lets a stored value still be selected when the
                             // current list does not contain it.
                             if (!spinnerItems.contains(x)) {
                                 spinnerItems.add(x);
-                                ((LovSpinnerAdapter) spinner.getAdapter()).setItems(spinnerItems);
+                                ((LovSpinnerAdapter) spinner.getAdapter()).setLovs(spinnerItems);
                             }
                             for (int i = 0; i < spinnerItems.size(); i++) {
-                                if (spinnerItems.get(i).getCode().equalsIgnoreCase(incomingValue)) {
+                                if (spinnerItems.get(i).getValueCode().equalsIgnoreCase(incomingValue)) {
                                     final int position = i;
                                     // The selection is posted so it runs after the adapter change.
                                     // It then goes through onItemSelected, which also adds that
@@ -1532,8 +1533,8 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
             viewParams.setMargins(5, 5, 5, 10);
             containerLayout.setLayoutParams(viewParams);
             containerLayout.setPadding(10, 10, 10, 10);
-            containerLayout.setTag(webon.getAttributeName());
-            Drawable cbDrawable = a.g.e.a_2.f(context,
+            containerLayout.setTag(webon.getJsonName());
+            Drawable cbDrawable = ContextCompat.getDrawable(context,
                     R.drawable.edittext_bg);
             containerLayout.setBackground(cbDrawable);
 
@@ -1544,18 +1545,18 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
             CheckBox cb = new CheckBox(context);
             cb.setLayoutParams(layoutParams);
             cb.setTextColor(getResources().getColor(R.color.colorPrimary));
-            cb.setTag(webon.getAttributeName());
-            cb.setText(webon.getLabel());
+            cb.setTag(webon.getJsonName());
+            cb.setText(webon.getParamName());
             // "Self Assign" starts checked. fillFormValues only ever checks a box and never clears
             // it.
-            if(webon.getLabel().equals("Self Assign"))
+            if(webon.getParamName().equals("Self Assign"))
             {
                 cb.setChecked(true);
             }
             containerLayout.addView(cb);
 
             if (!editMode) {
-                int viewPosition = findInsertIndex(Integer.parseInt(webon.getSequence()));
+                int viewPosition = findInsertIndex(Integer.parseInt(webon.getParamSeq()));
                 fieldContainer.addView(containerLayout, viewPosition);
             }
             else {
@@ -1631,113 +1632,113 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
         // These references are kept by attribute name so fillCustomerDetails and the restore
         // methods can set text directly. Each one holds the most recent field built with that
         // name.
-        if(webon.getAttributeName().equals("x_CRN"))
+        if(webon.getJsonName().equals("x_CRN"))
         {
             crnField = editText;
         }
-        if(webon.getAttributeName().equals("x_promoter_fname") || webon.getAttributeName().equals("x_lead_fname"))
+        if(webon.getJsonName().equals("x_promoter_fname") || webon.getJsonName().equals("x_lead_fname"))
         {
             firstNameField = editText;
         }
 
-        if(webon.getAttributeName().equals("x_promoter_lname") ||webon.getAttributeName().contains("x_lead_lname"))
+        if(webon.getJsonName().equals("x_promoter_lname") ||webon.getJsonName().contains("x_lead_lname"))
         {
             lastNameField = editText;
         }
 
-        if(webon.getAttributeName().equals("x_promoter_mname") || webon.getAttributeName().equals("x_lead_mname"))
+        if(webon.getJsonName().equals("x_promoter_mname") || webon.getJsonName().equals("x_lead_mname"))
         {
             middleNameField = editText;
         }
 
-        if(webon.getAttributeName().equals("x_email"))
+        if(webon.getJsonName().equals("x_email"))
         {
             emailField = editText;
         }
 
-        if(webon.getAttributeName().equals("x_mobile"))
+        if(webon.getJsonName().equals("x_mobile"))
         {
             mobileField = editText;
         }
 
-        if(webon.getAttributeName().equals("x_doorno"))
+        if(webon.getJsonName().equals("x_doorno"))
         {
             doorNumberField = editText;
         }
-        if(webon.getAttributeName().equals("x_streetname"))
+        if(webon.getJsonName().equals("x_streetname"))
         {
             streetField = editText;
         }
-        if(webon.getAttributeName().equals("x_area"))
+        if(webon.getJsonName().equals("x_area"))
         {
             areaField = editText;
         }
-        if(webon.getAttributeName().equals("x_landmark"))
+        if(webon.getJsonName().equals("x_landmark"))
         {
             landmarkField = editText;
         }
-        if(webon.getAttributeName().equals("x_village"))
+        if(webon.getJsonName().equals("x_village"))
         {
             villageField = editText;
         }
-        if(webon.getAttributeName().equals("x_district"))
+        if(webon.getJsonName().equals("x_district"))
         {
             districtField = editText;
         }
-        if(webon.getAttributeName().equals("x_pincode"))
+        if(webon.getJsonName().equals("x_pincode"))
         {
             pincodeField = editText;
         }
-        if(webon.getAttributeName().equals("x_state"))
+        if(webon.getJsonName().equals("x_state"))
         {
             stateField = editText;
         }
-        if(webon.getAttributeName().equals("x_city"))
+        if(webon.getJsonName().equals("x_city"))
         {
             cityField = editText;
         }
 
-        if(webon.getAttributeName().equals("x_customer_name"))
+        if(webon.getJsonName().equals("x_customer_name"))
         {
             customerNameField  = editText;
         }
         // x_mobile and x_email fill both their own reference and the generic mobile and email
         // references.
-        if(webon.getAttributeName().equals("x_mobile_number") || webon.getAttributeName().equals("x_mobile"))
+        if(webon.getJsonName().equals("x_mobile_number") || webon.getJsonName().equals("x_mobile"))
         {
             mobileNumberField  = editText;
         }
-        if(webon.getAttributeName().equals("x_email_id") || webon.getAttributeName().equals("x_email"))
+        if(webon.getJsonName().equals("x_email_id") || webon.getJsonName().equals("x_email"))
         {
             emailIdField   = editText;
         }
 
-        if(webon.getAttributeName().equals("x_current_exposer_in_bureau~2"))
+        if(webon.getJsonName().equals("x_current_exposer_in_bureau~2"))
         {
             exposureField    = editText;
         }
 
-        if(webon.getAttributeName().equals("x_cb_check_done~2"))
+        if(webon.getJsonName().equals("x_cb_check_done~2"))
         {
             cbCheckField    = editText;
         }
 
-        if(webon.getAttributeName().equals("x_biometric"))
+        if(webon.getJsonName().equals("x_biometric"))
         {
             biometricField    = editText;
         }
-        if(webon.getAttributeName().equals("x_loan_purpose~3"))
+        if(webon.getJsonName().equals("x_loan_purpose~3"))
         {
             loanPurposeField    = editText;
         }
 
-        if(webon.getAttributeName().equals("x_loan_amount~3"))
+        if(webon.getJsonName().equals("x_loan_amount~3"))
         {
             loanAmountField    = editText;
         }
 
 
-        editText.setHint(webon.getMandatory().equalsIgnoreCase("1") ? webon.getLabel() + "*" : webon.getLabel());
+        editText.setHint(webon.getMandatory().equalsIgnoreCase("1") ? webon.getParamName() + "*" : webon.getParamName());
         editText.setHintTextColor(context.getResources().getColor(R.color.colorPrimary));
         editText.setTextColor(context.getResources().getColor(R.color.colorPrimary));
         if(!"multiselect".equalsIgnoreCase(controlType))
@@ -1747,7 +1748,7 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
 
 
         // A non-editable field still shows its text, but touch does not focus it.
-        if (webon.getEditable().equalsIgnoreCase("N")) {
+        if (webon.getIsEnabled().equalsIgnoreCase("N")) {
             editText.setFocusableInTouchMode(false);
         }
 
@@ -1763,7 +1764,7 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
         }
 
 
-        if(webon.getLovSource().equalsIgnoreCase("reload") || webon.getValidation().equalsIgnoreCase("validate") || !webon.getLovName().isEmpty()){
+        if(webon.getFixedValue().equalsIgnoreCase("reload") || webon.getParamAction().equalsIgnoreCase("validate") || !webon.getCgReloadProcessId().isEmpty()){
             editText.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
@@ -1773,7 +1774,7 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
                 public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
 
-                    if ("x_pincode".equalsIgnoreCase(webon.getAttributeName())) {
+                    if ("x_pincode".equalsIgnoreCase(webon.getJsonName())) {
                         String alias = "";
                         String x_offeringname = CreateLeadActivity.offeringValues.get("x_offeringname");
                         if (TextUtils.isEmpty(x_offeringname)) {
@@ -1807,7 +1808,7 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
                                 ((Spinner) view).setSelection(0);
                             }
                             fillFormValues(mapEmptyValues);
-                            inputTextLayout.setError("Please enter " + webon.getLabel());
+                            inputTextLayout.setError("Please enter " + webon.getParamName());
                             return;
                         }
                     }
@@ -1972,11 +1973,11 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
             // LOV matches, so a field without LOVs opens an empty dialog.
             Set<String> optionSet = new LinkedHashSet<String>();
             final List<String> optionList = new ArrayList<String>();
-            String field = webon.getLovName()!=null ? webon.getLovName(): "";
+            String field = webon.getCgReloadProcessId()!=null ? webon.getCgReloadProcessId(): "";
             for(Bean_Lov lov: lovs){
-                if(field.equals(lov.getLovName())) {
-                    optionSet.add(webon.getLabel().trim());
-                    optionSet.add(lov.getDisplayValue());
+                if(field.equals(lov.getProperty())) {
+                    optionSet.add(webon.getParamName().trim());
+                    optionSet.add(lov.getValueDesc());
                 }
             }
             optionList.addAll(optionSet);
@@ -1994,7 +1995,7 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
                         final ArrayList selectedItems = new ArrayList<>();  // collect selected items
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                        builder.setTitle(webon.getLabel());
+                        builder.setTitle(webon.getParamName());
                         builder.setCancelable(false); // prevent cancel by outside click
 
                         builder.setMultiChoiceItems(cities, null, new DialogInterface.OnMultiChoiceClickListener() {
@@ -2025,7 +2026,7 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
                                         editText.setText(selected);
                                     }
 
-                                    fieldValues.put(webon.getAttributeName(),selectedItems.toString());
+                                    fieldValues.put(webon.getJsonName(),selectedItems.toString());
                                 } catch (Exception ex){
                                     ex.printStackTrace();
                                 }
@@ -2191,14 +2192,14 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
 
         }
 
-         editText.setTag(webon.getAttributeName());
-        inputTextLayout.setTag(webon.getAttributeName());
+         editText.setTag(webon.getJsonName());
+        inputTextLayout.setTag(webon.getJsonName());
 
 
         inputTextLayout.addView(editText);
 
         if (!editMode) {
-            int viewPosition = findInsertIndex(Integer.parseInt(webon.getSequence()));
+            int viewPosition = findInsertIndex(Integer.parseInt(webon.getParamSeq()));
             fieldContainer.addView(inputTextLayout, viewPosition);
         }
         else {
@@ -2215,7 +2216,7 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
 
         // Autofill must run after the view is in fieldContainer, because fillGeoField only writes
         // when it finds a child with the same tag.
-        if(webon.getAutoFill().equalsIgnoreCase("y")) {
+        if(webon.getFetchPos().equalsIgnoreCase("y")) {
             final String fieldTag = editText.getTag().toString();
             fillGeoField(fieldTag,inputTextLayout);
         }
@@ -2238,7 +2239,7 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
         autoText.setPadding(10, 10, 10, 10);
 
 
-        autoText.setHint(webon.getMandatory().equalsIgnoreCase("1") ? webon.getLabel() + "*" : webon.getLabel());
+        autoText.setHint(webon.getMandatory().equalsIgnoreCase("1") ? webon.getParamName() + "*" : webon.getParamName());
         autoText.setHintTextColor(context.getResources().getColor(R.color.colorPrimary));
         autoText.setTextColor(context.getResources().getColor(R.color.colorPrimary));
 
@@ -2267,7 +2268,7 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
             autoText.setSingleLine(true);
         }
 
-        if (webon.getEditable().equalsIgnoreCase("N")) {
+        if (webon.getIsEnabled().equalsIgnoreCase("N")) {
             autoText.setFocusableInTouchMode(false);
         }
 
@@ -2285,13 +2286,13 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
         autoText.setFilters(FilterArray);
 
 
-        autoText.setTag(webon.getAttributeName());
-        inputTextLayout.setTag(webon.getAttributeName());
+        autoText.setTag(webon.getJsonName());
+        inputTextLayout.setTag(webon.getJsonName());
 
         inputTextLayout.addView(autoText);
 
         //Lov values fetching for Autocomplete textview
-        String field = webon.getLovName();
+        String field = webon.getCgReloadProcessId();
         ArrayList<Bean_Lov> fieldsll = filterLovsByType(field,webon);
 
         ArrayAdapter<Bean_Lov> autoCompleteAdapter = new ArrayAdapter<Bean_Lov>(context, R.layout.spinnerlayout, fieldsll);
@@ -2310,7 +2311,7 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
 
                 // Every change is stored as typed, trimmed, so free text not in the LOV list is
                 // also kept.
-                fieldValues.put(webon.getAttributeName(),s.toString().trim());
+                fieldValues.put(webon.getJsonName(),s.toString().trim());
 
             }
             @Override
@@ -2323,7 +2324,7 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
 
 
         if (!editMode) {
-            int viewPosition = findInsertIndex(Integer.parseInt(webon.getSequence()));
+            int viewPosition = findInsertIndex(Integer.parseInt(webon.getParamSeq()));
             fieldContainer.addView(inputTextLayout, viewPosition);
         }
         else {
@@ -2354,33 +2355,33 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
             params.gravity = Gravity.CENTER;
             editText.setLayoutParams(params);
             editText.setPadding(20, 15, 10, 10);
-            editText.setHint("Select " + webon.getLabel());
+            editText.setHint("Select " + webon.getParamName());
             editText.setTextSize(16f);
             editText.setTextColor(this.getResources().getColor(
                     R.color.colorPrimary));
             editText.setHintTextColor(this.getResources().getColor(
                     R.color.colorPrimary));
             editText.setSingleLine(true);
-            editText.setTag((String) webon.getAttributeName());
+            editText.setTag((String) webon.getJsonName());
             // Not focusable, so a tap goes to the click listener and opens the picker.
             editText.setFocusable(false);
 
-            Drawable edttxtBack = a.g.e.a_2.f(context,
+            Drawable edttxtBack = ContextCompat.getDrawable(context,
                     R.drawable.edittext_bg);
             editText.setBackground(edttxtBack);
-            if(webon.getAttributeName().equals("x_cb_date~1"))
+            if(webon.getJsonName().equals("x_cb_date~1"))
             {
                 cbDate1View = editText;
             }
 
-            if(webon.getAttributeName().equals("x_cb_date~2"))
+            if(webon.getJsonName().equals("x_cb_date~2"))
             {
                 cbDate2View = editText;
             }
             final TextView textInputEditText = editText;
 
             if (!editMode) {
-                int viewPosition = findInsertIndex(Integer.parseInt(webon.getSequence()));
+                int viewPosition = findInsertIndex(Integer.parseInt(webon.getParamSeq()));
                 fieldContainer.addView(editText, viewPosition);
             }
             else {
@@ -2413,52 +2414,52 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
             try {
 
                 Spinner spinner = new Spinner(context);
-                if(webon.getAttributeName().equals("x_type_of_customer"))
+                if(webon.getJsonName().equals("x_type_of_customer"))
                 {
                     typeOfCustomerSpinner = spinner;
                 }
-                if(webon.getAttributeName().equals("x_visit"))
+                if(webon.getJsonName().equals("x_visit"))
                 {
                     visitSpinner = spinner;
                 }
-                if(webon.getAttributeName().equals("x_substatus"))
+                if(webon.getJsonName().equals("x_substatus"))
                 {
                     substatusSpinner = spinner;
                 }
-                if(webon.getAttributeName().equals("x_purpose_of_visit"))
+                if(webon.getJsonName().equals("x_purpose_of_visit"))
                 {
                     purposeSpinner = spinner;
                 }
 
-                if(webon.getAttributeName().equals("x_outcome_of_visit"))
+                if(webon.getJsonName().equals("x_outcome_of_visit"))
                 {
                     outcomeSpinner = spinner;
                 }
 
 
                 if(screenName.equals("Prospect Information")) {
-                    if (webon.getAttributeName().equals("x_offeringcategory")) {
+                    if (webon.getJsonName().equals("x_offeringcategory")) {
                         offeringCategorySpinner = spinner;
                     }
                 }
-                if(webon.getAttributeName().equals("x_offeringvariant"))
+                if(webon.getJsonName().equals("x_offeringvariant"))
                 {
                     offeringVariantSpinner = spinner;
                 }
-                if(webon.getAttributeName().equals("x_offeringname"))
+                if(webon.getJsonName().equals("x_offeringname"))
                 {
                     offeringNameSpinner = spinner;
                 }
-                if(webon.getAttributeName().equals("x_relationship"))
+                if(webon.getJsonName().equals("x_relationship"))
                 {
                     relationshipSpinner = spinner;
                 }
 
-                if(webon.getAttributeName().equals("x_business_type"))
+                if(webon.getJsonName().equals("x_business_type"))
                 {
                     businessTypeSpinner = spinner;
                 }
-                if(webon.getAttributeName().equals("x_primary_id"))
+                if(webon.getJsonName().equals("x_primary_id"))
                 {
                     primaryIdSpinner = spinner;
                 }
@@ -2471,7 +2472,7 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
                 params.setMargins(5, 5, 5, 10);
                 spinner.setLayoutParams(params);
 
-                Drawable spinnerBack = a.g.e.a_2.f(context, R.drawable.spinner_background);
+                Drawable spinnerBack = ContextCompat.getDrawable(context, R.drawable.spinner_background);
                 spinner.setBackground(spinnerBack);
 
                 loadSpinnerOptions(webon,spinner);
@@ -2486,15 +2487,15 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
     private void loadSpinnerOptions(Bean_Webon webon,Spinner spinner) {
         if (webon != null) {
             try {
-                String controlTypeId = webon.getLovSource();
-                String parentId = webon.getLovName();
+                String controlTypeId = webon.getFixedValue();
+                String parentId = webon.getCgReloadProcessId();
                 //getting this field lovs
                 if (!controlTypeId.isEmpty() && !parentId.isEmpty() && controlTypeId.equalsIgnoreCase("lov_property_id")) {
-                    String parentAttributeId = webon.getParentAttribute();
+                    String parentAttributeId = webon.getParentControlId();
                     ArrayList<Bean_Lov> lovsList = null;
                     if (!TextUtils.isEmpty(parentAttributeId)) {
 
-                        if("getL2emp".equalsIgnoreCase(parentId) && "x_l2_assign".equalsIgnoreCase(webon.getAttributeName())) {
+                        if("getL2emp".equalsIgnoreCase(parentId) && "x_l2_assign".equalsIgnoreCase(webon.getJsonName())) {
                             String role = AppUtils.getStringPref("EMPLOYEE_ROLE","",context);
 
                             // Users with the "JFS Level 2" role get no x_l2_assign spinner. Others
@@ -2510,7 +2511,7 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
                         }
                     }else{
 
-                        String field = webon.getLovName();
+                        String field = webon.getCgReloadProcessId();
                         if(field == null) {
                             return;
                         }
@@ -2531,7 +2532,7 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
 
     private void populateSpinner(ArrayList<Bean_Lov> lovsList,Spinner spn, Bean_Webon webon) {
         if(spn!=null) {
-            String identifer_var= webon.getAttributeName();
+            String identifer_var= webon.getJsonName();
 
 
 
@@ -2549,14 +2550,14 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
                // is dropped too.
                if (identifer_var.equals("x_substatus") && lovsList.size() > 0 && IS_SubmitLeadToBalic == false) {
                    for (int i = 0; i < lovsList.size(); i++) {
-                       if (lovsList.get(i).getDisplayValue().equals("Prospect Send to Insurer")) {
+                       if (lovsList.get(i).getValueDesc().equals("Prospect Send to Insurer")) {
                            lovsList.remove(i);
                            break;
                        }
                    }
                    for (int i = 0; i < lovsList.size(); i++) {
                        if (IS_SubmitLeadToFOS == false) {
-                           if (lovsList.get(i).getDisplayValue().equals("Submit Lead to FOS")) {
+                           if (lovsList.get(i).getValueDesc().equals("Submit Lead to FOS")) {
                                lovsList.remove(i);
                                break;
                            }
@@ -2568,7 +2569,7 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
                if (identifer_var.equals("x_type_of_customer") && lovsList.size() > 0 && (flag.equals("A") || flag.equals("W"))) {
                    int length1 = lovsList.size();
                    for (int i = 0; i < length1; i++) {
-                       if (lovsList.get(i).getDisplayValue().equals("Existing")) {
+                       if (lovsList.get(i).getValueDesc().equals("Existing")) {
                            Bean_Lov tempExisting = lovsList.get(i);
 
                            lovsList.clear();
@@ -2584,7 +2585,7 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
                if (identifer_var.equals("x_substatus") && lovsList.size() > 0 && IS_SubmitLeadToBalic == true) {
                    int length1 = lovsList.size();
                    for (int i = 0; i < length1; i++) {
-                       if (lovsList.get(i).getDisplayValue().equals("Prospect Send to Insurer")) {
+                       if (lovsList.get(i).getValueDesc().equals("Prospect Send to Insurer")) {
                            if (!flag.equals("A")) {
                                Bean_Lov temp16 = lovsList.get(i);
                                lovsList.clear();
@@ -2592,7 +2593,7 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
                                break;
                            }
                        } else if (flag.equals("A")) {
-                           if (lovsList.get(i).getDisplayValue().equals("Submit Lead to FOS")) {
+                           if (lovsList.get(i).getValueDesc().equals("Submit Lead to FOS")) {
                                lovsList.remove(i);
                                break;
                            }
@@ -2611,10 +2612,10 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
 
                 //added default option
                 Bean_Lov defaultLov = new Bean_Lov();
-                defaultLov.setCode("");
+                defaultLov.setValueCode("");
                 // The trailing "*" marks mandatory fields. Code elsewhere checks for "Select" in
                 // the selected text to tell whether a placeholder is still showing.
-                defaultLov.setDisplayValue( webon.getMandatory().equalsIgnoreCase("1") ? "Select " + webon.getLabel()+"*" : "Select " + webon.getLabel() );
+                defaultLov.setValueDesc( webon.getMandatory().equalsIgnoreCase("1") ? "Select " + webon.getParamName()+"*" : "Select " + webon.getParamName() );
 
                 lovsList.add(0, defaultLov); // adding default Select option.
                 spinnerAdapter = new LovSpinnerAdapter(context, lovsList);
@@ -2622,7 +2623,7 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
             }
 
             spn.setPadding(10, 10, 10, 10);
-            spn.setTag( webon.getAttributeName());
+            spn.setTag( webon.getJsonName());
             spn.setAdapter(spinnerAdapter);
             // The listener is set before the view is added, so the spinner's first selection,
             // placeholder included, also reaches onItemSelected and stores a code in fieldValues.
@@ -2630,7 +2631,7 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
             spinnerAdapter.notifyDataSetChanged();
 
             if (!editMode) {
-                int viewPosition = findInsertIndex(Integer.parseInt(webon.getSequence()));
+                int viewPosition = findInsertIndex(Integer.parseInt(webon.getParamSeq()));
                 fieldContainer.addView(spn, viewPosition);
             }
             else {
@@ -2692,7 +2693,7 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
             Bean_Webon webon = new Bean_Webon();
             for (int i = 0; i < webons.size(); i++) {
                 Bean_Webon lo = webons.get(i);
-                if (parent.getTag().toString().equalsIgnoreCase(lo.getAttributeName())) {
+                if (parent.getTag().toString().equalsIgnoreCase(lo.getJsonName())) {
                     webon = lo;
                     break;
                 }
@@ -2703,33 +2704,33 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
             SharedPreferences.Editor editor = getActivity().getSharedPreferences("SubmitLeadToFOS", 0).edit();
 
            if (Constants.variable_tag.equals("x_offeringcategory")) {
-                selectedCategory = lov.getDisplayValue();
+                selectedCategory = lov.getValueDesc();
             }
 
             if (Constants.variable_tag.equals("x_offeringvariant")) {
-                selectedVariant = lov.getDisplayValue();
+                selectedVariant = lov.getValueDesc();
                 // While restoring, the display text of each variant, name and primary-id selection
                 // is recorded in savedValues. The restore methods match spinner items by that
                 // text.
                 if(CreateLeadActivity.restoring)
                 {
-                    savedValues.put("x_offeringvariant", ((Bean_Lov) parent.getSelectedItem()).getDisplayValue());
+                    savedValues.put("x_offeringvariant", ((Bean_Lov) parent.getSelectedItem()).getValueDesc());
                 }
             }
 
             if (Constants.variable_tag.equals("x_offeringname")) {
-                selectedOfferingName = lov.getDisplayValue();
+                selectedOfferingName = lov.getValueDesc();
                 if(CreateLeadActivity.restoring)
                 {
-                    savedValues.put("x_offeringname", ((Bean_Lov) parent.getSelectedItem()).getDisplayValue());
+                    savedValues.put("x_offeringname", ((Bean_Lov) parent.getSelectedItem()).getValueDesc());
                 }
             }
 
             if (Constants.variable_tag.equals("x_primary_id")) {
-                selectedOfferingName = lov.getDisplayValue();
+                selectedOfferingName = lov.getValueDesc();
                 if(CreateLeadActivity.restoring)
                 {
-                    savedValues.put("x_primary_id", ((Bean_Lov) parent.getSelectedItem()).getDisplayValue());
+                    savedValues.put("x_primary_id", ((Bean_Lov) parent.getSelectedItem()).getValueDesc());
                 }
             }
 
@@ -2737,7 +2738,7 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
 
             // Choosing "New" blanks the CRN in the field and in both maps. The maps are changed
             // only where the key already exists.
-            if (webon.getAttributeName().equals("x_type_of_customer") && lov.getDisplayValue().equals("New") && crnField != null) {
+            if (webon.getJsonName().equals("x_type_of_customer") && lov.getValueDesc().equals("New") && crnField != null) {
                 crnField.setText("");
                 if (fieldValues.containsKey("x_CRN")) {
                     fieldValues.put("x_CRN", "");
@@ -2810,7 +2811,7 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
      * afterwards.
      */
     private void lockOfferingCategory() {
-        if (CreateLeadActivity.journeyType.equals("15M")) {
+        if (CreateLeadActivity.formId.equals("15M")) {
             if (screenName.equals("Prospect Information")) {
 
                 if (screenValues.containsKey("x_offeringcategory")) {
@@ -2830,7 +2831,7 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
                         // stores from fieldValues.
                         if (offeringCategorySpinner.getAdapter().getItem(i).toString().equals(CreateLeadActivity.offeringCategory)) {
                             offeringCategorySpinner.setSelection(i);
-                            Drawable spinnerBack = a.g.e.a_2.f(getActivity(), R.drawable.disable_background);
+                            Drawable spinnerBack = ContextCompat.getDrawable(getActivity(), R.drawable.disable_background);
                             offeringCategorySpinner.setBackground(spinnerBack);
                             offeringCategorySpinner.setEnabled(false);
                             break;
@@ -2868,7 +2869,7 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
 
 
                 if (field.equals("Personal Information")) {
-                    if (CreateLeadActivity.journeyType.equals("15M")) {
+                    if (CreateLeadActivity.formId.equals("15M")) {
                         // On the 15M journey a "." middle or last name counts as empty before the
                         // parts are joined with single spaces. "A", "." and "B" give "A  B".
                         if (middleName.equals(".")) {
@@ -2989,7 +2990,7 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
                     }
                     System.out.println("TRACE15");
                     if (screenName.equals("Prospect Information")) {
-                        if(CreateLeadActivity.journeyType.equals("15M")) {
+                        if(CreateLeadActivity.formId.equals("15M")) {
                             if (fieldValues.get("x_substatus") != null) {
                                 if (fieldValues.get("x_substatus").contains("NEXT MEETING FIXED UP")) {
                                     // The meeting-time check fires only when the key is present
@@ -3008,7 +3009,7 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
                             if (fieldValues.containsKey("x_visit")) {
                                 if (fieldValues.get("x_visit").equals("Existing") || fieldValues.get("x_visit").equals("EXISTING CUSTOMER")) {
                                     if (AppUtils.isNetworkAvailable(getActivity())) {
-                                        LanroliaProperties props = new PropertiesStore(context).load();
+                                        LanroliaProperties props = new PropertiesStore(context).getProperties();
                                         checkCustomerCrn(props, "LOGOUT");
                                         break;
                                     } else {
@@ -3023,7 +3024,7 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
                                 }
                                 if ((fieldValues.get("x_type_of_customer").equals("Existing")) || (fieldValues.get("x_type_of_customer").equals("EXISTING CUSTOMER"))) {
                                     if (AppUtils.isNetworkAvailable(getActivity())) {
-                                        LanroliaProperties props = new PropertiesStore(context).load();
+                                        LanroliaProperties props = new PropertiesStore(context).getProperties();
                                         checkCustomerCrn(props, "LOGOUT");
                                         break;
                                     } else {
@@ -3047,7 +3048,7 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
 
                             if (fieldValues.get("x_type_of_customer").equals("Existing")) {
                                 if (AppUtils.isNetworkAvailable(getActivity())) {
-                                    LanroliaProperties props = new PropertiesStore(context).load();
+                                    LanroliaProperties props = new PropertiesStore(context).getProperties();
                                     checkCustomerCrn(props, "LOGOUT");
                                     break;
                                 } else {
@@ -3066,7 +3067,7 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
                         editor.commit();
                     }
                         else if(screenName.equals("Offering Information")){
-                            if(CreateLeadActivity.journeyType.equals("15M")) {
+                            if(CreateLeadActivity.formId.equals("15M")) {
                                 if (fieldValues.containsKey("x_offeringcategory")) {
                                     CreateLeadActivity.offeringCategory = fieldValues.get("x_offeringcategory");
                                 }
@@ -3075,13 +3076,13 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
                                 // Without one the Offering step moves on directly and the stored
                                 // flag preferences keep their earlier values.
                                 if (AppUtils.isNetworkAvailable(getActivity())) {
-                                LanroliaProperties props = new PropertiesStore(context).load();
+                                LanroliaProperties props = new PropertiesStore(context).getProperties();
                                 checkFlagStatus(props, "LOGOUT");
                                 break;
                                 }
                             }
                             else  if(AppUtils.isNetworkAvailable(getActivity())) {
-                                LanroliaProperties props = new PropertiesStore(context).load();
+                                LanroliaProperties props = new PropertiesStore(context).getProperties();
                                 checkFlagStatus(props, "LOGOUT");
                                 break;
                             }
