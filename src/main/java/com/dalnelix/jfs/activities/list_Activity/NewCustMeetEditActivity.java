@@ -140,7 +140,7 @@ public class NewCustMeetEditActivity extends AppCompatActivity implements Adapte
     private String pendingLabel = "";
     private String oppId = "";
 
-    private String positionCode = AppUtils.getStringPref(Constants.POSITION_CODE, "", context);
+    private String positionCode;
     private String timestamp = new SimpleDateFormat("yyyyMMddHHmmssSS").format(Calendar.getInstance().getTime());
     private String shortTimestamp = timestamp.substring(0, timestamp.length() - 1);
     private boolean submitSucceeded;
@@ -1915,6 +1915,7 @@ public class NewCustMeetEditActivity extends AppCompatActivity implements Adapte
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_offering);
         context = this;
+        positionCode = AppUtils.getStringPref(Constants.POSITION_CODE, "", context);
         dataAccess = new LeadDatabaseHelper(context);
         AppUtils.enableHomeUp(context);
         bindViews();
@@ -1932,7 +1933,7 @@ public class NewCustMeetEditActivity extends AppCompatActivity implements Adapte
 
     /**
      * Every selection rewrites the three offering values in preferences and recomputes
-     * IS_SubmitLeadToFOS. The flag is true for Assets_EFS / Business First / Example Business
+     * IS_SubmitLeadToFOS. The flag is true for Assets_EFS / Business First / Jana Business
      * First, or for any Liabilities category, and false otherwise. The offering fields keep their
      * last chosen descriptions across selections. A change of offering name also asks the server,
      * whose answer overwrites the flag.
@@ -1976,7 +1977,7 @@ public class NewCustMeetEditActivity extends AppCompatActivity implements Adapte
 
             mAppPrefEdit.commit();
 
-            if ((offeringCategory.equals("Assets_EFS") && offeringVariant.equals("Business First") && offeringName.equals("Example Business First"))
+            if ((offeringCategory.equals("Assets_EFS") && offeringVariant.equals("Business First") && offeringName.equals("Jana Business First"))
                     || (offeringCategory.equals("Liabilities"))) {
 
                 mAppPrefEdit.putBoolean("IS_SubmitLeadToFOS", true);

@@ -150,13 +150,11 @@ public class NewCustMeetForDay extends AppCompatActivity implements AdapterView.
         this.extraText = "";
         this.auxText = "";
         this.oppId = AppUtils.generateTransactionId();
-        this.positionCode = AppUtils.getStringPref(Constants.POSITION_CODE, "", context);
         // "SS" prints milliseconds with at least two digits, so the stamp has 14 date-time digits
         // plus two or three. Dropping the last character keeps 15 or 16 digits. For example 123 ms
         // ends in "12" and 7 ms ends in "0".
         this.timestamp = new SimpleDateFormat("yyyyMMddHHmmssSS").format(Calendar.getInstance().getTime());
         this.timestampPrefix = timestamp.substring(0, timestamp.length() - 1);
-        this.lrn = "M" + positionCode + timestampPrefix;
     }
 
     /**
@@ -1575,6 +1573,8 @@ public class NewCustMeetForDay extends AppCompatActivity implements AdapterView.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_offering);
         context = this;
+        positionCode = AppUtils.getStringPref(Constants.POSITION_CODE, "", context);
+        lrn = "M" + positionCode + timestampPrefix;
         database = new LeadDatabaseHelper(context);
         AppUtils.enableHomeUp(context);
         bindViews();

@@ -238,7 +238,7 @@ public class NewCustMeetList extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onClick(View v)
             {
-                if (!fromDateSelectText.equals("") && !toDateSelectText.equals(""))
+                if (!fromDateSelectText.getText().toString().equals("") && !toDateSelectText.getText().toString().equals(""))
                 {
                     loadLeadsByDate();
                 }
@@ -369,7 +369,7 @@ public class NewCustMeetList extends AppCompatActivity implements View.OnClickLi
         // using today's range.
         if (!comingFromPref.equals("LiabilityDashboard"))
         {
-            if (!fromDateSelectText.equals("") && !toDateSelectText.equals(""))
+            if (!fromDateSelectText.getText().toString().equals("") && !toDateSelectText.getText().toString().equals(""))
             {
                 loadLeadsByDate();
             }
@@ -534,7 +534,7 @@ public class NewCustMeetList extends AppCompatActivity implements View.OnClickLi
 
                         // saveSucceeded is overwritten on each row, so after the loop it holds
                         // only the last row's result.
-                        saveSucceeded = leadDatabase.saveDsrLead(x_sales_dt, x_client_name, x_segment, x_mobile_number, x_turnover_amount, x_product_pitched, x_status, x_followup_date, x_opp_id, dsr_lead_information, "update", "mobile", login_id, "Y", "Y", currentDate, "", company_name_and_organization, joint_body, type_of_call, remarks, created_by, create_emp_hierarchy_id, created_timestamp, modified_timestamp, contact_person);
+                        saveSucceeded = leadDatabase.insertDsrLead(x_sales_dt, x_client_name, x_segment, x_mobile_number, x_turnover_amount, x_product_pitched, x_status, x_followup_date, x_opp_id, dsr_lead_information, "update", "mobile", login_id, "Y", "Y", currentDate, "", company_name_and_organization, joint_body, type_of_call, remarks, created_by, create_emp_hierarchy_id, created_timestamp, modified_timestamp, contact_person);
                     }
                     // The list is reloaded only when at least one row came back.
                     if (jsonArray.length() != 0)

@@ -121,10 +121,10 @@ public class ServiceLeadActivity extends AppCompatActivity implements AdapterVie
     private String spareValue1 = "";
     private String spareValue2 = "";
     private String deviceId = AppUtils.generateTransactionId();
-    private String positionCode = AppUtils.getStringPref(Constants.POSITION_CODE, "", context);
+    private String positionCode;
     private String timestamp = new SimpleDateFormat("yyyyMMddHHmmssSS").format(Calendar.getInstance().getTime());
     private String trimmedTimestamp = timestamp.substring(0, timestamp.length() - 1);
-    private String leadNumber = ("M" + positionCode + trimmedTimestamp);
+    private String leadNumber;
     private boolean submitAllowed = true;
 
 
@@ -133,6 +133,8 @@ public class ServiceLeadActivity extends AppCompatActivity implements AdapterVie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.service_lead_activity);
         context = ServiceLeadActivity.this;
+        positionCode = AppUtils.getStringPref(Constants.POSITION_CODE, "", context);
+        leadNumber = ("M" + positionCode + trimmedTimestamp);
         leadDatabase = new LeadDatabaseHelper(context);
         AppUtils.enableHomeUp(context);
         bindViews();

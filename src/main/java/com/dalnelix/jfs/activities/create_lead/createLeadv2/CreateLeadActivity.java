@@ -86,15 +86,11 @@ public class CreateLeadActivity extends AppCompatActivity implements CreateLeadF
 
     public CreateLeadActivity() {
         transactionId = AppUtils.generateTransactionId();
-        positionCode = AppUtils.getStringPref(Constants.POSITION_CODE, "", context);
         // SimpleDateFormat prints "SS" as the full millisecond count padded to two digits, so the
         // string is 14 date-time digits plus 2 or 3 millisecond digits. Dropping the last
         // character turns 457 ms into "45" and 7 ms ("07") into "0".
         fullTimestamp = new SimpleDateFormat("yyyyMMddHHmmssSS").format(Calendar.getInstance().getTime());
         shortTimestamp = fullTimestamp.substring(0, fullTimestamp.length() - 1);
-        // The lead reference is "M", then the position code, then the trimmed timestamp. Its
-        // length therefore varies with both the position code and the millisecond count.
-        leadRefNumber = "M" + positionCode + shortTimestamp;
         latitude = "";
         longitude = "";
         address = "";
@@ -249,7 +245,7 @@ public class CreateLeadActivity extends AppCompatActivity implements CreateLeadF
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.cancel();
-                                            String referredBy = leadDatabase.getReferredBy(positionCode);
+                                            String referredBy = leadDatabase.getEmpIdByPosition(positionCode);
                                             String offeringCategory;
                                             if(offeringValues.containsKey("x_offeringcategory"))
                                                 offeringCategory = offeringValues.get("x_offeringcategory");
@@ -289,7 +285,7 @@ public class CreateLeadActivity extends AppCompatActivity implements CreateLeadF
                                                     personalValues.put("x_lead_lname", leadLName);
                                                     personalValues.put("x_formtype", "Sales and Channel Partner");
                                                 }
-                                                tempStatus = leadDatabase.getSalesPersonLevel(positionCode);
+                                                tempStatus = leadDatabase.getBranchAssignLevel(positionCode);
                                                 if (tempStatus.equals("level_2")) {
                                                     prospectValues.put("x_status", "Prospect Assigned-L2");
                                                 } else {
@@ -336,7 +332,7 @@ public class CreateLeadActivity extends AppCompatActivity implements CreateLeadF
                             builder.show();
                         } else {
                             System.out.println("SHIVA19:" + transactionId + "," + positionCode + ", " + toJsonObject(offeringValues) + ", " + toJsonObject(prospectValues) + "," + toJsonObject(personalValues) + "," + toJsonObject(addressValues) + ", " + leadRefNumber);
-                            String referredBy = leadDatabase.getReferredBy(positionCode);
+                            String referredBy = leadDatabase.getEmpIdByPosition(positionCode);
                             String tempStatus;
                             String offeringCategory = "";
                             if(offeringValues.containsKey("x_offeringcategory"))
@@ -370,7 +366,7 @@ public class CreateLeadActivity extends AppCompatActivity implements CreateLeadF
                                     personalValues.put("x_lead_lname", leadLName);
                                     personalValues.put("x_formtype", "Sales and Channel Partner");
                                 }
-                                tempStatus = leadDatabase.getSalesPersonLevel(positionCode);
+                                tempStatus = leadDatabase.getBranchAssignLevel(positionCode);
                                 if (tempStatus.equals("level_2")) {
                                     prospectValues.put("x_status", "Prospect Assigned-L2");
                                 } else {
@@ -521,6 +517,12 @@ public class CreateLeadActivity extends AppCompatActivity implements CreateLeadF
             // context must be assigned before the views are bound and before the load task runs,
             // because both dialogs and the task use it.
             context = this;
+            // The preferences need a context, so the position code and the lead reference built
+            // from it are set here rather than in the constructor.
+            positionCode = AppUtils.getStringPref(Constants.POSITION_CODE, "", context);
+            // The lead reference is "M", then the position code, then the trimmed timestamp. Its
+            // length therefore varies with both the position code and the millisecond count.
+            leadRefNumber = "M" + positionCode + shortTimestamp;
             bindViews();
             setFirstStepActive();
             leadDatabase = LeadDatabaseHelper.getInstance(getApplicationContext());
@@ -542,13 +544,13 @@ public class CreateLeadActivity extends AppCompatActivity implements CreateLeadF
                 // read from the database only when the flag is unset or any list is null;
                 // otherwise the cached lists are reused.
                 if (!dataLoaded || prospectWebons == null || personalWebons == null || addressWebons == null || lovList == null || offeringWebons == null) {
-                    prospectWebons = leadDatabase.getWebons(context, "Prospect Information", formId);
+                    prospectWebons = leadDatabase.getWebonFormParams(context, "Prospect Information", formId);
 
-                    personalWebons = leadDatabase.getWebons(context, "Personal Information", formId);
+                    personalWebons = leadDatabase.getWebonFormParams(context, "Personal Information", formId);
 
-                    addressWebons = leadDatabase.getWebons(context, "Address", formId);
+                    addressWebons = leadDatabase.getWebonFormParams(context, "Address", formId);
 
-                    offeringWebons = leadDatabase.getOfferingWebons(formId);
+                    offeringWebons = leadDatabase.getOfferingInformationParams(formId);
                     lovList = leadDatabase.getLovList();
                     dataLoaded = true;
                 }

@@ -670,7 +670,7 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
             if (TextUtils.isEmpty(promoterFirstName))
                 return repository.leadExists(leadFirstName, mobile, comp);
 
-            return repository.promoterLeadExists(promoterFirstName, mobile, comp, enterprise);
+            return repository.leadExists(promoterFirstName, mobile, comp, enterprise);
 
         } catch (Exception e) {
             e.printStackTrace();
