@@ -589,6 +589,9 @@ public class NewCustMeetEditActivity extends AppCompatActivity implements Adapte
             } else if (view instanceof Spinner) {
                 // The placeholder row has an empty value code, so a spinner left on it stores "".
                 value = ((Bean_Lov) ((Spinner) view).getSelectedItem()).getValueCode();
+            } else if (view instanceof TextView) {
+                // date fields are plain TextViews holding the picked "yyyy-MM-dd"
+                value = ((TextView) view).getText().toString().trim();
             } else {
                 continue;
             }

@@ -489,6 +489,9 @@ public class NewCustMeetForDay extends AppCompatActivity implements AdapterView.
 
                 // The stored value is the option's value, not its name. The placeholder gives "".
                 editString = ((Bean_Lov)((Spinner) f_v).getSelectedItem()).getValueCode();
+            } else if (f_v instanceof TextView) {
+                // date fields are plain TextViews holding the picked "yyyy-MM-dd"
+                editString = ((TextView) f_v).getText().toString().trim();
             } else {
                 continue;
             }

@@ -1283,6 +1283,9 @@ public class ServiceLeadActivity extends AppCompatActivity implements AdapterVie
                 Bean_Lov lov = (Bean_Lov) spinner.getSelectedItem();
                 value = lov.getValueCode();
 
+            } else if (v instanceof TextView) {
+                // date fields are plain TextViews holding the picked date
+                value = ((TextView) v).getText().toString().trim();
             } else {
                 continue;
             }
