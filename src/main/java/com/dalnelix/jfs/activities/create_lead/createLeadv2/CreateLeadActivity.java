@@ -45,8 +45,8 @@ public class CreateLeadActivity extends AppCompatActivity implements CreateLeadF
      * formId and assetsOrNonAssets from the launching intent.
      */
     public static String formId = "1M";
-    public static String blankText = "";
-    public static boolean cacheEnabled = true;
+    public static String offeringCategory = "";
+    public static boolean restoring = true;
     public static ArrayList<Bean_Webon> prospectWebons;
     public static ArrayList<Bean_Webon> personalWebons;
     public static ArrayList<Bean_Webon> addressWebons;
@@ -74,7 +74,7 @@ public class CreateLeadActivity extends AppCompatActivity implements CreateLeadF
     private View stepTwoLine;
     private View stepThreeLine;
     private Context context;
-    private boolean saveSucceeded;
+    public static boolean saveSucceeded;
     private String transactionId;
     private String positionCode;
     private String fullTimestamp;
@@ -86,15 +86,11 @@ public class CreateLeadActivity extends AppCompatActivity implements CreateLeadF
 
     public CreateLeadActivity() {
         transactionId = AppUtils.generateTransactionId();
-        positionCode = AppUtils.getStringPref(Constants.POSITION_CODE, "", context);
         // SimpleDateFormat prints "SS" as the full millisecond count padded to two digits, so the
         // string is 14 date-time digits plus 2 or 3 millisecond digits. Dropping the last
         // character turns 457 ms into "45" and 7 ms ("07") into "0".
         fullTimestamp = new SimpleDateFormat("yyyyMMddHHmmssSS").format(Calendar.getInstance().getTime());
         shortTimestamp = fullTimestamp.substring(0, fullTimestamp.length() - 1);
-        // The lead reference is "M", then the position code, then the trimmed timestamp. Its
-        // length therefore varies with both the position code and the millisecond count.
-        leadRefNumber = "M" + positionCode + shortTimestamp;
         latitude = "";
         longitude = "";
         address = "";
@@ -194,7 +190,7 @@ public class CreateLeadActivity extends AppCompatActivity implements CreateLeadF
         ConcurrentHashMap<String, String> dataMap = new ConcurrentHashMap<>();
         for (int i = 0; i < webonList.size(); i++) {
 
-            dataMap.put(webonList.get(i).getFieldName(), "");
+            dataMap.put(webonList.get(i).getJsonName(), "");
         }
         return dataMap;
     }
@@ -249,10 +245,10 @@ public class CreateLeadActivity extends AppCompatActivity implements CreateLeadF
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.cancel();
-                                            String referredBy = leadDatabase.getReferredBy(positionCode);
+                                            String referredBy = leadDatabase.getEmpIdByPosition(positionCode);
                                             String offeringCategory;
-                                            if(offeringValues.containsKey("x_offering_category"))
-                                                offeringCategory = prospectValues.get("x_offering_category");
+                                            if(offeringValues.containsKey("x_offeringcategory"))
+                                                offeringCategory = offeringValues.get("x_offeringcategory");
                                             else
                                                 offeringCategory="";
                                             // When the "CRN_CustomerDetails" preferences hold a
@@ -289,7 +285,7 @@ public class CreateLeadActivity extends AppCompatActivity implements CreateLeadF
                                                     personalValues.put("x_lead_lname", leadLName);
                                                     personalValues.put("x_formtype", "Sales and Channel Partner");
                                                 }
-                                                tempStatus = leadDatabase.getSalesPersonLevel(positionCode);
+                                                tempStatus = leadDatabase.getBranchAssignLevel(positionCode);
                                                 if (tempStatus.equals("level_2")) {
                                                     prospectValues.put("x_status", "Prospect Assigned-L2");
                                                 } else {
@@ -321,9 +317,9 @@ public class CreateLeadActivity extends AppCompatActivity implements CreateLeadF
                                                 self = addressValues.get("x_self");
                                                 // Outbound is added before Inbound, so the sync list
                                                 // keeps that order.
-                                                onlineUploaderList.add(syncApi.getSyncGroup("Outbound Process"));
-                                                onlineUploaderList.add(syncApi.getSyncGroup("Inbound Process"));
-                                                syncApi.syncGroups(onlineUploaderList, true);
+                                                onlineUploaderList.add(syncApi.findSyncGroup("Outbound Process"));
+                                                onlineUploaderList.add(syncApi.findSyncGroup("Inbound Process"));
+                                                syncApi.runSyncGroups(onlineUploaderList, true);
                                             }
                                         }
                                     });
@@ -336,11 +332,11 @@ public class CreateLeadActivity extends AppCompatActivity implements CreateLeadF
                             builder.show();
                         } else {
                             System.out.println("SHIVA19:" + transactionId + "," + positionCode + ", " + toJsonObject(offeringValues) + ", " + toJsonObject(prospectValues) + "," + toJsonObject(personalValues) + "," + toJsonObject(addressValues) + ", " + leadRefNumber);
-                            String referredBy = leadDatabase.getReferredBy(positionCode);
+                            String referredBy = leadDatabase.getEmpIdByPosition(positionCode);
                             String tempStatus;
                             String offeringCategory = "";
-                            if(offeringValues.containsKey("x_offering_category"))
-                                offeringCategory = prospectValues.get("x_offering_category");
+                            if(offeringValues.containsKey("x_offeringcategory"))
+                                offeringCategory = offeringValues.get("x_offeringcategory");
                             SharedPreferences pref = getSharedPreferences("CRN_CustomerDetails", Context.MODE_PRIVATE);
                             if (pref.contains("Gender")) {
                                 String personalValuesGender = pref.getString("Gender", "");
@@ -370,7 +366,7 @@ public class CreateLeadActivity extends AppCompatActivity implements CreateLeadF
                                     personalValues.put("x_lead_lname", leadLName);
                                     personalValues.put("x_formtype", "Sales and Channel Partner");
                                 }
-                                tempStatus = leadDatabase.getSalesPersonLevel(positionCode);
+                                tempStatus = leadDatabase.getBranchAssignLevel(positionCode);
                                 if (tempStatus.equals("level_2")) {
                                     prospectValues.put("x_status", "Prospect Assigned-L2");
                                 } else {
@@ -395,9 +391,9 @@ public class CreateLeadActivity extends AppCompatActivity implements CreateLeadF
                                 ArrayList<SyncGroupBO> onlineUploaderList = new ArrayList<>();
                                 String self;
                                 self = addressValues.get("x_self");
-                                onlineUploaderList.add(syncApi.getSyncGroup("Outbound Process"));
-                                onlineUploaderList.add(syncApi.getSyncGroup("Inbound Process"));
-                                syncApi.syncGroups(onlineUploaderList, true);
+                                onlineUploaderList.add(syncApi.findSyncGroup("Outbound Process"));
+                                onlineUploaderList.add(syncApi.findSyncGroup("Inbound Process"));
+                                syncApi.runSyncGroups(onlineUploaderList, true);
                             }
                         }
                     } catch (Exception e) {
@@ -521,6 +517,12 @@ public class CreateLeadActivity extends AppCompatActivity implements CreateLeadF
             // context must be assigned before the views are bound and before the load task runs,
             // because both dialogs and the task use it.
             context = this;
+            // The preferences need a context, so the position code and the lead reference built
+            // from it are set here rather than in the constructor.
+            positionCode = AppUtils.getStringPref(Constants.POSITION_CODE, "", context);
+            // The lead reference is "M", then the position code, then the trimmed timestamp. Its
+            // length therefore varies with both the position code and the millisecond count.
+            leadRefNumber = "M" + positionCode + shortTimestamp;
             bindViews();
             setFirstStepActive();
             leadDatabase = LeadDatabaseHelper.getInstance(getApplicationContext());
@@ -542,13 +544,13 @@ public class CreateLeadActivity extends AppCompatActivity implements CreateLeadF
                 // read from the database only when the flag is unset or any list is null;
                 // otherwise the cached lists are reused.
                 if (!dataLoaded || prospectWebons == null || personalWebons == null || addressWebons == null || lovList == null || offeringWebons == null) {
-                    prospectWebons = leadDatabase.getWebons(context, "Prospect Information", formId);
+                    prospectWebons = leadDatabase.getWebonFormParams(context, "Prospect Information", formId);
 
-                    personalWebons = leadDatabase.getWebons(context, "Personal Information", formId);
+                    personalWebons = leadDatabase.getWebonFormParams(context, "Personal Information", formId);
 
-                    addressWebons = leadDatabase.getWebons(context, "Address", formId);
+                    addressWebons = leadDatabase.getWebonFormParams(context, "Address", formId);
 
-                    offeringWebons = leadDatabase.getOfferingWebons(formId);
+                    offeringWebons = leadDatabase.getOfferingInformationParams(formId);
                     lovList = leadDatabase.getLovList();
                     dataLoaded = true;
                 }
