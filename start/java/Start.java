@@ -105,19 +105,19 @@ public class Start {
             System.out.println("start: could not reach " + name + ": " + e);
             return null;
         }
-        record(activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
+        record(activity.getClass().getSimpleName(), activity.getWindow().getDecorView(), View.MeasureSpec.EXACTLY);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
-            record(activity.getClass().getSimpleName() + "-dialog", dialog.getWindow().getDecorView());
+            record(activity.getClass().getSimpleName() + "-dialog", dialog.getWindow().getDecorView(), View.MeasureSpec.AT_MOST);
         }
         return activity;
     }
 
-    private void record(String name, View root) throws IOException {
+    private void record(String name, View root, int heightMode) throws IOException {
         String base = String.format("%02d-%s", ++shot, name);
         int width = 1080, height = 1920;
         root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+                View.MeasureSpec.makeMeasureSpec(height, heightMode));
         root.layout(0, 0, width, Math.max(1, root.getMeasuredHeight()));
         Bitmap bitmap = Bitmap.createBitmap(width, Math.max(1, root.getMeasuredHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
