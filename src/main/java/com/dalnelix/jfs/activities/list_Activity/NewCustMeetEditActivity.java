@@ -140,7 +140,7 @@ public class NewCustMeetEditActivity extends AppCompatActivity implements Adapte
     private String pendingLabel = "";
     private String oppId = "";
 
-    private String positionCode = AppUtils.getStringPref(Constants.POSITION_CODE, "", context);
+    private String positionCode;
     private String timestamp = new SimpleDateFormat("yyyyMMddHHmmssSS").format(Calendar.getInstance().getTime());
     private String shortTimestamp = timestamp.substring(0, timestamp.length() - 1);
     private boolean submitSucceeded;
@@ -433,7 +433,7 @@ public class NewCustMeetEditActivity extends AppCompatActivity implements Adapte
         if (element != null) {
             for (int i = 0; i < allLovs.size(); i++) {
                 Bean_Lov lovBo = allLovs.get(i);
-                if (lovBo.getGroupName().equalsIgnoreCase(tblGrpDisplayNm)) {
+                if (lovBo.getProperty().equalsIgnoreCase(tblGrpDisplayNm)) {
                     filteredLovList.add(lovBo);
                 }
             }
@@ -456,7 +456,7 @@ public class NewCustMeetEditActivity extends AppCompatActivity implements Adapte
 
                 for (int i = 0; i < allLovs.size(); i++) {
                     Bean_Lov lovBo = allLovs.get(i);
-                    if (lovBo.getParentControlId().equalsIgnoreCase(s)) {
+                    if (lovBo.getParentProperty().equalsIgnoreCase(s)) {
                         filteredLovs.add(lovBo);
                     }
                 }
@@ -589,6 +589,9 @@ public class NewCustMeetEditActivity extends AppCompatActivity implements Adapte
             } else if (view instanceof Spinner) {
                 // The placeholder row has an empty value code, so a spinner left on it stores "".
                 value = ((Bean_Lov) ((Spinner) view).getSelectedItem()).getValueCode();
+            } else if (view instanceof TextView) {
+                // date fields are plain TextViews holding the picked "yyyy-MM-dd"
+                value = ((TextView) view).getText().toString().trim();
             } else {
                 continue;
             }
@@ -630,14 +633,14 @@ public class NewCustMeetEditActivity extends AppCompatActivity implements Adapte
             ArrayList<Bean_Lov> filteredLovsList = new ArrayList<Bean_Lov>();
             for (int j = 0; j < filteredLovs.size(); j++) {
                 Bean_Lov bo = filteredLovs.get(j);
-                if (bo.getParentValue().equalsIgnoreCase(ggUniqueRunId)) {
+                if (bo.getParentCode().equalsIgnoreCase(ggUniqueRunId)) {
                     lovList.add(bo);
                 }
             }
 
             if (lovList.size() > 0) {
                 for (int j = 0; j < lovList.size(); j++) {
-                    if (lovList.get(j).getGroupName().equalsIgnoreCase(tblGrpDisplayNm)) {
+                    if (lovList.get(j).getProperty().equalsIgnoreCase(tblGrpDisplayNm)) {
                         filteredLovsList.add(lovList.get(j));
                     }
                 }
@@ -1915,6 +1918,7 @@ public class NewCustMeetEditActivity extends AppCompatActivity implements Adapte
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_offering);
         context = this;
+        positionCode = AppUtils.getStringPref(Constants.POSITION_CODE, "", context);
         dataAccess = new LeadDatabaseHelper(context);
         AppUtils.enableHomeUp(context);
         bindViews();
@@ -1932,7 +1936,7 @@ public class NewCustMeetEditActivity extends AppCompatActivity implements Adapte
 
     /**
      * Every selection rewrites the three offering values in preferences and recomputes
-     * IS_SubmitLeadToFOS. The flag is true for Assets_EFS / Business First / Example Business
+     * IS_SubmitLeadToFOS. The flag is true for Assets_EFS / Business First / Jana Business
      * First, or for any Liabilities category, and false otherwise. The offering fields keep their
      * last chosen descriptions across selections. A change of offering name also asks the server,
      * whose answer overwrites the flag.
@@ -1976,7 +1980,7 @@ public class NewCustMeetEditActivity extends AppCompatActivity implements Adapte
 
             mAppPrefEdit.commit();
 
-            if ((offeringCategory.equals("Assets_EFS") && offeringVariant.equals("Business First") && offeringName.equals("Example Business First"))
+            if ((offeringCategory.equals("Assets_EFS") && offeringVariant.equals("Business First") && offeringName.equals("Jana Business First"))
                     || (offeringCategory.equals("Liabilities"))) {
 
                 mAppPrefEdit.putBoolean("IS_SubmitLeadToFOS", true);

@@ -1,6 +1,7 @@
 package com.dalnelix.jfs.activities.login_process;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -24,26 +25,25 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import app.fos.CallPlatProTask;
-import platform.client.core.api.ResultListener;
 import app.init.callback.StatusListener;
 
-import platform.client.core.sync.SyncHelper;
+import com.lanrolia.platwareclient.sync.SyncHelper;
 
 import com.dalnelix.jfs.R;
 import com.dalnelix.jfs.activities.create_lead.createLeadv2.CreateLeadActivity;
 import com.dalnelix.jfs.activities.dashboard.DashBoard;
 import com.dalnelix.jfs.activities.pinModule.Pin;
-import com.dalnelix.jfs.callback.ResponseCallback;
+import com.dalnelix.jfs.callbacks.ResponseCallback;
 import com.dalnelix.jfs.database.LeadDatabaseHelper;
 import com.dalnelix.jfs.session.LanroliaSessionService;
 import com.dalnelix.jfs.utilities.AppUtils;
+import com.dalnelix.jfs.utilities.RootDetector;
 import com.dalnelix.jfs.utilities.SessionUtils;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.lanrolia.platwareclient.businessobjects.ProcessResultBO;
 import com.lanrolia.platwareclient.businessobjects.SyncGroupBO;
 import com.lanrolia.platwareclient.sync.SyncApi;
-import com.lanrolia.platwareclient.utilities.RootUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ import org.json.JSONObject;
  * groups run and the app opens the PIN screen. As a ResultListener it also shows the notification
  * summary dialog.
  */
-public class LoginActivity extends AppCompatActivity implements ResultListener {
+public class LoginActivity extends AppCompatActivity implements app.fos.ResponseCallback {
 
     // *******************************************************************************************
     //                                        Variables
@@ -352,7 +352,7 @@ public class LoginActivity extends AppCompatActivity implements ResultListener {
     public void login(final Context ctx, String username, String password) {
         AppUtils.hideKeyboard(context);
         progressDialog = new ProgressDialog(context);
-        AppUtils.showProgressDialog(context, "Please wait...", ((AppCompatActivity) context).B().m());
+        AppUtils.showProgressDialog(context, "Please wait...", ((AppCompatActivity) context).getSupportActionBar().getThemedContext());
         new LanroliaSessionService(ctx).login(ctx, username, password, progressDialog,new ResponseCallback() {
 
             @Override
@@ -423,7 +423,7 @@ public class LoginActivity extends AppCompatActivity implements ResultListener {
                                 Handler handler = new Handler();
                             }
                         } else if (("Inbound Process".equalsIgnoreCase(processName)&& !syncDone)) {
-                            DashBoard.refreshInboundData(true, context.getApplicationContext());
+                            DashBoard.updateFirstLaunch(true, context.getApplicationContext());
                         }
                     }
 
@@ -519,7 +519,7 @@ public class LoginActivity extends AppCompatActivity implements ResultListener {
      * dialog is shown.
      */
     @Override
-    public void onResult(boolean success, ArrayList<ProcessResultBO> results, ResultListener callback, CallPlatProTask task, String message) {
+    public void onResult(boolean success, ArrayList<ProcessResultBO> results, app.fos.ResponseCallback callback, CallPlatProTask task, String message) {
         System.out.println();
         loadingDialog.dismiss();
         try {
@@ -648,7 +648,7 @@ public class LoginActivity extends AppCompatActivity implements ResultListener {
         super.onResume();
         // Checked on every resume, so the rooted-device block also applies when returning to this
         // screen.
-        if (RootUtil.isRooted()) {
+        if (new RootDetector(getPackageManager(), (ActivityManager) getSystemService(ACTIVITY_SERVICE)).isRooted()) {
             showRootedDialog(LoginActivity.this);
         }
 
