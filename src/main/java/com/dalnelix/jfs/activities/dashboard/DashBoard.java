@@ -736,12 +736,12 @@ public class DashBoard extends AppCompatActivity implements NavigationView.OnNav
 
         View logout = findViewById(R.id.tv_logout);
 
-        // The properties store is cleared before logout runs, so logout already finds it empty.
+        // The stored session stays until the logout is confirmed: the unsynced-data check and the
+        // sync it offers both need it.
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 drawerLayout.closeDrawer(GravityCompat.START);
-                new PropertiesStore(context).clear();
                 syncWithProgress(context);
             }
         });
@@ -3035,6 +3035,7 @@ public class DashBoard extends AppCompatActivity implements NavigationView.OnNav
                     // success.
                     if (apiClient1.clearAllData()) {
                         AppUtils.saveString("pin", "", con);
+                        new PropertiesStore(con).clear();
                         Intent intent = new Intent(con, LoginActivity.class);
                         // CLEAR_TOP with NEW_TASK starts login on top of a cleared stack before
                         // this Activity finishes.
