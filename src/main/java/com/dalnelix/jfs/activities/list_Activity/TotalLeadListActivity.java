@@ -753,7 +753,6 @@ public class TotalLeadListActivity extends AppCompatActivity implements ApiCallb
                 // position indexes the possibly filtered dropdown, so get(position) can point at
                 // another employee. The name lookup below corrects that, and with duplicate names
                 // the first match wins.
-                EmployeeRef selectedItem = (EmployeeRef) parent.getSelectedItem();
                 EmployeeRef selectedEmployee = listReportingToReAssign.get(position);
                 Object selectedName = parent.getItemAtPosition(position);
                 // the dropdown may be filtered, so look the employee up by the chosen name
