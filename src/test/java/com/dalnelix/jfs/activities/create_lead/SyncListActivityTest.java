@@ -1,0 +1,39 @@
+package com.dalnelix.jfs.activities.create_lead;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalnelix.jfs.R;
+import com.lanrolia.platwareclient.datastore.PropertiesStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The sync screen opened from the drawer lists the groups of the sync configuration. */
+@RunWith(RobolectricTestRunner.class)
+public class SyncListActivityTest {
+
+    @Test
+    public void listsEachSyncGroupByItsDisplayName() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        FormData.open(context);
+        new PropertiesStore(context).writeFile("["
+                + "{\"group_id\":\"Outbound Process\",\"group_display_name\":\"Upload leads\",\"is_available_on_ui\":true,\"tables\":[]},"
+                + "{\"group_id\":\"Inbound Process\",\"group_display_name\":\"Download leads\",\"is_available_on_ui\":true,\"tables\":[]}]",
+                "PROCESS_SYNC_CONFIG_GROUP_TABLE.json");
+
+        SyncListActivity activity = Robolectric.buildActivity(SyncListActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.lv_sync_list);
+
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("Download leads", ((TextView) row.findViewById(R.id.tv_sync_data)).getText().toString());
+    }
+}
