@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -29,17 +30,25 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 
-/** A customer meeting recorded for the day (form 11) is kept locally for sync and listed. */
+/** A customer meeting recorded for the day (form 11) is kept locally for sync, listed, and edited (form 12). */
 @RunWith(RobolectricTestRunner.class)
 public class NewCustMeetForDayTest {
 
     @Test
-    public void meetingIsSavedForSyncAndShownInTheDaysMeetingList() {
+    public void meetingIsSavedForSyncListedAndEdited() {
         Context context = RuntimeEnvironment.getApplication();
         SQLiteDatabase db = FormData.open(context);
         FormData.webon(db, "11", "Meeting", 1, "x_client_name", "Client Name", "text", "1", "", "");
         FormData.webon(db, "11", "Meeting", 2, "x_status", "Status", "select", "", "lov_property_id", "DSR_STATUS");
         FormData.webon(db, "11", "Meeting", 3, "x_followup_date", "Follow-up Date", "date", "0", "", "");
+        // the meeting card reads these keys of the saved meeting before it takes taps
+        String[] card = {"x_contact_person", "x_mobile_number", "x_sales_dt", "x_product_pitched", "x_mode_of_interaction"};
+        for (int i = 0; i < card.length; i++) {
+            FormData.webon(db, "11", "Meeting", 4 + i, card[i], card[i], "text", "", "", "");
+        }
+        FormData.webon(db, "12", "Meeting", 1, "x_client_name", "Client Name", "text", "1", "", "");
+        FormData.webon(db, "12", "Meeting", 2, "x_status", "Status", "select", "", "lov_property_id", "DSR_STATUS");
+        FormData.webon(db, "12", "Meeting", 3, "x_followup_date", "Follow-up Date", "date", "0", "", "");
         FormData.lov(db, "DSR_STATUS", "Interested", "Interested");
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
@@ -65,6 +74,19 @@ public class NewCustMeetForDayTest {
         meetings.layout(0, 0, 1080, 1920);
         assertEquals(1, meetings.getAdapter().getItemCount());
         assertEquals("Ravi Traders", ((TextView) meetings.getChildAt(0).findViewById(R.id.tv_clientName)).getText().toString());
+
+        // a tapped card opens the meeting for editing; the change replaces the saved meeting
+        meetings.getChildAt(0).findViewById(R.id.cardview).performClick();
+        NewCustMeetEditActivity edit = Robolectric.buildActivity(NewCustMeetEditActivity.class, nextScreen(list)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText clientName = ((TextInputLayout) edit.findViewById(R.id.ll_hard).findViewWithTag("x_client_name")).getEditText();
+        assertEquals("Ravi Traders", clientName.getText().toString());
+        clientName.setText("Ravi Traders Pvt");
+        edit.findViewById(R.id.btn_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("NewCustMeetEditActivity", nextScreen(edit).getStringExtra("FROM"));
+        assertEquals("1", FormData.first("select count(*) from lead_master_dsr"));
+        assertEquals("Ravi Traders Pvt", FormData.first("select client_name from lead_master_dsr where rec_sync_status = ?", "N"));
     }
 
     /** The next screen the activity started (the location permission request has no component). */
