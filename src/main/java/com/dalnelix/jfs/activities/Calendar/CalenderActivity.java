@@ -303,7 +303,7 @@ public class CalenderActivity extends AppCompatActivity implements OnEventsLoade
         } else if (numCellDate < 7 && position > 28) {
             moveToNextMonth();
             refreshMonthView();
-            notifyMonthChanged("previous");
+            notifyMonthChanged("next");
         }
         showEventsForDate(cellDate);
     }
