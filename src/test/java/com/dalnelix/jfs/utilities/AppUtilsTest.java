@@ -31,6 +31,11 @@ import java.util.Date;
 @RunWith(RobolectricTestRunner.class)
 public class AppUtilsTest {
 
+    static {
+        // a made-up name for the app's preferences file, set before Constants loads
+        System.setProperty("api-keys.getSPrefKey", "test_app_prefs");
+    }
+
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
@@ -62,7 +67,7 @@ public class AppUtilsTest {
         assertTrue(AppUtils.getBooleanPref("is_registered", false, context));
         assertEquals("manage", AppUtils.getStringFromFile("Spref_Assets_or_NonAssets", "Coming_from", "", context));
         // the main file is the one Constants.FILE names, and the two files do not mix
-        assertEquals("P100", context.getSharedPreferences(Constants.FILE, 0).getString("position code", ""));
+        assertEquals("P100", context.getSharedPreferences("test_app_prefs", 0).getString("position code", ""));
         assertEquals("", AppUtils.getStringPref("Coming_from", "", context));
 
         AppUtils.clearPreferences("Spref_Assets_or_NonAssets", context);
