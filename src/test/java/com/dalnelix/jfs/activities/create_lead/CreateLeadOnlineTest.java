@@ -11,19 +11,15 @@ import android.widget.EditText;
 import com.dalnelix.jfs.R;
 import com.dalnelix.jfs.activities.create_lead.createLeadv2.CreateLeadActivity;
 import com.google.android.material.textfield.TextInputLayout;
+import com.lanrolia.platwareclient.NetTestSupport;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
-
-import stubserver.ProcessServer;
 
 /**
  * Online, the offering step asks the process server (stand-in) for the FOS availability flag,
@@ -34,23 +30,13 @@ import stubserver.ProcessServer;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class CreateLeadOnlineTest {
 
-    private static ProcessServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ProcessServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     private CreateLeadActivity activity;
 
     @Test
     public void availabilityFlagIsStoredAndTheCrnFillsTheExistingCustomersDetails() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
+        // the one server stand-in of the test run, and a fresh app for it
+        NetTestSupport.server();
+        Context context = NetTestSupport.app();
         SQLiteDatabase db = FormData.open(context);
         FormData.webon(db, "1M", "Offering Information", 1, "x_offeringcategory", "Offering Category", "text", "1", "", "");
         FormData.webon(db, "1M", "Offering Information", 2, "x_offeringvariant", "Offering Variant", "text", "1", "", "");

@@ -17,21 +17,17 @@ import com.dalnelix.jfs.activities.FollowUpEditActivity;
 import com.dalnelix.jfs.activities.create_lead.FormData;
 import com.dalnelix.jfs.activities.create_lead.LeadAddSucessfullyActivity;
 import com.google.android.material.textfield.TextInputLayout;
+import com.lanrolia.platwareclient.NetTestSupport;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
 import java.util.concurrent.atomic.AtomicReference;
-
-import stubserver.ProcessServer;
 
 /**
  * A service lead goes to the process server (stand-in), and the follow-up list reads today's
@@ -42,21 +38,11 @@ import stubserver.ProcessServer;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class ServiceLeadActivityTest {
 
-    private static ProcessServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ProcessServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Test
     public void submittedServiceLeadIsListedWithTodaysFollowUps() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
+        // the one server stand-in of the test run, and a fresh app for it
+        NetTestSupport.server();
+        Context context = NetTestSupport.app();
         SQLiteDatabase db = FormData.open(context);
         FormData.webon(db, "16", "Service", 1, "x_entity_name", "Entity Name", "text", "1", "", "");
         FormData.webon(db, "16", "Service", 2, "x_customer_name", "Customer Name", "text", "1", "", "");
