@@ -697,7 +697,7 @@ final class Processes {
     private JSONArray insertServiceLead(Caller c, Rows in) throws Exception {
         String text = in.get("p_object_data");
         JSONObject data = text.trim().startsWith("{") ? new JSONObject(text) : new JSONObject();
-        for (String field : Sql.column(db, "SELECT json_name FROM trl_webon_form_param_mst WHERE form_id = '16' AND mandatory = 'Y' ORDER BY param_seq")) {
+        for (String field : Sql.column(db, "SELECT json_name FROM trl_webon_form_param_mst WHERE form_id = '16' AND mandatory = '1' ORDER BY param_seq")) {
             if (data.optString(field).trim().isEmpty()) {
                 return new JSONArray().put(new JSONObject().put("status", "failure").put("message", field + " is mandatory"));
             }
