@@ -1,0 +1,113 @@
+package com.dalnelix.jfs.activities.dashboard;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import com.dalnelix.jfs.R;
+import com.dalnelix.jfs.activities.Calendar.CalenderActivity;
+import com.dalnelix.jfs.activities.StartFlowSupport;
+import com.dalnelix.jfs.activities.create_lead.SyncListActivity;
+import com.dalnelix.jfs.activities.login_process.LoginActivity;
+import com.dalnelix.jfs.activities.pinModule.ResetPinActivity;
+import com.dalnelix.jfs.utilities.AppUtils;
+import com.dalnelix.jfs.utilities.Constants;
+import com.google.android.material.navigation.NavigationView;
+import com.lanrolia.platwareclient.NetTestSupport;
+import com.lanrolia.platwareclient.datastore.PropertiesStore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DashBoardTest {
+    private Application app;
+
+    @Before
+    public void logIn() throws Exception {
+        app = StartFlowSupport.app();
+        assertNull(StartFlowSupport.logIn(app, "kavya", "Kavya@123"));
+        AppUtils.saveString("login_id", "kavya", app);
+        AppUtils.saveString(Constants.POSITION_CODE, "SO-MUM-01", app);
+        StartFlowSupport.employee(app, "kavya", "SO-MUM-01", "NonAssets");
+    }
+
+    @Test
+    public void recentCountsAreShownFromTheLocalStore() {
+        StartFlowSupport.sql(app, "INSERT INTO dashboard_top_dynamic_data (data) VALUES (?)",
+                "[{\"heading\":\"Fresh Leads\",\"count\":\"3|12\",\"label\":\"FTD|WTD\",\"is_clickable\":\"Y\"},"
+                        + "{\"heading\":\"Total Leads\",\"count\":\"5|20\",\"label\":\"FTD|WTD\",\"is_clickable\":\"Y\"}]");
+        AppUtils.saveStringToFile("Spref_Assets_or_NonAssets", "DashboardSyncTime",
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), app);
+
+        DashBoard dashBoard = Robolectric.buildActivity(DashBoard.class).setup().get();
+
+        assertEquals("3", ((TextView) dashBoard.findViewById(R.id.tv_freshLeadsCount_ftd)).getText().toString());
+        assertEquals("12", ((TextView) dashBoard.findViewById(R.id.tv_freshLeadsCount_wtd)).getText().toString());
+        assertEquals("Fresh Leads", ((TextView) dashBoard.findViewById(R.id.freshLeadsTitle)).getText().toString());
+        assertEquals("5", ((TextView) dashBoard.findViewById(R.id.tv_totalLead_Count_ftd)).getText().toString());
+        assertEquals("20", ((TextView) dashBoard.findViewById(R.id.tv_totalLead_Count_wtd)).getText().toString());
+        assertEquals("test kavya", ((TextView) ((NavigationView) dashBoard.findViewById(R.id.nav_view))
+                .getHeaderView(0).findViewById(R.id.tv_emp_name)).getText().toString());
+    }
+
+    @Test
+    public void drawerItemsOpenTheirScreens() {
+        AppUtils.saveString("pin", "123456", app);
+        DashBoard dashBoard = Robolectric.buildActivity(DashBoard.class).setup().get();
+        NavigationView nav = dashBoard.findViewById(R.id.nav_view);
+        shadowOf(app).clearNextStartedActivities();
+
+        MenuItem appointments = nav.getMenu().findItem(R.id.nav_appointments);
+        dashBoard.onNavigationItemSelected(appointments);
+        assertEquals(CalenderActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        dashBoard.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_change_pin));
+        assertEquals(ResetPinActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        dashBoard.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_sync));
+        assertEquals(SyncListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static AlertDialog shownDialog(String message) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing()
+                    && message.equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))) {
+                return (AlertDialog) dialog;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void logoutAsksThenClearsTheUserAndOpensLogin() throws Exception {
+        AppUtils.saveString("pin", "123456", app);
+        DashBoard dashBoard = Robolectric.buildActivity(DashBoard.class).setup().get();
+        shadowOf(app).clearNextStartedActivities();
+
+        dashBoard.findViewById(R.id.tv_logout).performClick();
+        AlertDialog[] confirm = new AlertDialog[1];
+        NetTestSupport.waitUntil(() -> (confirm[0] = shownDialog("Are you sure you want to logout?")) != null);
+        confirm[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", AppUtils.getStringPref("pin", "", app));
+        assertNull(new PropertiesStore(app).getProperties());
+    }
+}
