@@ -1,16 +1,15 @@
 package com.dalnelix.jfs.activities.login_process;
 
-import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.dalnelix.jfs.activities.StartFlowSupport;
 import com.dalnelix.jfs.activities.pinModule.Pin;
 import com.dalnelix.jfs.utilities.AppUtils;
-import com.dalnelix.jfs.utilities.RootDetector;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +22,6 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,8 +62,12 @@ public class SplashActivityTest {
 
     @Test
     public void aDeviceThatLooksRootedIsStoppedAtTheSplash() {
-        assumeTrue(new RootDetector(app.getPackageManager(),
-                (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).isRooted());
+        // a superuser app marks any machine rooted
+        PackageInfo superuser = new PackageInfo();
+        superuser.packageName = "eu.chainfire.supersu";
+        superuser.applicationInfo = new ApplicationInfo();
+        superuser.applicationInfo.packageName = superuser.packageName;
+        shadowOf(app.getPackageManager()).installPackage(superuser);
         Robolectric.buildActivity(SplashActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
