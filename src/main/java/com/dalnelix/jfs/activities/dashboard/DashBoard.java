@@ -4805,8 +4805,8 @@ public class DashBoard extends AppCompatActivity implements NavigationView.OnNav
                     e.printStackTrace();
                 }
 
-                intent = new Intent(context, CreateLeadActivity.class);
-                startActivity(intent);
+                // the create-lead form needs its form type and id, as the drawer's create-lead item passes them
+                onAssetTypeChosen();
                 break;
             case R.id.card_dropped:
                 intent = new Intent(context, DroppedListActivity.class);
