@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.dalnelix.jfs.activities.login_process.LoginActivity;
 import com.dalnelix.jfs.callbacks.ResponseCallback;
 import com.dalnelix.jfs.pojo.DateTimeMessage;
 import com.dalnelix.jfs.session.LanroliaSessionService;
@@ -38,9 +39,6 @@ import java.util.regex.Pattern;
  * toasts, the keyboard and the device checks the screens make.
  */
 public class AppUtils {
-
-    /** The login screen, named here because the session dialogs send the user back to it. */
-    private static final String LOGIN_ACTIVITY = "com.dalnelix.jfs.activities.login_process.LoginActivity";
 
     /** The one progress dialog of showProgressDialog/dismissProgressDialog. */
     private static ProgressDialog progressDialog;
@@ -364,7 +362,7 @@ public class AppUtils {
 
     /** Opens the login screen on a fresh task, so back cannot return to the screens behind it. */
     private static void openLogin(Context context) {
-        Intent intent = new Intent().setClassName(context, LOGIN_ACTIVITY);
+        Intent intent = new Intent(context, LoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
     }
