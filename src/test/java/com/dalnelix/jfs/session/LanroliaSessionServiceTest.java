@@ -76,7 +76,7 @@ public class LanroliaSessionServiceTest {
 
     @Test
     public void sessionRepliesReachTheCallbackAndTheDialogs() throws Exception {
-        login("arjun", "Arjun@123");
+        login("vikram", "Vikram@123");
 
         // a session the server has closed: the group sync reports the timeout
         LanroliaProperties props = new PropertiesStore(app).getProperties();
@@ -92,7 +92,7 @@ public class LanroliaSessionServiceTest {
         props.setInstallationId("OTHER-DEVICE");
         new PropertiesStore(app).saveProperties(props);
         outcome.set(null);
-        new LanroliaSessionService(app).login(app, "arjun", "Arjun@123", new ProgressDialog(app), callback);
+        new LanroliaSessionService(app).login(app, "vikram", "Vikram@123", new ProgressDialog(app), callback);
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertNull(outcome.get());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -102,8 +102,11 @@ public class LanroliaSessionServiceTest {
         // "Yes" kills all sessions on the server, and the next login goes through
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> "All sessions are killed successfully.".equals(ShadowToast.getTextOfLatestToast()));
-        login("arjun", "Arjun@123");
+        login("vikram", "Vikram@123");
         assertEquals("success: LoginActivity success", outcome.get());
         assertFalse(new PropertiesStore(app).getProperties().getUserSessionId().isEmpty());
+        outcome.set(null);
+        new LanroliaSessionService(app).killAllSessions(app, callback);   // the shared server as it was
+        waitUntil(() -> outcome.get() != null);
     }
 }
