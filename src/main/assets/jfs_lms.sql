@@ -4,12 +4,14 @@
 -- Column names are lower case as the code reads them (getColumnIndex is case-sensitive), except syncTime and
 -- flagManageLeads. Every value is written as a Java String, so every column is TEXT. Dates: created_date and
 -- modified_date 'yyyy-MM-dd HH:mm:ss', preferred_meeting_date 'yyyy-MM-dd', preferred_meeting_time 'HH:mm[:ss]'.
+-- The outbound sync sends lead_master and lead_master_dsr rows in this column order (SELECT *), named by the
+-- parameter_sequence of pwc_config/PROCESS_PARAMETER_MASTER_AS.json: the two orders must stay the same.
 CREATE TABLE IF NOT EXISTS lead_master (
+    prospect_information TEXT,           -- JSON; first, as SyncApi's outbound address fill reads it
     lead_id TEXT PRIMARY KEY,            -- the CONFLICT_REPLACE key of the lead inserts
     lrn TEXT, crn TEXT, name TEXT, mobile_number TEXT,
     offering_name TEXT, offering_category TEXT,
     offering_information TEXT,           -- JSON
-    prospect_information TEXT,           -- JSON
     personal_information TEXT,           -- JSON
     address TEXT,
     status TEXT, status_substatus TEXT, assign_status TEXT, status_stop TEXT,
@@ -37,7 +39,8 @@ CREATE TABLE IF NOT EXISTS lead_master_dsr (
     opportunity_id TEXT PRIMARY KEY,
     sales_dt TEXT, client_name TEXT, segment TEXT, contact_person TEXT, mobile_number TEXT,
     turnover_amount TEXT, product_pitched TEXT, product_category_code TEXT, status TEXT,
-    followup_date TEXT, dsr_lead_information TEXT, transaction_type TEXT, app_type TEXT,
+    dsr_lead_information TEXT,           -- JSON; eleventh, as SyncApi's outbound address fill reads it
+    followup_date TEXT, transaction_type TEXT, app_type TEXT,
     login_id TEXT, rec_sync_status TEXT, is_completed TEXT, rec_sync_timestamp TEXT,
     error_remarks TEXT, company_name_and_organization TEXT, joint_body TEXT, type_of_call TEXT,
     mode_of_interaction TEXT, remarks TEXT,
