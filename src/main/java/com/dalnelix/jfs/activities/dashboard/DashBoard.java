@@ -44,6 +44,7 @@ import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.widget.Toast;
 import app.fos.CallPlatProTask;
+import com.dalnelix.jfs.activities.list_Activity.ManageLeadActivity;
 import com.dalnelix.jfs.activities.list_Activity.TotalLeadListActivity;
 import com.lanrolia.platwareclient.businessobjects.ResultDataBO;
 import java.text.SimpleDateFormat;
@@ -4949,7 +4950,9 @@ public class DashBoard extends AppCompatActivity implements NavigationView.OnNav
 
             case R.id.rl_manageLeads:
                 saveLeadTypeFlag(0);
-                Intent intent2 = new Intent(context, TotalLeadListActivity.class);
+                // the team lead's view of the team's leads; its employee list is the team under this position
+                Constants.arr_employeeList = apiClient.getEmployeeItems(assetTypeKey);
+                Intent intent2 = new Intent(context, ManageLeadActivity.class);
                 AppUtils.saveStringToFile("Spref_Assets_or_NonAssets","Coming_from","manage",context);
                 intent2.putExtra("Coming_from","manage");
                 startActivity(intent2);
