@@ -5,13 +5,16 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.content.Intent;
 import android.view.MenuItem;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dalnelix.jfs.R;
 import com.dalnelix.jfs.activities.Calendar.CalenderActivity;
 import com.dalnelix.jfs.activities.StartFlowSupport;
 import com.dalnelix.jfs.activities.create_lead.SyncListActivity;
+import com.dalnelix.jfs.activities.list_Activity.ManageLeadActivity;
 import com.dalnelix.jfs.activities.login_process.LoginActivity;
 import com.dalnelix.jfs.activities.pinModule.ResetPinActivity;
 import com.dalnelix.jfs.utilities.AppUtils;
@@ -27,11 +30,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,5 +117,49 @@ public class DashBoardTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", AppUtils.getStringPref("pin", "", app));
         assertNull(new PropertiesStore(app).getProperties());
+    }
+
+    @Test
+    public void storedPushTokenIsRegisteredWithTheServer() throws Exception {
+        AppUtils.saveString("token", "fcm-token-kavya", app);
+
+        Robolectric.buildActivity(DashBoard.class).setup();
+        NetTestSupport.waitUntil(() -> AppUtils.getBooleanPref("is_registered", false, app));
+
+        // the stand-in keeps the registration in its own H2 database (srv_push_token)
+        Field field = NetTestSupport.server().getClass().getDeclaredField("db");
+        field.setAccessible(true);
+        try (PreparedStatement st = ((Connection) field.get(NetTestSupport.server())).prepareStatement(
+                "SELECT token, active FROM srv_push_token WHERE login_id = ? AND platform = ?")) {
+            st.setString(1, "kavya");
+            st.setString(2, "ANDROID");
+            try (ResultSet rs = st.executeQuery()) {
+                assertTrue(rs.next());
+                assertEquals("fcm-token-kavya", rs.getString(1));
+                assertEquals("Y", rs.getString(2));
+            }
+        }
+    }
+
+    @Test
+    public void manageLeadsOpensTheTeamsEmployees() {
+        String team = "INSERT INTO dlms_emp_mst (emp_id, emp_code, emp_name, positioncode, emp_hierarchy_id) VALUES (?, ?, ?, ?, ?)";
+        StartFlowSupport.sql(app, team, "2", "E2", "Ravi K", "SO-MUM-02", "SO-MUM-01/SO-MUM-02");
+        StartFlowSupport.sql(app, team, "3", "E3", "Meera S", "SO-MUM-03", "SO-MUM-01/SO-MUM-03");
+        StartFlowSupport.sql(app, team, "4", "E4", "Other Branch", "SO-PUN-01", "SO-PUN-00/SO-PUN-01");
+        DashBoard dashBoard = Robolectric.buildActivity(DashBoard.class).setup().get();
+        shadowOf(app).clearNextStartedActivities();
+
+        dashBoard.findViewById(R.id.rl_manageLeads).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(ManageLeadActivity.class.getName(), next.getComponent().getClassName());
+
+        ManageLeadActivity manage = Robolectric.buildActivity(ManageLeadActivity.class, next).setup().get();
+        Spinner employees = manage.findViewById(R.id.spinner_levelWise);
+        assertEquals(2, employees.getAdapter().getCount());
+        assertEquals("Ravi K-E2", ((TextView) employees.getAdapter().getView(0, null, employees)
+                .findViewById(R.id.tv_employeeName)).getText().toString());
+        assertEquals("Meera S-E3", ((TextView) employees.getAdapter().getView(1, null, employees)
+                .findViewById(R.id.tv_employeeName)).getText().toString());
     }
 }
