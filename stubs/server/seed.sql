@@ -33,7 +33,7 @@ CREATE TABLE lead_master (
     emp_l2 VARCHAR DEFAULT '', position_id VARCHAR DEFAULT '', current_emp_id VARCHAR DEFAULT '', current_location VARCHAR DEFAULT '',
     created_by VARCHAR DEFAULT '', created_date VARCHAR DEFAULT '', create_date VARCHAR DEFAULT '', modified_date VARCHAR DEFAULT '',
     preferred_meeting_date VARCHAR DEFAULT '', preferred_meeting_time VARCHAR DEFAULT '', remarks VARCHAR DEFAULT '',
-    lead_error VARCHAR DEFAULT '', is_completed VARCHAR DEFAULT 'N', rec_sync_status VARCHAR DEFAULT 'Y',
+    lead_error VARCHAR DEFAULT '', is_completed VARCHAR DEFAULT 'Y', rec_sync_status VARCHAR DEFAULT 'Y',
     rec_sync_timestamp VARCHAR DEFAULT '', lead_type_flag VARCHAR DEFAULT '', flagManageLeads VARCHAR DEFAULT '',
     is_dsr VARCHAR DEFAULT 'N', text9 VARCHAR DEFAULT '', text10 VARCHAR DEFAULT '',
     login_id VARCHAR DEFAULT '', create_emp_hierarchy_id VARCHAR DEFAULT '',
@@ -44,7 +44,7 @@ CREATE TABLE lead_master_dsr (
     contact_person VARCHAR DEFAULT '', mobile_number VARCHAR DEFAULT '', turnover_amount VARCHAR DEFAULT '',
     product_pitched VARCHAR DEFAULT '', product_category_code VARCHAR DEFAULT '', status VARCHAR DEFAULT '',
     followup_date VARCHAR DEFAULT '', dsr_lead_information VARCHAR DEFAULT '{}', transaction_type VARCHAR DEFAULT '',
-    app_type VARCHAR DEFAULT '', login_id VARCHAR DEFAULT '', rec_sync_status VARCHAR DEFAULT 'Y', is_completed VARCHAR DEFAULT 'N',
+    app_type VARCHAR DEFAULT '', login_id VARCHAR DEFAULT '', rec_sync_status VARCHAR DEFAULT 'Y', is_completed VARCHAR DEFAULT 'Y',
     rec_sync_timestamp VARCHAR DEFAULT '', error_remarks VARCHAR DEFAULT '', company_name_and_organization VARCHAR DEFAULT '',
     joint_body VARCHAR DEFAULT '', type_of_call VARCHAR DEFAULT '', mode_of_interaction VARCHAR DEFAULT '', remarks VARCHAR DEFAULT '',
     created_by VARCHAR DEFAULT '', create_emp_hierarchy_id VARCHAR DEFAULT '', created_timestamp VARCHAR DEFAULT '',
@@ -245,7 +245,7 @@ INSERT INTO lead_master (lead_id, lrn, name, mobile_number, offering_name, offer
 
 INSERT INTO srv_lead_history SELECT lead_id, created_by, DATEADD('HOUR', -1, srv_modified),
     '{"allocated_to":"' || allocated_to || '","status":"Fresh","status_substatus":"Fresh","offering_name":"' || offering_name ||
-    '","offering_category":"' || offering_category || '","name":"' || name || '","priority":"' || priority || '","address":"' || address || '"}'
+    '","offering_category":"' || offering_category || '","name":"' || name || '","mobile_number":"' || mobile_number || '","priority":"' || priority || '","address":"' || address || '"}'
     FROM lead_master;
 
 INSERT INTO lead_master_dsr (opportunity_id, sales_dt, client_name, segment, contact_person, mobile_number, turnover_amount, product_pitched,

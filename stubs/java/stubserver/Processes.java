@@ -746,7 +746,8 @@ final class Processes {
                     .put("name", s.optString("name")).put("priority", s.optString("priority")).put("address", s.optString("address"))
                     .put("email id", prospect.optString("x_email_id")).put("pincode", prospect.optString("x_pincode"))
                     .put("storefront", prospect.optString("x_storefront")).put("storefront change remarks", prospect.optString("x_storefront_remarks"))
-                    .put("dob", personal.optString("x_dob")).put("updated by", rows.getJSONObject(i).getString("changed_by")));
+                    .put("dob", personal.optString("x_dob")).put("updated by", rows.getJSONObject(i).getString("changed_by"))
+                    .put("drop remarks", prospect.optString("x_remarks")).put("mobile", s.optString("mobile_number")));
         }
         return out;
     }
@@ -776,7 +777,7 @@ final class Processes {
                 + Sql.in(team) + ") AND emp_code <> ? ORDER BY emp_name", in.at(0), team, c.empCode());
     }
 
-    /** Moves the chosen leads (comma-separated ids) of the caller's team to one employee. */
+    /** Moves the chosen leads ("~"-separated ids, as ManageLeadActivity joins them) of the caller's team to one employee. */
     private JSONArray assignLeads(Caller c, Rows in) throws Exception {
         checkSessionParam(c, in.at(0));
         List<String> team = c.teamPositions();
@@ -787,7 +788,7 @@ final class Processes {
         }
         JSONObject e = emp.getJSONObject(0);
         int n = 0;
-        for (String id : in.at(1).split(",")) {
+        for (String id : in.at(1).split("~")) {
             int done = Sql.update(db, "UPDATE lead_master SET position_id = ?, allocated_to = ?, current_emp_id = ?, assign_status = 'Assigned',"
                     + " modified_date = FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd HH:mm:ss'), srv_modified = CURRENT_TIMESTAMP"
                     + " WHERE lead_id = ? AND position_id IN (" + Sql.in(team) + ")", e.get("positioncode"), e.get("emp_name"),

@@ -229,7 +229,7 @@ public class ClientAgainstServerTest {
         assertEquals("2", new JSONArray(team.getRawData()).getJSONObject(0).getString("lead_count"));
 
         String session = new PropertiesStore(activity).getProperties().getUserSessionId();
-        ProcessResultBO moved = serverCall("LEADASSTOEMP", session, "L0001,L0003", "1004");
+        ProcessResultBO moved = serverCall("LEADASSTOEMP", session, "L0001~L0003", "1004");
         assertEquals("2 lead(s) assigned to Rohan Das", new JSONArray(moved.getRawData()).getJSONObject(0).getString("info"));
         ProcessResultBO history = serverCall("GETVIEWDATA", "L0001");
         assertEquals("Rohan Das", new JSONArray(history.getRawData()).getJSONObject(0).getString("assigned to"));

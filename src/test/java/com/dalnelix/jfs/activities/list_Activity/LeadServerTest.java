@@ -1,6 +1,7 @@
 package com.dalnelix.jfs.activities.list_Activity;
 
 import static com.lanrolia.platwareclient.NetTestSupport.app;
+import static com.lanrolia.platwareclient.NetTestSupport.dbPath;
 import static com.lanrolia.platwareclient.NetTestSupport.initLogin;
 import static com.lanrolia.platwareclient.NetTestSupport.server;
 import static com.lanrolia.platwareclient.NetTestSupport.waitUntil;
@@ -10,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -17,9 +20,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalnelix.jfs.R;
+import com.dalnelix.jfs.activities.dashboard.DashBoard;
 import com.dalnelix.jfs.database.LeadDatabaseHelper;
 import com.dalnelix.jfs.utilities.AppUtils;
 import com.dalnelix.jfs.utilities.Constants;
+import com.lanrolia.platwareclient.sync.SyncApi;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +49,8 @@ public class LeadServerTest {
         server();
         app = app();
         LeadDatabaseHelper.instance = null;
-        AppUtils.saveString(Constants.POSITION_CODE, "BM-MUM-01", app);
+        initLogin(app, "kavya", "Kavya@123");
+        AppUtils.saveString(Constants.POSITION_CODE, "SO-MUM-01", app);
         AppUtils.saveString("EMPLOYEE_ROLE", "JFS Level 1", app);
     }
 
@@ -51,10 +60,68 @@ public class LeadServerTest {
         LeadDatabaseHelper.instance = null;
     }
 
+    private String one(String sql, String... args) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(dbPath(app), null, SQLiteDatabase.OPEN_READONLY);
+        try (Cursor c = db.rawQuery(sql, args)) {
+            return c.moveToFirst() ? c.getString(0) : "";
+        } finally {
+            db.close();
+        }
+    }
+
     private static RecyclerView laidOut(RecyclerView rv) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 4000, 4000);
         return rv;
+    }
+
+    @Test
+    public void historyFromAListRowShowsTheServersRecordAndADropReachesTheServer() throws Exception {
+        // the officer's leads as the app's inbound sync stores them: the WIP list shows the active ones
+        SyncApi sync = new SyncApi(app);
+        sync.runSyncGroups(new ArrayList<>(Arrays.asList(sync.findSyncGroup("Inbound Process"))), true);
+        waitUntil(() -> one("SELECT rec_sync_status FROM lead_master WHERE lead_id='L0002'").equals("Y"));
+        // DashBoard's WIP card opens the list
+        DashBoard dashBoard = Robolectric.buildActivity(DashBoard.class).setup().get();
+        while (shadowOf(dashBoard).getNextStartedActivity() != null) {
+            // what DashBoard starts on its own
+        }
+        dashBoard.findViewById(R.id.card_wip).performClick();
+        Intent open = shadowOf(dashBoard).getNextStartedActivity();
+        assertEquals(WipListActivity.class.getName(), open.getComponent().getClassName());
+        ActivityController<WipListActivity> wip = Robolectric.buildActivity(WipListActivity.class, open).setup();
+        RecyclerView rows = laidOut(wip.get().findViewById(R.id.recyler_wip));
+        assertEquals(1, rows.getAdapter().getItemCount());
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_viewHistory).performClick();
+        Intent history = shadowOf(wip.get()).getNextStartedActivity();
+        assertEquals("L0002", history.getStringExtra("LEAD_ID"));
+
+        ActivityController<ViewHistoryActivity> h = Robolectric.buildActivity(ViewHistoryActivity.class, history).setup();
+        RecyclerView list = h.get().findViewById(R.id.recyler_history);
+        waitUntil(() -> list.getAdapter() != null);
+        laidOut(list);
+        TextView name = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_leadName);
+        assertEquals("Anil Mehta", name.getText().toString());
+        int before = list.getAdapter().getItemCount();
+
+        // drop it from the list: the screen's own sync sends the row out
+        rows = laidOut(Robolectric.buildActivity(WipListActivity.class, new Intent(app, WipListActivity.class)).setup().get()
+                .findViewById(R.id.recyler_wip));
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_drop).performClick();
+        Intent drop = shadowOf((android.app.Activity) rows.getContext()).getNextStartedActivity();
+        LeadDatabaseHelper.getInstance(app).getWritableDatabase("").execSQL("INSERT INTO dlms_disposition_mst (disposition_code, disposition_descp, sub_disposition_desc) VALUES ('D1', 'Dropped', 'Not Interested')");
+        ActivityController<DropLeadActivity> d = Robolectric.buildActivity(DropLeadActivity.class, drop).setup();
+        ((Spinner) d.get().findViewById(R.id.spinner_lead_drop)).setSelection(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        d.get().findViewById(R.id.btn_dropLead).performClick();
+        assertTrue(one("SELECT prospect_information FROM lead_master WHERE lead_id='L0002'").contains("Not Interested"));
+        waitUntil(() -> one("SELECT rec_sync_status FROM lead_master WHERE lead_id='L0002'").equals("Y"));
+
+        // the server holds the change: its history of the lead has a new record
+        ActivityController<ViewHistoryActivity> again = Robolectric.buildActivity(ViewHistoryActivity.class, history).setup();
+        RecyclerView list2 = again.get().findViewById(R.id.recyler_history);
+        waitUntil(() -> list2.getAdapter() != null);
+        assertEquals(before + 1, list2.getAdapter().getItemCount());
     }
 
     @Test
@@ -66,8 +133,8 @@ public class LeadServerTest {
         manage.get().findViewById(R.id.btn_assigntoL2).performClick();
         Intent next = shadowOf(manage.get()).getNextStartedActivity();
         assertEquals(EmployeeLocationActivity.class.getName(), next.getComponent().getClassName());
-        // the leads chosen on the manage screen travel as VALUES
-        next.putExtra("VALUES", "L0003");
+        // the leads chosen on the manage screen travel as VALUES, joined as ManageLeadActivity joins them
+        next.putExtra("VALUES", "L0003~L0006");
 
         ActivityController<EmployeeLocationActivity> c = Robolectric.buildActivity(EmployeeLocationActivity.class, next).setup();
         Spinner locations = c.get().findViewById(R.id.spinner_location);
@@ -81,14 +148,14 @@ public class LeadServerTest {
         RecyclerView employees = c.get().findViewById(R.id.recyler_assign);
         waitUntil(() -> employees.getAdapter() != null);
         laidOut(employees);
-        int kavya = -1;
+        int rohan = -1;
         for (int i = 0; i < employees.getAdapter().getItemCount(); i++) {
             TextView n = employees.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_employee_name);
-            if (n.getText().toString().equals("Kavya Iyer")) kavya = i;
+            if (n.getText().toString().equals("Rohan Das")) rohan = i;
         }
-        employees.findViewHolderForAdapterPosition(kavya).itemView.findViewById(R.id.tv_assign).performClick();
+        employees.findViewHolderForAdapterPosition(rohan).itemView.findViewById(R.id.tv_assign).performClick();
         // the success dialog follows the progress dialog
         waitUntil(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
-        assertEquals("1 lead(s) assigned to Kavya Iyer", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("2 lead(s) assigned to Rohan Das", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }
