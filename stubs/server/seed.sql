@@ -201,6 +201,8 @@ INSERT INTO TRL_WEBON_FORM_PARAM_MST (param_id, param_name, param_desc, param_se
  ('1701', 'Name', 'Name', '1', 'x_name', 'text', 'alpha', '1', '', '17M', '60', 'Personal'),
  ('1702', 'Status', 'Lead status', '2', 'x_status', 'select', '', '1', 'GETSTATUS', '17M', '', 'Lead'),
  ('1703', 'Priority', 'Priority', '3', 'x_priority', 'select', '', '0', 'GETPRIORITY', '17M', '', 'Lead');
+-- form 3 fills its category and status from the local LOV lists; only its offerings come as a process (GETOFFERING)
+UPDATE TRL_WEBON_FORM_PARAM_MST SET fixed_value = 'lov_property_id' WHERE form_id = '3' AND json_name IN ('x_offeringcategory', 'x_status');
 
 INSERT INTO srv_fos_service VALUES ('CASA', '101', 'Y'), ('CASA', '102', 'W'), ('LOAN', '201', 'A'), ('LOAN', '202', 'Y'),
  ('TD', '301', 'N'), ('CARD', '401', 'W');
@@ -219,29 +221,29 @@ INSERT INTO lead_master (lead_id, lrn, name, mobile_number, offering_name, offer
   'SO-MUM-01', 'SO-MUM-01', 'kavya', FORMATDATETIME(DATEADD('HOUR', -5, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss'),
   FORMATDATETIME(CURRENT_DATE, 'yyyy-MM-dd'), FORMATDATETIME(DATEADD('HOUR', -5, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss'),
   FORMATDATETIME(DATEADD('DAY', 1, CURRENT_DATE), 'yyyy-MM-dd'), '11:00', 'Wants zero balance account', 'L', '12 Sea View, Andheri West',
-  '{"x_pincode":"400053","x_email_id":"anil.mehta@example.com","x_storefront":"Andheri West Store"}', '{"x_dob":"1985-04-12"}', '{"x_offering_variant":"101"}', '1'),
+  '{"x_pincode":"400053","x_email_id":"anil.mehta@example.com","x_storefront":"Andheri West Store"}', '{"x_dob":"1985-04-12"}', '{"x_offeringname":"101","x_offering_variant":"101"}', '1'),
  ('L0002', 'LRN0001', 'Anil Mehta', '9820000001', 'Home Loan', 'LOAN', '201', 'WIP', 'Meeting fixed', 'Assigned', 'Kavya Iyer', 'Walk-in', 'Warm',
   'SO-MUM-01', 'SO-MUM-01', 'kavya', FORMATDATETIME(DATEADD('HOUR', -20, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss'),
   FORMATDATETIME(CURRENT_DATE, 'yyyy-MM-dd'), FORMATDATETIME(DATEADD('HOUR', -20, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss'),
   FORMATDATETIME(CURRENT_DATE, 'yyyy-MM-dd'), '15:30', 'Site visit done', 'L', '12 Sea View, Andheri West',
-  '{"x_pincode":"400053","x_email_id":"anil.mehta@example.com","x_storefront":"Andheri West Store"}', '{"x_dob":"1985-04-12"}', '{"x_offering_variant":"201"}', '2'),
+  '{"x_pincode":"400053","x_email_id":"anil.mehta@example.com","x_storefront":"Andheri West Store"}', '{"x_dob":"1985-04-12"}', '{"x_offeringname":"201","x_offering_variant":"201"}', '2'),
  ('L0003', 'LRN0002', 'Pooja Kulkarni', '9820000002', 'Credit Card', 'CARD', '401', 'WIP', 'Call back', 'Assigned', 'Rohan Das', 'Referral', 'Hot',
   'SO-MUM-02', 'SO-MUM-02', 'rohan', FORMATDATETIME(DATEADD('HOUR', -30, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss'),
   FORMATDATETIME(DATEADD('DAY', -1, CURRENT_DATE), 'yyyy-MM-dd'), FORMATDATETIME(DATEADD('HOUR', -30, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss'),
   FORMATDATETIME(DATEADD('DAY', 2, CURRENT_DATE), 'yyyy-MM-dd'), '10:00', 'Asked for lifetime free card', 'L', 'Fort, Mumbai',
-  '{"x_pincode":"400001","x_email_id":"pooja.k@example.com","x_storefront":"Fort Store"}', '{"x_dob":"1990-09-30"}', '{"x_offering_variant":"401"}', '3'),
+  '{"x_pincode":"400001","x_email_id":"pooja.k@example.com","x_storefront":"Fort Store"}', '{"x_dob":"1990-09-30"}', '{"x_offeringname":"401","x_offering_variant":"401"}', '3'),
  ('L0004', 'LRN0003', 'Ravi Joshi', '9820000003', 'Fixed Deposit', 'TD', '301', 'Converted', 'Converted', 'Assigned', 'Kavya Iyer', 'Campaign', 'Warm',
   'SO-MUM-01', 'SO-MUM-01', 'kavya', FORMATDATETIME(DATEADD('DAY', -3, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss'),
   FORMATDATETIME(DATEADD('DAY', -3, CURRENT_DATE), 'yyyy-MM-dd'), FORMATDATETIME(DATEADD('HOUR', -2, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss'),
-  '', '', 'FD booked', 'L', 'Andheri East, Mumbai', '{"x_pincode":"400053","x_email_id":"","x_storefront":"Andheri West Store"}', '{}', '{}', '4'),
+  '', '', 'FD booked', 'L', 'Andheri East, Mumbai', '{"x_pincode":"400053","x_email_id":"","x_storefront":"Andheri West Store"}', '{}', '{"x_offeringname":"301"}', '4'),
  ('L0005', 'LRN0004', 'Sunita Rane', '9820000004', 'Personal Loan', 'LOAN', '202', 'Dropped', 'Not interested', 'Assigned', 'Sneha Patil', 'Walk-in', 'Cold',
   'SO-PUN-01', 'SO-PUN-01', 'sneha', FORMATDATETIME(DATEADD('DAY', -4, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss'),
   FORMATDATETIME(DATEADD('DAY', -4, CURRENT_DATE), 'yyyy-MM-dd'), FORMATDATETIME(DATEADD('DAY', -1, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss'),
-  '', '', 'Rate not suitable', 'L', 'Camp, Pune', '{"x_pincode":"411001","x_email_id":"","x_storefront":"Camp Store"}', '{}', '{}', '5'),
+  '', '', 'Rate not suitable', 'L', 'Camp, Pune', '{"x_pincode":"411001","x_email_id":"","x_storefront":"Camp Store"}', '{}', '{"x_offeringname":"202"}', '5'),
  ('L0006', 'LRN0005', 'Farhan Ali', '9820000005', 'Current Account', 'CASA', '102', 'Fresh', 'Fresh', 'Unassigned', '', 'Campaign', 'Hot',
   'BM-MUM-01', 'CC-MUM-01', 'vikram', FORMATDATETIME(DATEADD('HOUR', -50, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss'),
   FORMATDATETIME(DATEADD('DAY', -2, CURRENT_DATE), 'yyyy-MM-dd'), FORMATDATETIME(DATEADD('HOUR', -50, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss'),
-  '', '', 'Trading firm', 'L', 'Fort, Mumbai', '{"x_pincode":"400001","x_email_id":"","x_storefront":"Fort Store"}', '{}', '{}', '6');
+  '', '', 'Trading firm', 'L', 'Fort, Mumbai', '{"x_pincode":"400001","x_email_id":"","x_storefront":"Fort Store"}', '{}', '{"x_offeringname":"102"}', '6');
 
 INSERT INTO srv_lead_history SELECT lead_id, created_by, DATEADD('HOUR', -1, srv_modified),
     '{"allocated_to":"' || allocated_to || '","status":"Fresh","status_substatus":"Fresh","offering_name":"' || offering_name ||

@@ -17,11 +17,7 @@ import com.dalnelix.jfs.session.LanroliaSessionService;
 import com.dalnelix.jfs.utilities.AppUtils;
 import com.dalnelix.jfs.utilities.Constants;
 import com.lanrolia.platwareclient.NetTestSupport;
-import com.lanrolia.platwareclient.datastore.PropertiesStore;
 
-import net.sqlcipher.database.SQLiteDatabase;
-
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -60,23 +56,6 @@ public class AddOfferingActivityTest {
         waitUntil(() -> FormData.first("SELECT count(*) FROM TRL_WEBON_FORM_PARAM_MST WHERE form_id='3'").equals("4")
                 && "1".equals(FormData.first("SELECT count(*) FROM lead_master WHERE lead_id='L0004'")));
         AppUtils.saveString(Constants.POSITION_CODE, "SO-MUM-01", context);
-        // The stand-in's gaps, filled as the server would send them: the seed's form 3 loads its
-        // category and status from the local LOVs (fixed_value lov_property_id), and its process
-        // config lists GETOFFERING, the LOV property it answers as a process with the LRN
-        // (ServerCallTask silently drops an id the config does not list).
-        SQLiteDatabase db = LeadDatabaseHelper.instance.getWritableDatabase(System.getProperty("api-keys.getDBKey"));
-        db.execSQL("UPDATE TRL_WEBON_FORM_PARAM_MST SET fixed_value='lov_property_id' WHERE form_id='3' AND json_name IN ('x_offeringcategory','x_status')");
-        // and a lead's offering information names its offering, as the app's screens write it
-        // (isOfferingNew reads x_offeringname of each of the LRN's rows; a missing key blocks the save)
-        db.execSQL("UPDATE lead_master SET offering_information='{\"x_offeringname\":\"Fixed Deposit\"}' WHERE lead_id='L0004'");
-        PropertiesStore store = new PropertiesStore(context);
-        JSONObject master = new JSONObject(store.readJsonFile("PROCESS_MASTER_AS.json"));
-        JSONObject params = new JSONObject(store.readJsonFile("PROCESS_PARAMETER_MASTER_AS.json"));
-        master.put("GETOFFERING", new JSONObject(master.getJSONObject("GETVIEWDATA").toString()).put("process_id", "GETOFFERING"));
-        params.put("GETOFFERING", new JSONArray().put(new JSONObject(params.getJSONArray("GETVIEWDATA").getJSONObject(0).toString())
-                .put("process_id", "GETOFFERING").put("parameter_name", "x_lrn")));
-        store.writeFile(master.toString(), "PROCESS_MASTER_AS.json");
-        store.writeFile(params.toString(), "PROCESS_PARAMETER_MASTER_AS.json");
 
         // as LeadListAdapter's offering button opens it
         Intent intent = new Intent(context, AddOfferingActivity.class)
