@@ -68,14 +68,14 @@ public class CreateLeadOnlineTest {
     }
 
     /** The step's field of that name, once the step is on screen. */
-    private EditText field(String name) throws InterruptedException {
+    private EditText field(String name) throws Exception {
         FormData.waitFor(() -> activity.findViewById(R.id.ll_hard) != null
                 && activity.findViewById(R.id.ll_hard).findViewWithTag(name) != null);
         View view = activity.findViewById(R.id.ll_hard).findViewWithTag(name);
         return ((TextInputLayout) view).getEditText();
     }
 
-    private void fill(String name, String value) throws InterruptedException {
+    private void fill(String name, String value) throws Exception {
         field(name).setText(value);
     }
 }

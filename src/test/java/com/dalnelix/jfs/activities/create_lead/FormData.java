@@ -1,26 +1,24 @@
 package com.dalnelix.jfs.activities.create_lead;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNull;
 
-import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.os.Looper;
 
-import com.dalnelix.jfs.callbacks.ResponseCallback;
 
+import com.dalnelix.jfs.activities.StartFlowSupport;
 import com.dalnelix.jfs.database.LeadDatabaseHelper;
-import com.dalnelix.jfs.session.LanroliaSessionService;
 import com.dalnelix.jfs.utilities.AppUtils;
 import com.dalnelix.jfs.utilities.Constants;
 
+import com.lanrolia.platwareclient.NetTestSupport;
+
 import net.sqlcipher.database.SQLiteDatabase;
 
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
+
 
 
 /**
@@ -34,27 +32,12 @@ public final class FormData {
 
     /** Logs the user in through the app's session service. */
     public static void login(Context context, String user, String password) throws Exception {
-        final AtomicReference<Object> result = new AtomicReference<>();
-        new LanroliaSessionService(context).login(context, user, password, new ProgressDialog(context), new ResponseCallback() {
-            public void onSuccess(Object ok) {
-                result.set("ok");
-            }
-
-            public void onFailure(Object error) {
-                result.set(error);
-            }
-        });
-        waitFor(() -> result.get() != null);
-        assertEquals("ok", result.get());
+        assertNull(StartFlowSupport.logIn(context, user, password));
     }
 
-    /** Lets background tasks and the main looper run until done holds (at most 30 s). */
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
+    /** Lets background tasks and the main looper run until done holds. */
+    public static void waitFor(Callable<Boolean> done) throws Exception {
+        NetTestSupport.waitUntil(done);
     }
 
     /** A fresh helper on this test's database, with the position code the screens read. */

@@ -1,6 +1,7 @@
 package com.dalnelix.jfs.activities.list_Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalnelix.jfs.R;
+import com.dalnelix.jfs.activities.StartFlowSupport;
 import com.dalnelix.jfs.activities.DSRTeamLeadActivity;
 import com.dalnelix.jfs.callbacks.ResponseCallback;
 import com.dalnelix.jfs.database.LeadDatabaseHelper;
@@ -27,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
 
 import com.lanrolia.platwareclient.NetTestSupport;
 
@@ -48,18 +50,7 @@ public class DsrScreensTest {
     }
 
     private void login() throws Exception {
-        final AtomicReference<Object> login = new AtomicReference<>();
-        new LanroliaSessionService(app).login(app, "arjun", "Arjun@123", new ProgressDialog(app), new ResponseCallback() {
-            public void onSuccess(Object result) {
-                login.set("ok");
-            }
-
-            public void onFailure(Object result) {
-                login.set(result);
-            }
-        });
-        waitFor(() -> login.get() != null);
-        assertEquals("ok", login.get());
+        assertNull(StartFlowSupport.logIn(app, "arjun", "Arjun@123"));
     }
 
     @Test
@@ -109,11 +100,7 @@ public class DsrScreensTest {
         assertEquals("2", ((TextView) row.itemView.findViewById(R.id.tv_dsr_lead_count)).getText().toString());
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        NetTestSupport.waitUntil(done);
     }
 }
