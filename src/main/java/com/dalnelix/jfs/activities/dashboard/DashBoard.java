@@ -82,6 +82,7 @@ import android.text.TextWatcher;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import com.dalnelix.jfs.activities.DashBoard_Dynamic;
 import com.dalnelix.jfs.activities.Calendar.CalenderActivity;
 import com.dalnelix.jfs.activities.create_lead.SyncListActivity;
 import com.dalnelix.jfs.activities.list_Activity.EditActivity;
@@ -3776,6 +3777,9 @@ public class DashBoard extends AppCompatActivity implements NavigationView.OnNav
                 break;
             case R.id.nav_notification_summary:
                 logout();
+                break;
+            case R.id.nav_dynamic_dashboard:
+                startActivity(new Intent(context, DashBoard_Dynamic.class));
                 break;
         }
         menuItem.getOrder();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.dalnelix.jfs.R;
 import com.dalnelix.jfs.activities.Calendar.CalenderActivity;
+import com.dalnelix.jfs.activities.DashBoard_Dynamic;
 import com.dalnelix.jfs.activities.StartFlowSupport;
 import com.dalnelix.jfs.activities.create_lead.SyncListActivity;
 import com.dalnelix.jfs.activities.list_Activity.ManageLeadActivity;
@@ -90,6 +91,9 @@ public class DashBoardTest {
 
         dashBoard.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_sync));
         assertEquals(SyncListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        dashBoard.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_dynamic_dashboard));
+        assertEquals(DashBoard_Dynamic.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static AlertDialog shownDialog(String message) {
