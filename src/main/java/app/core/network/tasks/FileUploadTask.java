@@ -23,12 +23,10 @@ import java.io.OutputStream;
  */
 public class FileUploadTask extends AsyncTask<SyncAttemptBO, Void, SyncAttemptBO> {
 
-    private final Context context;
     private final ServiceListener listener;
     private Exception error;
 
     public FileUploadTask(Context context, ServiceListener listener) {
-        this.context = context;
         this.listener = listener;
     }
 

@@ -7,11 +7,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.text.InputFilter;
 import android.text.Spanned;
@@ -25,6 +22,7 @@ import com.dalnelix.jfs.activities.login_process.LoginActivity;
 import com.dalnelix.jfs.callbacks.ResponseCallback;
 import com.dalnelix.jfs.pojo.DateTimeMessage;
 import com.dalnelix.jfs.session.LanroliaSessionService;
+import com.lanrolia.platwareclient.utilities.PwClientUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -208,18 +206,12 @@ public class AppUtils {
     // ---- device ------------------------------------------------------------------------------
 
     public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return new PwClientUtils(context).isNetworkAvailable();
     }
 
     /** The app's versionName, or "" when it cannot be read. */
     public static String getAppVersion(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        return new PwClientUtils(context).getAppVersion();
     }
 
     /** Asks the user to switch GPS on when it is off, by opening the location settings. */
@@ -288,18 +280,8 @@ public class AppUtils {
     }
 
     /** Asks the user to confirm; OK leads to the login screen. */
-    public static void showConfirmDialog(final Context context, String message) {
-        new AlertDialog.Builder(context)
-                .setMessage(message)
-                .setCancelable(false)
-                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        openLogin(context);
-                    }
-                })
-                .setNegativeButton("Cancel", null)
-                .show();
+    public static void showConfirmDialog(Context context, String message) {
+        loginAgainDialog(context, message).setNegativeButton("Cancel", null).show();
     }
 
     public static void showSessionTimeoutDialog(Context context) {
@@ -347,8 +329,13 @@ public class AppUtils {
                 .show();
     }
 
-    private static void showLoginAgainDialog(final Context context, String message) {
-        new AlertDialog.Builder(context)
+    private static void showLoginAgainDialog(Context context, String message) {
+        loginAgainDialog(context, message).show();
+    }
+
+    /** A message whose OK leads to the login screen. */
+    private static AlertDialog.Builder loginAgainDialog(final Context context, String message) {
+        return new AlertDialog.Builder(context)
                 .setMessage(message)
                 .setCancelable(false)
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -356,8 +343,7 @@ public class AppUtils {
                     public void onClick(DialogInterface dialog, int which) {
                         openLogin(context);
                     }
-                })
-                .show();
+                });
     }
 
     /** Opens the login screen on a fresh task, so back cannot return to the screens behind it. */

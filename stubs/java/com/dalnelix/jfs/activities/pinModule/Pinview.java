@@ -27,10 +27,6 @@ public class Pinview extends EditText {
     private PinViewEventListener listener;
     private boolean settingValue;
 
-    public Pinview(Context context) {
-        this(context, null);
-    }
-
     public Pinview(Context context, AttributeSet attrs) {
         super(context, attrs);
         setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);

@@ -18,16 +18,8 @@ public class BarChart extends Chart<BarData> {
     private boolean mPinchZoomEnabled;
     private boolean mDoubleTapToZoomEnabled = true;
 
-    public BarChart(Context context) {
-        super(context);
-    }
-
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BarChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public XAxis getXAxis() {

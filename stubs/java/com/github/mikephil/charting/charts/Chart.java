@@ -16,16 +16,8 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     protected String mDescription = "";
     protected OnChartValueSelectedListener mSelectionListener;
 
-    public Chart(Context context) {
-        super(context);
-    }
-
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public Chart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setData(T data) {

@@ -16,16 +16,8 @@ public class PieChart extends Chart<PieData> {
     private boolean mDrawSliceText = true;
     private boolean mUsePercentValues;
 
-    public PieChart(Context context) {
-        super(context);
-    }
-
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PieChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setDrawHoleEnabled(boolean enabled) {
