@@ -1,48 +1,37 @@
 package stubserver;
 
+import static com.lanrolia.platwareclient.NetTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 
 import app.fos.CallPlatProTask;
-import app.fos.LanroliaInitTask;
 import app.fos.ResponseCallback;
 import app.fos.ServerCallTask;
-import app.init.callback.ConfigListener;
 import app.init.callback.ListListener;
 
-import com.lanrolia.platwareclient.businessobjects.InitParams;
+import com.lanrolia.platwareclient.NetTestSupport;
 import com.lanrolia.platwareclient.businessobjects.LanroliaProperties;
 import com.lanrolia.platwareclient.businessobjects.ProcessResultBO;
 import com.lanrolia.platwareclient.businessobjects.ResultDataBO;
-import com.lanrolia.platwareclient.datastore.DatabaseManager;
 import com.lanrolia.platwareclient.datastore.PropertiesStore;
 import com.lanrolia.platwareclient.sync.SyncApi;
 import com.lanrolia.platwareclient.utilities.PwClientUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 /** The app's own client (LanroliaInitTask, SyncApi, CallPlatProTask, ServerCallTask) against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,70 +40,20 @@ public class ClientAgainstServerTest {
     private Activity activity;
     private final Object[] outcome = new Object[1];
 
-    @BeforeClass
-    public static void keys() {
-        System.setProperty("api-keys.getSecretKey", "test-secret-key");
-    }
-
     @Before
     public void start() throws Exception {
-        server = ProcessServer.start();
-        forgetDatabase();
+        server = NetTestSupport.server();
+        NetTestSupport.app();
         activity = Robolectric.setupActivity(Activity.class);
     }
 
-    @After
-    public void stop() throws Exception {
-        server.stop();
-        forgetDatabase();
-    }
-
-    /** DatabaseManager keeps the first database it opened in the JVM; each test has its own files. */
-    private static void forgetDatabase() throws Exception {
-        for (String name : new String[]{"instance", "database"}) {
-            Field f = DatabaseManager.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
+    /** What LanroliaSessionService.login hands LanroliaInitTask; its failure is kept in outcome. */
+    private void login(String user, String password) {
+        try {
+            outcome[0] = NetTestSupport.initLogin(activity, user, password);
+        } catch (Exception e) {
+            outcome[0] = e;
         }
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 600 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.call());
-    }
-
-    /** What LanroliaSessionService.login hands LanroliaInitTask. */
-    private void login(String user, String password) throws Exception {
-        InitParams p = new InitParams();
-        p.setOrgId("YOUR_ORG_ID");
-        p.setAppId("YOUR_APP_ID");
-        p.setLoginId(user);
-        p.setPassword(password);
-        p.setHeaderEncrypted(true);
-        p.setAutoSyncTimeDuration(10);
-        p.setBackgroundSyncEnabled(true);
-        p.setDatabaseName("jfs_lms.db");
-        p.setDatabasePath(activity.getFilesDir().getParent() + "/databases/");
-        p.setConfigAvailableOffline(true);
-        p.setServerUrlPrimary(server.url());
-        p.setRequestEncrypted(true);
-        outcome[0] = null;
-        new LanroliaInitTask(activity, new ConfigListener() {
-            public void onError(Exception e) {
-                outcome[0] = e;
-            }
-
-            public void onListLoaded(ArrayList<ProcessResultBO> list, ConfigListener c) {
-            }
-
-            public void onJsonLoaded(JSONObject json, ArrayList<ProcessResultBO> list, ConfigListener c) {
-                outcome[0] = json;
-            }
-        }).execute(p);
-        await(() -> outcome[0] != null);
     }
 
     private ProcessResultBO callPlatPro(String pid, JSONObject row) throws Exception {
@@ -131,7 +70,7 @@ public class ClientAgainstServerTest {
                 outcome[0] = e;
             }
         }).execute(data);
-        await(() -> outcome[0] != null);
+        waitUntil(() -> outcome[0] != null);
         return (ProcessResultBO) outcome[0];
     }
 
@@ -149,7 +88,7 @@ public class ClientAgainstServerTest {
                 outcome[0] = list.get(0);
             }
         }).execute(data);
-        await(() -> outcome[0] != null);
+        waitUntil(() -> outcome[0] != null);
         return (ProcessResultBO) outcome[0];
     }
 
@@ -180,10 +119,6 @@ public class ClientAgainstServerTest {
     @Test
     public void syncSendsLocalLeadAndBringsTheTeamsLeads() throws Exception {
         File db = activity.getDatabasePath("jfs_lms.db");
-        db.getParentFile().mkdirs();
-        try (InputStream in = activity.getAssets().open("jfs_lms.db")) {
-            Files.copy(in, db.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
         login("kavya", "Kavya@123");
         SQLiteDatabase local = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         ContentValues lead = new ContentValues();
@@ -197,12 +132,12 @@ public class ClientAgainstServerTest {
 
         SyncApi sync = new SyncApi(activity);
         sync.runSyncGroups(new ArrayList<>(Arrays.asList(sync.findSyncGroup("Outbound Process"))), true);
-        await(() -> "Y".equals(flag(local, "L0900")));
+        waitUntil(() -> "Y".equals(flag(local, "L0900")));
         assertEquals("Asha Menon", Sql.one(server.db, "SELECT name FROM lead_master WHERE lead_id = 'L0900'"));
 
         sync.runSyncGroups(new ArrayList<>(Arrays.asList(sync.findSyncGroup("Inbound Process"),
                 sync.findSyncGroup("Position Code"))), true);
-        await(() -> "Y".equals(flag(local, "L0002")) && count(local, "SELECT COUNT(*) FROM dlms_emp_mst WHERE ad_code = 'kavya'") == 1);
+        waitUntil(() -> "Y".equals(flag(local, "L0002")) && count(local, "SELECT COUNT(*) FROM dlms_emp_mst WHERE ad_code = 'kavya'") == 1);
         assertEquals("Y", flag(local, "L0900"));
         assertEquals(null, flag(local, "L0005")); // Pune's lead is not in Kavya's team
         local.close();

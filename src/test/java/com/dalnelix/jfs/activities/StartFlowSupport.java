@@ -22,8 +22,9 @@ public final class StartFlowSupport {
     /** A fresh app; LeadDatabaseHelper keeps its instance in a static that outlives one test's app folder. */
     public static Application app() throws Exception {
         NetTestSupport.server();
+        Application app = NetTestSupport.app();
         LeadDatabaseHelper.instance = null;
-        return NetTestSupport.app();
+        return app;
     }
 
     public static void sql(Context context, String statement, Object... args) {

@@ -1,6 +1,8 @@
 package com.dalnelix.jfs.activities.create_lead;
 
+import static com.lanrolia.platwareclient.NetTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
@@ -9,9 +11,9 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.dalnelix.jfs.R;
+import com.dalnelix.jfs.activities.StartFlowSupport;
 import com.dalnelix.jfs.activities.create_lead.createLeadv2.CreateLeadActivity;
 import com.google.android.material.textfield.TextInputLayout;
-import com.lanrolia.platwareclient.NetTestSupport;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
@@ -34,9 +36,7 @@ public class CreateLeadOnlineTest {
 
     @Test
     public void availabilityFlagIsStoredAndTheCrnFillsTheExistingCustomersDetails() throws Exception {
-        // the one server stand-in of the test run, and a fresh app for it
-        NetTestSupport.server();
-        Context context = NetTestSupport.app();
+        Context context = StartFlowSupport.app();
         SQLiteDatabase db = FormData.open(context);
         FormData.webon(db, "1M", "Offering Information", 1, "x_offeringcategory", "Offering Category", "text", "1", "", "");
         FormData.webon(db, "1M", "Offering Information", 2, "x_offeringvariant", "Offering Variant", "text", "1", "", "");
@@ -48,7 +48,7 @@ public class CreateLeadOnlineTest {
         }
         FormData.webon(db, "1M", "Address", 1, "x_city", "City", "text", "1", "", "");
         CreateLeadActivity.dataLoaded = false;
-        FormData.login(context, "kavya", "Kavya@123");
+        assertNull(StartFlowSupport.logIn(context, "kavya", "Kavya@123"));
 
         Intent intent = new Intent(context, CreateLeadActivity.class).putExtra("form_type", "Non-Assets").putExtra("form_id", "1M");
         activity = Robolectric.buildActivity(CreateLeadActivity.class, intent).setup().get();
@@ -69,7 +69,7 @@ public class CreateLeadOnlineTest {
 
     /** The step's field of that name, once the step is on screen. */
     private EditText field(String name) throws Exception {
-        FormData.waitFor(() -> activity.findViewById(R.id.ll_hard) != null
+        waitUntil(() -> activity.findViewById(R.id.ll_hard) != null
                 && activity.findViewById(R.id.ll_hard).findViewWithTag(name) != null);
         View view = activity.findViewById(R.id.ll_hard).findViewWithTag(name);
         return ((TextInputLayout) view).getEditText();

@@ -1,43 +1,28 @@
 package com.dalnelix.jfs.activities.create_lead;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
 
-import com.dalnelix.jfs.activities.StartFlowSupport;
 import com.dalnelix.jfs.database.LeadDatabaseHelper;
 import com.dalnelix.jfs.utilities.AppUtils;
 import com.dalnelix.jfs.utilities.Constants;
 
-import com.lanrolia.platwareclient.NetTestSupport;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
-import java.util.concurrent.Callable;
 
 
 
 /**
- * Test data for the create-area screens (form parameters and LOVs in the app's own database) and
- * a login through the app's session service. The api-keys settings come from the test run.
+ * Test data for the create-area screens: form parameters and LOVs in the app's own database. The
+ * api-keys settings come from the test run.
  */
 public final class FormData {
 
     private FormData() {
-    }
-
-    /** Logs the user in through the app's session service. */
-    public static void login(Context context, String user, String password) throws Exception {
-        assertNull(StartFlowSupport.logIn(context, user, password));
-    }
-
-    /** Lets background tasks and the main looper run until done holds. */
-    public static void waitFor(Callable<Boolean> done) throws Exception {
-        NetTestSupport.waitUntil(done);
     }
 
     /** A fresh helper on this test's database, with the position code the screens read. */

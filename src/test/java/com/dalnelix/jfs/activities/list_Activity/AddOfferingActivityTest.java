@@ -2,6 +2,7 @@ package com.dalnelix.jfs.activities.list_Activity;
 
 import static com.lanrolia.platwareclient.NetTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 
 import com.dalnelix.jfs.R;
+import com.dalnelix.jfs.activities.StartFlowSupport;
 import com.dalnelix.jfs.activities.create_lead.FormData;
 import com.dalnelix.jfs.callbacks.ResponseCallback;
 import com.dalnelix.jfs.database.LeadDatabaseHelper;
@@ -16,7 +18,6 @@ import com.dalnelix.jfs.pojo.Bean_Lov;
 import com.dalnelix.jfs.session.LanroliaSessionService;
 import com.dalnelix.jfs.utilities.AppUtils;
 import com.dalnelix.jfs.utilities.Constants;
-import com.lanrolia.platwareclient.NetTestSupport;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -39,10 +40,9 @@ public class AddOfferingActivityTest {
 
     @Test
     public void offeringSpinnersFillFromTheServerAndTheSavedOfferingWaitsForTheOutboundSync() throws Exception {
-        NetTestSupport.server();
-        Context context = NetTestSupport.app();
+        Context context = StartFlowSupport.app();
         FormData.open(context);
-        FormData.login(context, "kavya", "Kavya@123");
+        assertNull(StartFlowSupport.logIn(context, "kavya", "Kavya@123"));
         // the form's parameters and kavya's leads, as the app's sync brings them
         for (String group : new String[]{"Master Process", "Inbound Process"}) {
             new LanroliaSessionService(context).syncData(context, group, new ResponseCallback() {

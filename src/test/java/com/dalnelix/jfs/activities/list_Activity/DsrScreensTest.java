@@ -1,5 +1,6 @@
 package com.dalnelix.jfs.activities.list_Activity;
 
+import static com.lanrolia.platwareclient.NetTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +20,6 @@ import com.dalnelix.jfs.R;
 import com.dalnelix.jfs.activities.StartFlowSupport;
 import com.dalnelix.jfs.activities.DSRTeamLeadActivity;
 import com.dalnelix.jfs.callbacks.ResponseCallback;
-import com.dalnelix.jfs.database.LeadDatabaseHelper;
 import com.dalnelix.jfs.session.LanroliaSessionService;
 
 import org.junit.Before;
@@ -29,9 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.concurrent.Callable;
 
-import com.lanrolia.platwareclient.NetTestSupport;
 
 /**
  * The DSR screens read the team's customer meetings from the process server (stand-in), logged in
@@ -43,10 +41,7 @@ public class DsrScreensTest {
 
     @Before
     public void freshApp() throws Exception {
-        // the one server stand-in of the test run, with its api-keys settings
-        NetTestSupport.server();
-        app = NetTestSupport.app();
-        LeadDatabaseHelper.instance = null;
+        app = StartFlowSupport.app();
     }
 
     private void login() throws Exception {
@@ -59,7 +54,7 @@ public class DsrScreensTest {
         DSR_Report_Activity report = Robolectric.buildActivity(DSR_Report_Activity.class).setup().get();
         GridView today = report.findViewById(R.id.gl_parentOfBussinesLogin);
         GridView month = report.findViewById(R.id.gl_parentOfMtdAch);
-        waitFor(() -> today.getAdapter() != null && month.getAdapter() != null);
+        waitUntil(() -> today.getAdapter() != null && month.getAdapter() != null);
 
         // today's meetings of the team, one tile per product: Current Account (kavya), Home Loan (rohan)
         assertEquals(2, today.getAdapter().getCount());
@@ -77,7 +72,7 @@ public class DsrScreensTest {
 
         DSR_Dashboard_Detail_Activity rows = Robolectric.buildActivity(DSR_Dashboard_Detail_Activity.class, detail).setup().get();
         LinearLayout list = rows.findViewById(R.id.parentOfAllView);
-        waitFor(() -> list.getChildCount() > 0);
+        waitUntil(() -> list.getChildCount() > 0);
         assertEquals(1, list.getChildCount());
         assertEquals("Green Farms", ((TextView) list.getChildAt(0).findViewById(R.id.tv_FullName)).getText().toString());
         assertEquals("LRN0103", ((TextView) list.getChildAt(0).findViewById(R.id.tv_lrn)).getText().toString());
@@ -89,7 +84,7 @@ public class DsrScreensTest {
         Intent intent = new Intent(app, DSRTeamLeadActivity.class).putExtra("Emp_code", "E1002");
         DSRTeamLeadActivity activity = Robolectric.buildActivity(DSRTeamLeadActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view_dsr_leads);
-        waitFor(() -> list.getAdapter() != null);
+        waitUntil(() -> list.getAdapter() != null);
 
         @SuppressWarnings({"rawtypes", "unchecked"})
         RecyclerView.Adapter adapter = list.getAdapter();
@@ -98,9 +93,5 @@ public class DsrScreensTest {
         adapter.bindViewHolder(row, 0);
         assertEquals("Kavya Iyer", ((TextView) row.itemView.findViewById(R.id.tv_dsr_lead_name)).getText().toString());
         assertEquals("2", ((TextView) row.itemView.findViewById(R.id.tv_dsr_lead_count)).getText().toString());
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        NetTestSupport.waitUntil(done);
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalnelix.jfs.R;
+import com.dalnelix.jfs.activities.create_lead.FormData;
 import com.dalnelix.jfs.database.LeadDatabaseHelper;
 import com.dalnelix.jfs.utilities.AppUtils;
 import com.dalnelix.jfs.utilities.Constants;
@@ -107,29 +108,8 @@ public class LeadListsTest {
     }
 
     /** A text field of the edit form (17M, the form of a position without a form type), as the Master Process sync stores it. */
-    private void editField(String seq, String jsonName, String label, String mandatory) {
-        String[] columns = ("param_id param_name param_desc param_seq limit_date param_seq_label param_group json_name max_length"
-                + " max_value min_length min_value default_value data_type mandatory cg_reload_process_id paramter_id textbox_type"
-                + " parent_control_id form_id effective_date ineffective_date internal_flag created_date created_by modified_date"
-                + " modified_by is_enabled parent_form_id parent_param_val parent_json_name parent_form_action fixed_value"
-                + " is_enable_for_dvu is_enable_for_rcu is_enable_for_bxm param_action fetch_pos param_group_seq datacolumn"
-                + " datatablename fetch_reload_table").split(" ");
-        ContentValues v = new ContentValues();
-        for (String column : columns) {
-            v.put(column, "");
-        }
-        v.put("param_id", "17" + seq);
-        v.put("param_seq", seq);
-        v.put("json_name", jsonName);
-        v.put("param_name", label);
-        v.put("data_type", "text");
-        v.put("textbox_type", "alpha");
-        v.put("mandatory", mandatory);
-        v.put("min_length", "1");
-        v.put("max_length", "60");
-        v.put("is_enabled", "Y");
-        v.put("form_id", "17M");
-        db.getWritableDatabase("leads-test-key").insert("TRL_WEBON_FORM_PARAM_MST", null, v);
+    private void editField(int seq, String jsonName, String label) {
+        FormData.webon(db.getWritableDatabase("leads-test-key"), "17M", "", seq, jsonName, label, "text", "1", "", "");
     }
 
     /** Opens the total list as DashBoard's card does, and taps an action icon of its first row. */
@@ -276,7 +256,7 @@ public class LeadListsTest {
 
     @Test
     public void editWithAnEmptyRequiredFieldShowsTheFieldsMessage() {
-        editField("1", "x_name", "Customer Name", "1");
+        editField(1, "x_name", "Customer Name");
         Intent edit = tapRowAction(0, R.id.img_edit);
         ActivityController<EditActivity> c = Robolectric.buildActivity(EditActivity.class, edit).setup();
         settle();
@@ -290,8 +270,8 @@ public class LeadListsTest {
 
     @Test
     public void editSavesTheMeetingDetailsOnTheLeadsRow() {
-        editField("1", "x_name", "Customer Name", "1");
-        editField("2", "x_preferred_meeting_time", "Meeting Time", "0");
+        editField(1, "x_name", "Customer Name");
+        editField(2, "x_preferred_meeting_time", "Meeting Time");
         Intent edit = tapRowAction(0, R.id.img_edit);
         String leadId = ((com.dalnelix.jfs.pojo.Bean_Lead) edit.getSerializableExtra("LEAD_DETAILS")).getLead_id();
         ActivityController<EditActivity> c = Robolectric.buildActivity(EditActivity.class, edit).setup();

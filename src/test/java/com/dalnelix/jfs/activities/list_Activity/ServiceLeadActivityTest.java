@@ -1,6 +1,8 @@
 package com.dalnelix.jfs.activities.list_Activity;
 
+import static com.lanrolia.platwareclient.NetTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +15,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalnelix.jfs.R;
+import com.dalnelix.jfs.activities.StartFlowSupport;
 import com.dalnelix.jfs.activities.FollowUpEditActivity;
 import com.dalnelix.jfs.activities.create_lead.FormData;
 import com.dalnelix.jfs.activities.create_lead.LeadAddSucessfullyActivity;
 import com.google.android.material.textfield.TextInputLayout;
-import com.lanrolia.platwareclient.NetTestSupport;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
@@ -40,9 +42,7 @@ public class ServiceLeadActivityTest {
 
     @Test
     public void submittedServiceLeadIsListedWithTodaysFollowUps() throws Exception {
-        // the one server stand-in of the test run, and a fresh app for it
-        NetTestSupport.server();
-        Context context = NetTestSupport.app();
+        Context context = StartFlowSupport.app();
         SQLiteDatabase db = FormData.open(context);
         FormData.webon(db, "16", "Service", 1, "x_entity_name", "Entity Name", "text", "1", "", "");
         FormData.webon(db, "16", "Service", 2, "x_customer_name", "Customer Name", "text", "1", "", "");
@@ -50,7 +50,7 @@ public class ServiceLeadActivityTest {
         FormData.webon(db, "16", "Service", 4, "x_purpose_of_visit", "Purpose of Visit", "select", "", "lov_property_id", "GETVISITPURPOSE");
         FormData.webon(db, "16", "Service", 5, "x_offering_category", "Offering Category", "text", "1", "", "");
         FormData.lov(db, "GETVISITPURPOSE", "Service request", "Service request");
-        FormData.login(context, "sneha", "Sneha@123");
+        assertNull(StartFlowSupport.logIn(context, "sneha", "Sneha@123"));
 
         ServiceLeadActivity form = Robolectric.buildActivity(ServiceLeadActivity.class).setup().get();
         type(form, "x_entity_name", "Rao Stores");
@@ -59,7 +59,7 @@ public class ServiceLeadActivityTest {
         type(form, "x_offering_category", "LOAN");
         form.findViewById(R.id.btn_submit).performClick();
         final AtomicReference<Intent> started = new AtomicReference<>();
-        FormData.waitFor(() -> {
+        waitUntil(() -> {
             // the location permission request is started first; the success screen comes with the reply
             Intent next = shadowOf(form).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
@@ -72,7 +72,7 @@ public class ServiceLeadActivityTest {
 
         FollowUpActivity activity = Robolectric.buildActivity(FollowUpActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        FormData.waitFor(() -> list.getAdapter() != null);
+        waitUntil(() -> list.getAdapter() != null);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
 
