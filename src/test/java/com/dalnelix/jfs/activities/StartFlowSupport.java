@@ -1,18 +1,33 @@
 package com.dalnelix.jfs.activities;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.widget.EditText;
+import android.widget.Spinner;
 
+import com.dalnelix.jfs.R;
+import com.dalnelix.jfs.activities.dashboard.DashBoard;
+import com.dalnelix.jfs.activities.login_process.LoginActivity;
+import com.dalnelix.jfs.activities.login_process.PositionCodeActivity;
+import com.dalnelix.jfs.activities.pinModule.Pin;
+import com.dalnelix.jfs.activities.pinModule.Pinview;
 import com.dalnelix.jfs.callbacks.ResponseCallback;
 import com.dalnelix.jfs.database.LeadDatabaseHelper;
 import com.dalnelix.jfs.session.LanroliaSessionService;
 import com.lanrolia.platwareclient.NetTestSupport;
 
+import org.robolectric.Robolectric;
+
 /**
  * What the start-flow and dashboard tests share: the client tests' settings and server stand-in
- * (NetTestSupport), a fresh app with the empty local store, rows put into that store, and a login.
+ * (NetTestSupport), a fresh app with the empty local store, rows put into that store, and a login
+ * (through the session service, or as a user signs in: LoginActivity's form, a PIN, a position code).
  */
 public final class StartFlowSupport {
 
@@ -59,5 +74,61 @@ public final class StartFlowSupport {
         });
         NetTestSupport.waitUntil(() -> outcome[0] != null);
         return outcome[0] instanceof String ? (String) outcome[0] : null;
+    }
+
+    /**
+     * Logs in as a user does: LoginActivity's form (its login and the syncs it runs, the Master and
+     * Inbound Process among them), then a new PIN; returns once PositionCodeActivity is opened.
+     */
+    public static void logInToPositionCode(Application app, String loginId, String password) throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.input_username)).setText(loginId);
+        ((EditText) login.findViewById(R.id.input_password)).setText(password);
+        login.findViewById(R.id.btnloginscreen).performClick();
+        next(app, Pin.class);
+        NetTestSupport.settle();
+        Pin pin = Robolectric.buildActivity(Pin.class).setup().get();
+        ((Pinview) pin.findViewById(R.id.createPinView)).setText("123456");
+        ((Pinview) pin.findViewById(R.id.confirmPinView)).setText("123456");
+        pin.findViewById(R.id.btnSubmitPin).performClick();
+        next(app, PositionCodeActivity.class);
+        // the login record's answer opens it once more
+        NetTestSupport.settle();
+        shadowOf(app).clearNextStartedActivities();
+    }
+
+    /** Logs in as a user does (logInToPositionCode) and chooses the position code; returns the intent that opens DashBoard. */
+    public static Intent signIn(Application app, String loginId, String password, String positionCode) throws Exception {
+        logInToPositionCode(app, loginId, password);
+        PositionCodeActivity codes = Robolectric.buildActivity(PositionCodeActivity.class).setup().get();
+        Spinner spinner = codes.findViewById(R.id.spinner1);
+        if (spinner.getCount() > 1) {
+            for (int i = 1; i < spinner.getCount(); i++) {
+                if (positionCode.equals(spinner.getItemAtPosition(i))) {
+                    spinner.setSelection(i);
+                }
+            }
+            NetTestSupport.settle();
+            codes.findViewById(R.id.btnSubmitCode).performClick();
+        }
+        Intent dashBoard = next(app, DashBoard.class);
+        NetTestSupport.settle();
+        return dashBoard;
+    }
+
+    /** Waits for the app to start an activity of this class, passing over others it starts meanwhile. */
+    public static Intent next(Application app, Class<?> activity) throws Exception {
+        Intent[] found = new Intent[1];
+        NetTestSupport.waitUntil(() -> {
+            for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+                if (i.getComponent() != null && activity.getName().equals(i.getComponent().getClassName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 }

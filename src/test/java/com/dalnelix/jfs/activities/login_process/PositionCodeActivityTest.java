@@ -20,6 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+/** The position codes come from the login's own sync of the user's employee rows. */
 @RunWith(RobolectricTestRunner.class)
 public class PositionCodeActivityTest {
     private Application app;
@@ -30,9 +31,8 @@ public class PositionCodeActivityTest {
     }
 
     @Test
-    public void aSinglePositionCodeIsSavedAndOpensTheDashboard() {
-        StartFlowSupport.employee(app, "kavya", "SO-MUM-01", "NonAssets");
-        AppUtils.saveString("login_id", "kavya", app);
+    public void aSinglePositionCodeIsSavedAndOpensTheDashboard() throws Exception {
+        StartFlowSupport.logInToPositionCode(app, "kavya", "Kavya@123");
         Robolectric.buildActivity(PositionCodeActivity.class).setup();
         assertEquals("SO-MUM-01", AppUtils.getStringPref(Constants.POSITION_CODE, "", app));
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -41,10 +41,8 @@ public class PositionCodeActivityTest {
     }
 
     @Test
-    public void severalCodesAreListedAfterAPlaceholderAndOneIsChosen() {
-        StartFlowSupport.employee(app, "arjun", "BM-MUM-01", "NonAssets");
-        StartFlowSupport.employee(app, "arjun", "BM-PUN-01", "Assets");
-        AppUtils.saveString("login_id", "arjun", app);
+    public void severalCodesAreListedAfterAPlaceholderAndOneIsChosen() throws Exception {
+        StartFlowSupport.logInToPositionCode(app, "arjun", "Arjun@123");
         PositionCodeActivity activity = Robolectric.buildActivity(PositionCodeActivity.class).setup().get();
         Spinner spinner = activity.findViewById(R.id.spinner1);
         assertEquals(3, spinner.getCount());
