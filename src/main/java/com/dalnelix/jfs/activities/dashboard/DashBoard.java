@@ -106,7 +106,14 @@ import com.lanrolia.platwareclient.utilities.ConfigFileUtils;
  * tiles, opens the lead forms, runs the sync groups and registers the push token.
  */
 public class DashBoard extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener, ResponseCallback {
+    /**
+     * Static, so one value is shared by every DashBoard instance rather than held per screen.
+     */
     private static boolean foreground;
+    /**
+     * Static, so the value is shared by every instance of this screen rather than held per
+     * activity.
+     */
     public static boolean networkAvailable;
     public static boolean firstLaunch;
     /**
@@ -328,7 +335,15 @@ public class DashBoard extends AppCompatActivity implements NavigationView.OnNav
     TextView kpi3Label2;
     LinearLayout dsrLayout2;
     TextView kpi12Value2;
+    /**
+     * Guards the dashboard refresh in syncDashboardData. Nothing here resets it, so once one sync
+     * succeeds, later successful syncs only dismiss their progress dialog.
+     */
     boolean isLoading = false;
+    /**
+     * This is set false by resetFilters. While it is false, buildRequestBody sends no joint or
+     * product filter.
+     */
     boolean filterChanged = false;
     String selectedFilter = "";
     private String assetTypeKey = "";
@@ -342,24 +357,42 @@ public class DashBoard extends AppCompatActivity implements NavigationView.OnNav
     int counter = 1;
     private ArrayList<Bean_Lead> leadList = new ArrayList<>();
     String empQuery = "";
+    // Ageing request mode: 0 fills the ageing tiles, 1 and 2 open the interval dialogs, 3 loads the detailed leads
     int pendingCount = 0;
     String flagCategory = "";
     String createLeadType = "";
     String productCategory = "";
     String currentSource = "";
+    /**
+     * Stays 0 until a date field is tapped, then 1 for the from date and 2 for the to date,
+     * matching dateView.
+     */
     int dateMode = 0;
     String leadListOrigin = "";
     boolean isFiltered = false;
+    /**
+     * Selects how an SPDASHBOARDLEADCOUNT reply is used: 0 refreshes the top tiles, 1 opens the
+     * product dialog, and 3 loads the lead list.
+     */
     int kpiMode = 0;
     boolean isConnected = false;
+    /**
+     * Set to 0 once an escalation summary reply arrives. The position-code flow opens only while
+     * this is still 1.
+     */
     int escMode = 1;
     String assetJson = "";
     /**
      * Period keys for the two count columns: "FTD" and "WTD".
+     * These period keys are sent as x_value_type on drill-down taps.
      */
     String ftdKey = "FTD";
     String periodWtd = "WTD";
     String regionCode = "";
+    /**
+     * Records which filter request was started last ("Zone_Asset", "Region_Asset", ..., "JOINT",
+     * "PRODUCT"). It is set just before each request, so it always names the newest one.
+     */
     String filterType = "";
     private boolean isLiability = false;
     String callingActivity = "";
@@ -386,12 +419,21 @@ public class DashBoard extends AppCompatActivity implements NavigationView.OnNav
 
     LinearLayout llLeadContainer, convertedLayout, convertedLayout2, campaignLayout, bottomLayout, droppedInner, convertedInner, campaignInner, freshInner, missedInner, llUnused2;
 
+    /**
+     * Holds "Count", "Detail", "product_wise_count" or "detailed_view". Asset replies call equals
+     * on it, so it must be set before the first asset reply arrives; otherwise that reply is
+     * dropped by the outer catch.
+     */
     String countMode;
     String selectedPeriod = "";
     LinearLayout headerLayout;
 
     private ImageView imageView;
 
+    /**
+     * 0 stores liability rows and rebuilds the bottom tabs; 1 keeps the raw reply in assetJson
+     * without touching the stored data.
+     */
     int assetMode = 0;
 
     String topKpiName = "";
