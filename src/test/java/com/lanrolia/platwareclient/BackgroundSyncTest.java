@@ -2,7 +2,6 @@ package com.lanrolia.platwareclient;
 
 import static com.lanrolia.platwareclient.NetTestSupport.app;
 import static com.lanrolia.platwareclient.NetTestSupport.dbPath;
-import static com.lanrolia.platwareclient.NetTestSupport.initLogin;
 import static com.lanrolia.platwareclient.NetTestSupport.server;
 import static com.lanrolia.platwareclient.NetTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -23,6 +22,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.BatteryManager;
 
+import com.dalnelix.jfs.activities.StartFlowSupport;
 import com.lanrolia.platwareclient.datastore.PropertiesStore;
 import com.lanrolia.platwareclient.sync.AutoSyncBroadcastReceiver;
 import com.lanrolia.platwareclient.sync.NotifEventReciever;
@@ -53,7 +53,7 @@ public class BackgroundSyncTest {
     public void setUp() throws Exception {
         server();
         app = app();
-        initLogin(app, "meera", "Meera@123");
+        assertNull(StartFlowSupport.logIn(app, "meera", "Meera@123"));
         // a device on battery at 80 %, above the groups' threshold
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));

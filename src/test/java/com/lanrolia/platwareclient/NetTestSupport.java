@@ -15,18 +15,9 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.atomic.AtomicReference;
 
-import org.json.JSONObject;
-
-import app.fos.LanroliaInitTask;
-import app.init.callback.ConfigListener;
-
-import com.lanrolia.platwareclient.businessobjects.InitParams;
-import com.lanrolia.platwareclient.businessobjects.ProcessResultBO;
 import com.lanrolia.platwareclient.datastore.DatabaseManager;
 import com.lanrolia.platwareclient.sync.SyncApi;
 
@@ -83,46 +74,6 @@ public final class NetTestSupport {
             in.transferTo(out);
         }
         return app;
-    }
-
-    /** The login's first part as LanroliaSessionService.login runs it: LanroliaInitTask with its InitParams. */
-    public static ArrayList<ProcessResultBO> initLogin(Context context, String user, String password) throws Exception {
-        InitParams initParams = new InitParams();
-        initParams.setOrgId("YOUR_ORG_ID");
-        initParams.setAppId("YOUR_APP_ID");
-        initParams.setLoginId(user);
-        initParams.setPassword(password);
-        initParams.setHeaderEncrypted(true);
-        initParams.setAutoSyncTimeDuration(10);
-        initParams.setBackgroundSyncEnabled(true);
-        initParams.setDatabaseName("jfs_lms.db");
-        initParams.setDatabasePath(context.getFilesDir().getParent() + "/databases/");
-        initParams.setConfigAvailableOffline(true);
-        initParams.setServerUrlPrimary(server().url());
-        initParams.setRequestEncrypted(true);
-        final AtomicReference<Object> outcome = new AtomicReference<>();
-        new LanroliaInitTask(context, new ConfigListener() {
-            @Override
-            public void onError(Exception e) {
-                outcome.set(e);
-            }
-
-            @Override
-            public void onListLoaded(ArrayList<ProcessResultBO> list, ConfigListener callback) {
-            }
-
-            @Override
-            public void onJsonLoaded(JSONObject json, ArrayList<ProcessResultBO> list, ConfigListener callback) {
-                outcome.set(list);
-            }
-        }).execute(initParams);
-        waitUntil(() -> outcome.get() != null);
-        if (outcome.get() instanceof Exception) {
-            throw (Exception) outcome.get();
-        }
-        @SuppressWarnings("unchecked")
-        ArrayList<ProcessResultBO> results = (ArrayList<ProcessResultBO>) outcome.get();
-        return results;
     }
 
     public static void waitUntil(Callable<Boolean> done) throws Exception {

@@ -2,10 +2,10 @@ package com.dalnelix.jfs.activities.list_Activity;
 
 import static com.lanrolia.platwareclient.NetTestSupport.app;
 import static com.lanrolia.platwareclient.NetTestSupport.dbPath;
-import static com.lanrolia.platwareclient.NetTestSupport.initLogin;
 import static com.lanrolia.platwareclient.NetTestSupport.server;
 import static com.lanrolia.platwareclient.NetTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalnelix.jfs.R;
+import com.dalnelix.jfs.activities.StartFlowSupport;
 import com.dalnelix.jfs.activities.dashboard.DashBoard;
 import com.dalnelix.jfs.database.LeadDatabaseHelper;
 import com.dalnelix.jfs.utilities.AppUtils;
@@ -49,7 +50,7 @@ public class LeadServerTest {
         server();
         app = app();
         LeadDatabaseHelper.instance = null;
-        initLogin(app, "kavya", "Kavya@123");
+        assertNull(StartFlowSupport.logIn(app, "kavya", "Kavya@123"));
         AppUtils.saveString(Constants.POSITION_CODE, "SO-MUM-01", app);
         AppUtils.saveString("EMPLOYEE_ROLE", "JFS Level 1", app);
     }
@@ -127,7 +128,7 @@ public class LeadServerTest {
     @Test
     public void employeeLocationFromManageLeadsAssignsALeadOnTheServer() throws Exception {
         // a branch manager of two branches
-        initLogin(app, "arjun", "Arjun@123");
+        assertNull(StartFlowSupport.logIn(app, "arjun", "Arjun@123"));
         ActivityController<ManageLeadActivity> manage = Robolectric.buildActivity(ManageLeadActivity.class,
                 new Intent(app, ManageLeadActivity.class)).setup();
         manage.get().findViewById(R.id.btn_assigntoL2).performClick();
