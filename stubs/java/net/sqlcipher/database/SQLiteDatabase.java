@@ -14,7 +14,6 @@ import android.content.Context;
 import net.sqlcipher.Cursor;
 import net.sqlcipher.CursorWrapper;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -22,10 +21,7 @@ import java.util.regex.Pattern;
 
 public class SQLiteDatabase {
     public static final int OPEN_READWRITE = android.database.sqlite.SQLiteDatabase.OPEN_READWRITE;
-    public static final int OPEN_READONLY = android.database.sqlite.SQLiteDatabase.OPEN_READONLY;
-    public static final int CREATE_IF_NECESSARY = android.database.sqlite.SQLiteDatabase.CREATE_IF_NECESSARY;
     public static final int CONFLICT_REPLACE = android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE;
-    public static final int CONFLICT_IGNORE = android.database.sqlite.SQLiteDatabase.CONFLICT_IGNORE;
 
     public interface CursorFactory {
     }
@@ -46,14 +42,6 @@ public class SQLiteDatabase {
         } catch (android.database.sqlite.SQLiteException e) {
             throw new SQLiteException(e.getMessage());
         }
-    }
-
-    public static SQLiteDatabase openOrCreateDatabase(File file, String password, CursorFactory factory) {
-        return openDatabase(file.getPath(), password, factory, OPEN_READWRITE | CREATE_IF_NECESSARY);
-    }
-
-    public static SQLiteDatabase openOrCreateDatabase(String path, String password, CursorFactory factory) {
-        return openDatabase(path, password, factory, OPEN_READWRITE | CREATE_IF_NECESSARY);
     }
 
     private static final Pattern PRAGMA_KEY = Pattern.compile("(?is)\\s*PRAGMA\\s+(\\w+\\.)?key\\s*=.*");

@@ -33,10 +33,6 @@ public abstract class SQLiteOpenHelper {
         return wrap(helper.getWritableDatabase());
     }
 
-    public synchronized SQLiteDatabase getReadableDatabase(String password) {
-        return wrap(helper.getReadableDatabase());
-    }
-
     private SQLiteDatabase wrap(android.database.sqlite.SQLiteDatabase db) {
         if (open == null || open.db != db) {
             open = new SQLiteDatabase(db);

@@ -126,7 +126,7 @@ public class LeadListsTest {
     }
 
     private String column(String leadId, String column) {
-        Cursor c = db.getReadableDatabase("leads-test-key").rawQuery("SELECT " + column + " FROM lead_master WHERE lead_id=?", new String[]{leadId});
+        Cursor c = db.getWritableDatabase("leads-test-key").rawQuery("SELECT " + column + " FROM lead_master WHERE lead_id=?", new String[]{leadId});
         try {
             c.moveToFirst();
             return c.getString(0);
