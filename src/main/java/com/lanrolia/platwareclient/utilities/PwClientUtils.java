@@ -624,7 +624,7 @@ public class PwClientUtils {
                         }
                     }
                 }
-                if (PWPROCESSRS.optString("PWERROR").equals("") || (PWPROCESSRS.optJSONObject("PWERROR") != null && PWPROCESSRS.optJSONObject("PWERROR").length() == 0)) {
+                if (PWPROCESSRS.optString("PWERROR").equals("")) {
                     if (PWPROCESSRS.getJSONObject("PWHEADER").getString("IN_PROCESS_ID").equalsIgnoreCase("BLOCKUSER")) {
                         onUserBlocked();
                         return new ArrayList<>();
