@@ -203,6 +203,88 @@ INSERT INTO TRL_WEBON_FORM_PARAM_MST (param_id, param_name, param_desc, param_se
  ('1703', 'Priority', 'Priority', '3', 'x_priority', 'select', '', '0', 'GETPRIORITY', '17M', '', 'Lead');
 -- form 3 fills its category and status from the local LOV lists; only its offerings come as a process (GETOFFERING)
 UPDATE TRL_WEBON_FORM_PARAM_MST SET fixed_value = 'lov_property_id' WHERE form_id = '3' AND json_name IN ('x_offeringcategory', 'x_status');
+-- Create lead (CreateLeadActivity), one param group per step: form 1M for Non-Assets, 15M for Assets (Sales and Channel Partner).
+-- data_type is the field's kind (select, cb, or a text kind: alpha, mobile, number, email, datetime ...); a text field is
+-- required where mandatory is 1 and min_length is set. Selects list their local LOVs (fixed_value lov_property_id), those of a
+-- select with a parent_control_id the LOVs whose parent_property is that field and parent_code its value; parent_form_action
+-- hide shows a field only while its parent's value is in parent_param_val. 15M's Prospect step shows the offering category
+-- chosen first by its text (so its codes are their texts) and asks an existing customer's CRN (x_visit).
+INSERT INTO TRL_WEBON_FORM_PARAM_MST (param_id, param_name, param_desc, param_seq, param_group, json_name, data_type, mandatory,
+    min_length, max_length, fixed_value, cg_reload_process_id, parent_control_id, parent_form_action, parent_param_val, form_id) VALUES
+ ('1M-01', 'Offering Category', 'Offering category', '1', 'Offering Information', 'x_offeringcategory', 'select', '1', '', '', 'lov_property_id', 'GETOFFERCATEGORY', '', '', '', '1M'),
+ ('1M-02', 'Offering', 'Offering of the category', '2', 'Offering Information', 'x_offeringname', 'select', '1', '', '', 'lov_property_id', 'GETOFFERINGNAME', 'x_offeringcategory', '', '', '1M'),
+ ('1M-03', 'Offering Variant', 'Variant of the offering', '3', 'Offering Information', 'x_offeringvariant', 'select', '1', '', '', 'lov_property_id', 'GETOFFERINGVARIANT', 'x_offeringname', '', '', '1M'),
+ ('1M-04', 'Type of Customer', 'New or existing customer', '1', 'Prospect Information', 'x_type_of_customer', 'select', '1', '', '', 'lov_property_id', 'GETCUSTOMERTYPE', '', '', '', '1M'),
+ ('1M-05', 'CRN', 'Customer reference number', '2', 'Prospect Information', 'x_CRN', 'alphanumeric', '1', '1', '20', '', '', 'x_type_of_customer', 'hide', 'Existing', '1M'),
+ ('1M-06', 'Status', 'Lead status', '3', 'Prospect Information', 'x_status', 'select', '1', '', '', 'lov_property_id', 'GETSTATUS', '', '', '', '1M'),
+ ('1M-07', 'Assign to L2', 'Level 2 employee', '4', 'Prospect Information', 'x_l2_assign', 'select', '0', '', '', 'lov_property_id', 'getL2emp', 'x_status', 'hide', 'Prospect Assigned-L2', '1M'),
+ ('1M-08', 'Sub Status', 'Lead sub status', '5', 'Prospect Information', 'x_substatus', 'select', '1', '', '', 'lov_property_id', 'GETPROSPECTSUBSTATUS', '', '', '', '1M'),
+ ('1M-09', 'Preferred Meeting Time', 'Preferred meeting date and time', '6', 'Prospect Information', 'x_preferred_meeting_time', 'datetime', '0', '', '', '', '', '', '', '', '1M'),
+ ('1M-10', 'First Name', 'First name', '1', 'Personal Information', 'x_lead_fname', 'alpha', '1', '1', '40', '', '', '', '', '', '1M'),
+ ('1M-11', 'Middle Name', 'Middle name', '2', 'Personal Information', 'x_lead_mname', 'alpha', '0', '', '40', '', '', '', '', '', '1M'),
+ ('1M-12', 'Last Name', 'Last name', '3', 'Personal Information', 'x_lead_lname', 'alpha', '1', '1', '40', '', '', '', '', '', '1M'),
+ ('1M-13', 'Mobile Number', 'Mobile number', '4', 'Personal Information', 'x_mobile', 'mobile', '1', '10', '10', '', '', '', '', '', '1M'),
+ ('1M-14', 'Email', 'Email id', '5', 'Personal Information', 'x_email', 'email', '0', '', '60', '', '', '', '', '', '1M'),
+ ('1M-15', 'Area / Locality', 'Door, street, area', '1', 'Address', 'x_area', 'text', '1', '1', '100', '', '', '', '', '', '1M'),
+ ('1M-16', 'District', 'District', '2', 'Address', 'x_district', 'text', '0', '', '60', '', '', '', '', '', '1M'),
+ ('1M-17', 'Pincode', 'Pincode', '3', 'Address', 'x_pincode', 'number', '1', '6', '6', 'reload', '', '', '', '', '1M'),
+ ('1M-18', 'City', 'City', '4', 'Address', 'x_city', 'alpha', '1', '1', '40', '', '', '', '', '', '1M'),
+ ('1M-19', 'State', 'State', '5', 'Address', 'x_state', 'alpha', '1', '1', '40', '', '', '', '', '', '1M'),
+ ('1M-20', 'Self Assign', 'Assign the lead to me', '6', 'Address', 'x_self', 'cb', '0', '', '', '', '', '', '', '', '1M'),
+ ('15M-01', 'Offering Category', 'Offering category', '1', 'Offering Information', 'x_offeringcategory', 'select', '1', '', '', 'lov_property_id', 'GETASSETCATEGORY', '', '', '', '15M'),
+ ('15M-02', 'Offering', 'Offering of the category', '2', 'Offering Information', 'x_offeringname', 'select', '1', '', '', 'lov_property_id', 'GETOFFERINGNAME', 'x_offeringcategory', '', '', '15M'),
+ ('15M-03', 'Offering Variant', 'Variant of the offering', '3', 'Offering Information', 'x_offeringvariant', 'select', '1', '', '', 'lov_property_id', 'GETOFFERINGVARIANT', 'x_offeringname', '', '', '15M'),
+ ('15M-04', 'Offering Category', 'Offering category', '1', 'Prospect Information', 'x_offeringcategory', 'select', '1', '', '', 'lov_property_id', 'GETASSETCATEGORY', '', '', '', '15M'),
+ ('15M-05', 'Customer', 'New or existing customer', '2', 'Prospect Information', 'x_visit', 'select', '1', '', '', 'lov_property_id', 'GETVISITTYPE', '', '', '', '15M'),
+ ('15M-06', 'CRN', 'Customer reference number', '3', 'Prospect Information', 'x_CRN', 'alphanumeric', '1', '1', '20', '', '', 'x_visit', 'hide', 'EXISTING CUSTOMER', '15M'),
+ ('15M-07', 'Purpose of Visit', 'Purpose of visit', '4', 'Prospect Information', 'x_purpose_of_visit', 'select', '1', '', '', 'lov_property_id', 'GETSALESPURPOSE', '', '', '', '15M'),
+ ('15M-08', 'Outcome of Visit', 'Outcome of visit', '5', 'Prospect Information', 'x_outcome_of_visit', 'select', '0', '', '', 'lov_property_id', 'GETVISITOUTCOME', '', '', '', '15M'),
+ ('15M-09', 'Sub Status', 'Lead sub status', '6', 'Prospect Information', 'x_substatus', 'select', '1', '', '', 'lov_property_id', 'GETASSETSUBSTATUS', '', '', '', '15M'),
+ ('15M-10', 'Preferred Meeting Time', 'Preferred meeting date and time', '7', 'Prospect Information', 'x_preferred_meeting_time', 'datetime', '0', '', '', '', '', '', '', '', '15M'),
+ ('15M-11', 'Customer Name', 'Customer name', '1', 'Personal Information', 'x_customer_name', 'alpha', '1', '1', '80', '', '', '', '', '', '15M'),
+ ('15M-12', 'Mobile Number', 'Mobile number', '2', 'Personal Information', 'x_mobile', 'mobile', '1', '10', '10', '', '', '', '', '', '15M'),
+ ('15M-13', 'Email', 'Email id', '3', 'Personal Information', 'x_email', 'email', '0', '', '60', '', '', '', '', '', '15M'),
+ ('15M-14', 'Area / Locality', 'Door, street, area', '1', 'Address', 'x_area', 'text', '1', '1', '100', '', '', '', '', '', '15M'),
+ ('15M-15', 'District', 'District', '2', 'Address', 'x_district', 'text', '0', '', '60', '', '', '', '', '', '15M'),
+ ('15M-16', 'Pincode', 'Pincode', '3', 'Address', 'x_pincode', 'number', '1', '6', '6', 'reload', '', '', '', '', '15M'),
+ ('15M-17', 'City', 'City', '4', 'Address', 'x_city', 'alpha', '1', '1', '40', '', '', '', '', '', '15M'),
+ ('15M-18', 'State', 'State', '5', 'Address', 'x_state', 'alpha', '1', '1', '40', '', '', '', '', '', '15M'),
+ ('15M-19', 'Self Assign', 'Assign the lead to me', '6', 'Address', 'x_self', 'cb', '0', '', '', '', '', '', '', '', '15M');
+-- the create-lead forms' LOVs: create lead keeps only the "Prospect Assigned-L" statuses of GETSTATUS; its sub statuses
+-- "Submit Lead to FOS" and "Prospect Send to Insurer" follow the offering's AVAILFOSDROPDOWN flag
+INSERT INTO LOV_MASTER (lov_id, property, value_code, value_desc, parent_property, parent_code, value_sequence) VALUES
+ ('100', 'GETASSETCATEGORY', 'LOAN', 'LOAN', '', '', '1'),
+ ('101', 'GETASSETCATEGORY', 'CARD', 'CARD', '', '', '2'),
+ ('102', 'GETOFFERINGNAME', '101', 'Savings Account', 'x_offeringcategory', 'CASA', '1'),
+ ('103', 'GETOFFERINGNAME', '102', 'Current Account', 'x_offeringcategory', 'CASA', '2'),
+ ('104', 'GETOFFERINGNAME', '201', 'Home Loan', 'x_offeringcategory', 'LOAN', '3'),
+ ('105', 'GETOFFERINGNAME', '202', 'Personal Loan', 'x_offeringcategory', 'LOAN', '4'),
+ ('106', 'GETOFFERINGNAME', '301', 'Fixed Deposit', 'x_offeringcategory', 'TD', '5'),
+ ('107', 'GETOFFERINGNAME', '401', 'Credit Card', 'x_offeringcategory', 'CARD', '6'),
+ ('108', 'GETOFFERINGVARIANT', '101', 'Savings Regular', 'x_offeringname', '101', '1'),
+ ('109', 'GETOFFERINGVARIANT', '102', 'Current Premium', 'x_offeringname', '102', '2'),
+ ('110', 'GETOFFERINGVARIANT', '201', 'Home Loan Floating Rate', 'x_offeringname', '201', '3'),
+ ('111', 'GETOFFERINGVARIANT', '202', 'Personal Loan Salaried', 'x_offeringname', '202', '4'),
+ ('112', 'GETOFFERINGVARIANT', '301', 'Fixed Deposit Cumulative', 'x_offeringname', '301', '5'),
+ ('113', 'GETOFFERINGVARIANT', '401', 'Credit Card Classic', 'x_offeringname', '401', '6'),
+ ('114', 'GETCUSTOMERTYPE', 'New', 'New', '', '', '1'),
+ ('115', 'GETCUSTOMERTYPE', 'Existing', 'Existing', '', '', '2'),
+ ('116', 'GETSTATUS', 'Prospect Assigned-L1', 'Prospect Assigned-L1', '', '', '5'),
+ ('117', 'GETSTATUS', 'Prospect Assigned-L2', 'Prospect Assigned-L2', '', '', '6'),
+ ('118', 'GETPROSPECTSUBSTATUS', 'To be contacted', 'To be contacted', '', '', '1'),
+ ('119', 'GETPROSPECTSUBSTATUS', 'Meeting Fixed', 'Meeting Fixed', '', '', '2'),
+ ('120', 'GETPROSPECTSUBSTATUS', 'Submit Lead to FOS', 'Submit Lead to FOS', '', '', '3'),
+ ('121', 'GETPROSPECTSUBSTATUS', 'Prospect Send to Insurer', 'Prospect Send to Insurer', '', '', '4'),
+ ('122', 'GETVISITTYPE', 'NEW CUSTOMER', 'NEW CUSTOMER', '', '', '1'),
+ ('123', 'GETVISITTYPE', 'EXISTING CUSTOMER', 'EXISTING CUSTOMER', '', '', '2'),
+ ('124', 'GETSALESPURPOSE', 'Product pitch', 'Product pitch', '', '', '1'),
+ ('125', 'GETSALESPURPOSE', 'Channel partner tie-up', 'Channel partner tie-up', '', '', '2'),
+ ('126', 'GETVISITOUTCOME', 'Interested', 'Interested', '', '', '1'),
+ ('127', 'GETVISITOUTCOME', 'Call back', 'Call back', '', '', '2'),
+ ('128', 'GETVISITOUTCOME', 'Not interested', 'Not interested', '', '', '3'),
+ ('129', 'GETASSETSUBSTATUS', 'NEXT MEETING FIXED UP', 'NEXT MEETING FIXED UP', '', '', '1'),
+ ('130', 'GETASSETSUBSTATUS', 'FOLLOW UP', 'FOLLOW UP', '', '', '2'),
+ ('131', 'GETASSETSUBSTATUS', 'DOCUMENTS PENDING', 'DOCUMENTS PENDING', '', '', '3');
 
 INSERT INTO srv_fos_service VALUES ('CASA', '101', 'Y'), ('CASA', '102', 'W'), ('LOAN', '201', 'A'), ('LOAN', '202', 'Y'),
  ('TD', '301', 'N'), ('CARD', '401', 'W');

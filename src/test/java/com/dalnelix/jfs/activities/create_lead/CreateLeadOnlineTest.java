@@ -1,81 +1,80 @@
 package com.dalnelix.jfs.activities.create_lead;
 
+import static com.dalnelix.jfs.activities.create_lead.LeadSteps.message;
+import static com.dalnelix.jfs.activities.create_lead.LeadSteps.serverValue;
 import static com.lanrolia.platwareclient.NetTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.dalnelix.jfs.R;
 import com.dalnelix.jfs.activities.StartFlowSupport;
 import com.dalnelix.jfs.activities.create_lead.createLeadv2.CreateLeadActivity;
-import com.google.android.material.textfield.TextInputLayout;
+import com.dalnelix.jfs.activities.dashboard.DashBoard;
+import com.dalnelix.jfs.pojo.Bean_Lov;
+import com.lanrolia.platwareclient.NetTestSupport;
 
-import net.sqlcipher.database.SQLiteDatabase;
-
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Online, the offering step asks the process server (stand-in) for the FOS availability flag,
- * and an existing customer's CRN is validated there and fills the personal step.
+ * An Assets sales officer's lead from the dashboard's create-lead menu (Sales and Channel Partner,
+ * form 15M): the Prospect step keeps the offering category chosen first, an existing customer's
+ * CRN is validated on the server stand-in and fills the customer's details, and the lead reaches
+ * the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 // the JDK's TLS: the stand-in's handshake fails under the sandbox's Conscrypt provider (ECFieldF2m)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class CreateLeadOnlineTest {
 
-    private CreateLeadActivity activity;
-
     @Test
-    public void availabilityFlagIsStoredAndTheCrnFillsTheExistingCustomersDetails() throws Exception {
-        Context context = StartFlowSupport.app();
-        SQLiteDatabase db = FormData.open(context);
-        FormData.webon(db, "1M", "Offering Information", 1, "x_offeringcategory", "Offering Category", "text", "1", "", "");
-        FormData.webon(db, "1M", "Offering Information", 2, "x_offeringvariant", "Offering Variant", "text", "1", "", "");
-        FormData.webon(db, "1M", "Prospect Information", 1, "x_type_of_customer", "Type of Customer", "text", "1", "", "");
-        FormData.webon(db, "1M", "Prospect Information", 2, "x_CRN", "CRN", "text", "1", "", "");
-        String[] personal = {"x_lead_fname", "x_lead_mname", "x_lead_lname", "x_email", "x_mobile"};
-        for (int i = 0; i < personal.length; i++) {
-            FormData.webon(db, "1M", "Personal Information", i + 1, personal[i], personal[i], "text", "0", "", "");
-        }
-        FormData.webon(db, "1M", "Address", 1, "x_city", "City", "text", "1", "", "");
-        CreateLeadActivity.dataLoaded = false;
-        assertNull(StartFlowSupport.logIn(context, "kavya", "Kavya@123"));
+    public void snehasExistingCustomerLeadFromTheMenuReachesTheServer() throws Exception {
+        Application app = StartFlowSupport.app();
+        Intent dashBoardIntent = StartFlowSupport.signIn(app, "sneha", "Sneha@123", "SO-PUN-01");
+        DashBoard dashBoard = Robolectric.buildActivity(DashBoard.class, dashBoardIntent).setup().get();
+        NetTestSupport.settle();
+        dashBoard.findViewById(R.id.card).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_SALES_AND_CHANNEL_PARTNER).performClick();
+        Intent form = StartFlowSupport.next(app, CreateLeadActivity.class);
+        LeadSteps steps = new LeadSteps(Robolectric.buildActivity(CreateLeadActivity.class, form).setup().get());
 
-        Intent intent = new Intent(context, CreateLeadActivity.class).putExtra("form_type", "Non-Assets").putExtra("form_id", "1M");
-        activity = Robolectric.buildActivity(CreateLeadActivity.class, intent).setup().get();
-        fill("x_offeringcategory", "LOAN");
-        fill("x_offeringvariant", "201");
-        activity.findViewById(R.id.btn_next).performClick();
-        fill("x_type_of_customer", "Existing");
-        assertEquals("A", context.getSharedPreferences("SubmitLeadToFOS", 0).getString("FLAG", ""));
-        fill("x_CRN", "CRN1001");
-        activity.findViewById(R.id.btn_next).performClick();
+        steps.choose("x_offeringcategory", "LOAN");
+        steps.choose("x_offeringname", "201");
+        steps.next();
+        Spinner category = (Spinner) steps.view("x_offeringcategory");
+        assertEquals("LOAN", ((Bean_Lov) category.getSelectedItem()).getValueCode());
+        assertFalse(category.isEnabled());
+        steps.choose("x_visit", "EXISTING CUSTOMER");
+        steps.choose("x_purpose_of_visit", "Product pitch");
+        steps.choose("x_substatus", "FOLLOW UP");
+        steps.next();
+        assertEquals("Please enter CRN", message());
+        steps.fill("x_CRN", "CRN1001");
+        steps.next();
 
-        EditText firstName = field("x_lead_fname");
-        assertEquals("Anil", firstName.getText().toString());
-        assertEquals("Mehta", field("x_lead_lname").getText().toString());
-        assertEquals("9820000001", field("x_mobile").getText().toString());
-        assertFalse(firstName.isEnabled());
-    }
+        assertEquals("Anil K Mehta", steps.field("x_customer_name").getText().toString());
+        assertEquals("9820000001", steps.field("x_mobile").getText().toString());
+        steps.next();
+        assertEquals("400053", steps.field("x_pincode").getText().toString());
+        steps.next();
 
-    /** The step's field of that name, once the step is on screen. */
-    private EditText field(String name) throws Exception {
-        waitUntil(() -> activity.findViewById(R.id.ll_hard) != null
-                && activity.findViewById(R.id.ll_hard).findViewWithTag(name) != null);
-        View view = activity.findViewById(R.id.ll_hard).findViewWithTag(name);
-        return ((TextInputLayout) view).getEditText();
-    }
-
-    private void fill(String name, String value) throws Exception {
-        field(name).setText(value);
+        String lrn = StartFlowSupport.next(app, LeadAddSucessfullyActivity.class).getStringExtra("LRN");
+        waitUntil(() -> serverValue("SELECT name FROM lead_master WHERE lrn = ?", lrn) != null);
+        assertEquals("Anil K Mehta", serverValue("SELECT name FROM lead_master WHERE lrn = ?", lrn));
+        assertEquals("CRN1001", serverValue("SELECT crn FROM lead_master WHERE lrn = ?", lrn));
+        JSONObject personal = new JSONObject(serverValue("SELECT personal_information FROM lead_master WHERE lrn = ?", lrn));
+        assertEquals("Sales and Channel Partner", personal.getString("x_formtype"));
+        // sneha's branch assigns at level 1
+        JSONObject prospect = new JSONObject(serverValue("SELECT prospect_information FROM lead_master WHERE lrn = ?", lrn));
+        assertEquals("Prospect Assigned-L1", prospect.getString("x_status"));
     }
 }
