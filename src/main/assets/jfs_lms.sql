@@ -7,11 +7,11 @@
 -- The outbound sync sends lead_master and lead_master_dsr rows in this column order (SELECT *), named by the
 -- parameter_sequence of pwc_config/PROCESS_PARAMETER_MASTER_AS.json: the two orders must stay the same.
 CREATE TABLE IF NOT EXISTS lead_master (
-    prospect_information TEXT,           -- JSON; first, as SyncApi's outbound address fill reads it
+    offering_information TEXT,           -- JSON with Address, x_latitude, x_longitude; first, as SyncApi's outbound address fill reads it
     lead_id TEXT PRIMARY KEY,            -- the CONFLICT_REPLACE key of the lead inserts
     lrn TEXT, crn TEXT, name TEXT, mobile_number TEXT,
     offering_name TEXT, offering_category TEXT,
-    offering_information TEXT,           -- JSON
+    prospect_information TEXT,           -- JSON
     personal_information TEXT,           -- JSON
     address TEXT,
     status TEXT, status_substatus TEXT, assign_status TEXT, status_stop TEXT,
