@@ -7,7 +7,13 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.dalnelix.jfs.R;
+import com.dalnelix.jfs.activities.login_process.LoginActivity;
+import com.dalnelix.jfs.activities.pinModule.Pin;
+import com.dalnelix.jfs.activities.pinModule.Pinview;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The process-server stand-in runs for the whole start.
  * Activities named in the system property start.screens (comma separated, e.g.
  * .activities.login_process.LoginActivity) are launched afterwards in the same way.
+ * With start.login (login/password of a seed user), LoginActivity's form is filled and sent and Pin
+ * gets a new PIN (start.pin, default 123456), so the screens the login opens follow, as a user goes.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,6 +71,11 @@ public class Start {
 
     private void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        if (!System.getProperty("start.login", "").isEmpty()) {
+            // the user allows what the app asks for
+            shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        }
         List<Intent> queue = new ArrayList<>();
         queue.add(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         String more = System.getProperty("start.screens", "");
@@ -93,7 +106,7 @@ public class Start {
         }
     }
 
-    private Activity launch(Intent intent) throws IOException {
+    private Activity launch(Intent intent) throws IOException, InterruptedException {
         String name = intent.getComponent().getClassName();
         System.out.println("start: launching " + name);
         Activity activity;
@@ -110,7 +123,35 @@ public class Start {
         if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
             record(activity.getClass().getSimpleName() + "-dialog", dialog.getWindow().getDecorView(), View.MeasureSpec.AT_MOST);
         }
+        signIn(activity);
         return activity;
+    }
+
+    /** With start.login, types the login form or a new PIN as a user would, then waits for the next screen. */
+    private void signIn(Activity activity) throws InterruptedException {
+        String[] login = System.getProperty("start.login", "").split("/", 2);
+        String pin = System.getProperty("start.pin", "123456");
+        if (login.length < 2) {
+            return;
+        }
+        if (activity instanceof LoginActivity) {
+            ((EditText) activity.findViewById(R.id.input_username)).setText(login[0]);
+            ((EditText) activity.findViewById(R.id.input_password)).setText(login[1]);
+            activity.findViewById(R.id.btnloginscreen).performClick();
+        } else if (activity instanceof Pin) {
+            ((Pinview) activity.findViewById(R.id.createPinView)).setText(pin);
+            ((Pinview) activity.findViewById(R.id.confirmPinView)).setText(pin);
+            activity.findViewById(R.id.btnSubmitPin).performClick();
+        } else {
+            return;
+        }
+        System.out.println("start: signing in as " + login[0] + " on " + activity.getClass().getSimpleName());
+        // the login and its syncs run on the app's own threads
+        for (int i = 0; i < 600 && shadowOf(activity.getApplication()).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 
     private void record(String name, View root, int heightMode) throws IOException {
