@@ -15,6 +15,9 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -148,6 +151,20 @@ public final class NetTestSupport {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first column of the first row of a query on the stand-in's own database, or null. */
+    public static String serverValue(String sql, String... args) throws Exception {
+        Field field = server().getClass().getDeclaredField("db");
+        field.setAccessible(true);
+        try (PreparedStatement st = ((Connection) field.get(server())).prepareStatement(sql)) {
+            for (int i = 0; i < args.length; i++) {
+                st.setString(i + 1, args[i]);
+            }
+            try (ResultSet rs = st.executeQuery()) {
+                return rs.next() ? rs.getString(1) : null;
+            }
+        }
     }
 
     public static String dbPath(Context context) {

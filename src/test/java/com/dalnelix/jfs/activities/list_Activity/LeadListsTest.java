@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalnelix.jfs.R;
-import com.dalnelix.jfs.activities.create_lead.FormData;
 import com.dalnelix.jfs.database.LeadDatabaseHelper;
 import com.dalnelix.jfs.utilities.AppUtils;
 import com.dalnelix.jfs.utilities.Constants;
@@ -107,9 +106,10 @@ public class LeadListsTest {
         db.getWritableDatabase("leads-test-key").insert(table, null, v);
     }
 
-    /** A text field of the edit form (17M, the form of a position without a form type), as the Master Process sync stores it. */
-    private void editField(int seq, String jsonName, String label) {
-        FormData.webon(db.getWritableDatabase("leads-test-key"), "17M", "", seq, jsonName, label, "text", "1", "", "");
+    /** Signs in as kavya: her leads and the edit form (2M, or 17M for another form type) come from the app's own syncs. */
+    private void signInForEdit() throws Exception {
+        com.dalnelix.jfs.activities.StartFlowSupport.signIn(com.dalnelix.jfs.activities.StartFlowSupport.app(), "kavya", "Kavya@123", "SO-MUM-01");
+        db = LeadDatabaseHelper.getInstance(context);
     }
 
     /** Opens the total list as DashBoard's card does, and taps an action icon of its first row. */
@@ -255,34 +255,36 @@ public class LeadListsTest {
     }
 
     @Test
-    public void editWithAnEmptyRequiredFieldShowsTheFieldsMessage() {
-        editField(1, "x_name", "Customer Name");
+    public void editWithAnEmptyRequiredFieldShowsTheFieldsMessage() throws Exception {
+        signInForEdit();
         Intent edit = tapRowAction(0, R.id.img_edit);
         ActivityController<EditActivity> c = Robolectric.buildActivity(EditActivity.class, edit).setup();
         settle();
-        android.widget.LinearLayout form = c.get().findViewById(R.id.ll_edit);
-        com.google.android.material.textfield.TextInputLayout name = form.findViewWithTag("x_name");
-        assertNotNull(name);
-        name.getEditText().setText("");
+        android.widget.EditText name = ((com.google.android.material.textfield.TextInputLayout) c.get().findViewById(R.id.ll_edit).findViewWithTag("x_lead_fname")).getEditText();
+        assertEquals("Anil", name.getText().toString());
+        name.setText("");
         c.get().findViewById(R.id.btn_edit_submit).performClick();
-        assertEquals("Please enter Customer Name", String.valueOf(name.getEditText().getError()));
+        assertEquals("Please enter First Name", String.valueOf(name.getError()));
     }
 
     @Test
-    public void editSavesTheMeetingDetailsOnTheLeadsRow() {
-        editField(1, "x_name", "Customer Name");
-        editField(2, "x_preferred_meeting_time", "Meeting Time");
+    public void editedLeadIsSavedAndSent() throws Exception {
+        signInForEdit();
         Intent edit = tapRowAction(0, R.id.img_edit);
         String leadId = ((com.dalnelix.jfs.pojo.Bean_Lead) edit.getSerializableExtra("LEAD_DETAILS")).getLead_id();
         ActivityController<EditActivity> c = Robolectric.buildActivity(EditActivity.class, edit).setup();
         settle();
         android.widget.LinearLayout form = c.get().findViewById(R.id.ll_edit);
-        ((com.google.android.material.textfield.TextInputLayout) form.findViewWithTag("x_name")).getEditText().setText("Asha Rao");
-        ((com.google.android.material.textfield.TextInputLayout) form.findViewWithTag("x_preferred_meeting_time")).getEditText().setText("2026-12-20 10:30");
+        ((com.google.android.material.textfield.TextInputLayout) form.findViewWithTag("x_lead_lname")).getEditText().setText("Mehta-Rao");
+        ((com.google.android.material.textfield.TextInputLayout) form.findViewWithTag("x_preferred_meeting_time")).getEditText().setText("2026-12-20 10:30:00");
         c.get().findViewById(R.id.btn_edit_submit).performClick();
-        settle();
-        assertTrue(column(leadId, "prospect_information").contains("2026-12-20 10:30"));
-        assertEquals("N", column(leadId, "rec_sync_status"));
+        com.lanrolia.platwareclient.NetTestSupport.settle();
+        // saved into the lead's own sections (the other fields kept) and sent with the Outbound Process sync
+        String kept = "\"x_lead_fname\":\"Anil\",\"x_lead_lname\":\"Mehta-Rao\"";
+        assertTrue(column(leadId, "personal_information").contains(kept));
+        String sent = com.lanrolia.platwareclient.NetTestSupport.serverValue(
+                "SELECT personal_information || prospect_information FROM lead_master WHERE lead_id = ?", leadId);
+        assertTrue(sent, sent.contains(kept) && sent.contains("\"x_preferred_meeting_time\":\"2026-12-20 10:30:00\""));
     }
 
     @Test

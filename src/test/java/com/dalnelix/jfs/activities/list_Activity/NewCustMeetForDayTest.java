@@ -1,99 +1,143 @@
 package com.dalnelix.jfs.activities.list_Activity;
 
+import static com.lanrolia.platwareclient.NetTestSupport.serverValue;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
+import android.app.Activity;
+import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalnelix.jfs.R;
-import com.dalnelix.jfs.activities.create_lead.FormData;
+import com.dalnelix.jfs.activities.StartFlowSupport;
 import com.dalnelix.jfs.activities.create_lead.LeadAddSucessfullyActivity;
+import com.dalnelix.jfs.activities.dashboard.DashBoard;
+import com.dalnelix.jfs.database.LeadDatabaseHelper;
+import com.dalnelix.jfs.pojo.Bean_Dsr_Lead;
+import com.dalnelix.jfs.pojo.Bean_Lov;
 import com.google.android.material.textfield.TextInputLayout;
-
-import net.sqlcipher.database.SQLiteDatabase;
+import com.lanrolia.platwareclient.NetTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
+import java.util.HashMap;
 
-/** A customer meeting recorded for the day (form 11) is kept locally for sync, listed, and edited (form 12). */
+/**
+ * Customer meetings recorded from the DSR menu after a real login (form 11 from the app's own
+ * sync) reach the process server (stand-in), are listed for the day and are edited (form 12)
+ * without losing the fields the edit form does not change.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NewCustMeetForDayTest {
+    private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
     @Test
-    public void meetingIsSavedForSyncListedAndEdited() {
-        Context context = RuntimeEnvironment.getApplication();
-        SQLiteDatabase db = FormData.open(context);
-        FormData.webon(db, "11", "Meeting", 1, "x_client_name", "Client Name", "text", "1", "", "");
-        FormData.webon(db, "11", "Meeting", 2, "x_status", "Status", "select", "", "lov_property_id", "DSR_STATUS");
-        FormData.webon(db, "11", "Meeting", 3, "x_followup_date", "Follow-up Date", "date", "0", "", "");
-        // the meeting card reads these keys of the saved meeting before it takes taps
-        String[] card = {"x_contact_person", "x_mobile_number", "x_sales_dt", "x_product_pitched", "x_mode_of_interaction"};
-        for (int i = 0; i < card.length; i++) {
-            FormData.webon(db, "11", "Meeting", 4 + i, card[i], card[i], "text", "", "", "");
-        }
-        FormData.webon(db, "12", "Meeting", 1, "x_client_name", "Client Name", "text", "1", "", "");
-        FormData.webon(db, "12", "Meeting", 2, "x_status", "Status", "select", "", "lov_property_id", "DSR_STATUS");
-        FormData.webon(db, "12", "Meeting", 3, "x_followup_date", "Follow-up Date", "date", "0", "", "");
-        FormData.lov(db, "DSR_STATUS", "Interested", "Interested");
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    public void meetingsAreRecordedListedAndEditedWithTheirOtherFields() throws Exception {
+        Application app = StartFlowSupport.app();
+        DashBoard home = Robolectric.buildActivity(DashBoard.class, StartFlowSupport.signIn(app, "kavya", "Kavya@123", "SO-MUM-01")).setup().get();
 
-        NewCustMeetForDay form = Robolectric.buildActivity(NewCustMeetForDay.class).setup().get();
+        NewCustMeetForDay form = fromDsrMenu(app, home, R.id.new_meeting, NewCustMeetForDay.class);
         LinearLayout fields = form.findViewById(R.id.ll_hard);
-        ((TextInputLayout) fields.findViewWithTag("x_client_name")).getEditText().setText("Ravi Traders");
-        ((TextView) fields.findViewWithTag("x_followup_date")).setText(today); // as the date picker writes it
+        fill(fields, "", "Mahesh", "9820000031");
         form.findViewById(R.id.btn_submit).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        EditText client = ((TextInputLayout) fields.findViewWithTag("x_client_name")).getEditText();
+        assertEquals("Please enter Client Name", String.valueOf(client.getError()));
+        client.setText("Ravi Traders");
+        submit(app, form);
 
-        Intent success = nextScreen(form);
-        assertEquals(LeadAddSucessfullyActivity.class.getName(), success.getComponent().getClassName());
-        assertEquals("NewCustMeetForDay", success.getStringExtra("FROM"));
-        assertEquals("N", FormData.first("select rec_sync_status from lead_master_dsr where client_name = ?", "Ravi Traders"));
-        assertEquals(today, FormData.first("select followup_date from lead_master_dsr where client_name = ?", "Ravi Traders"));
+        form = fromDsrMenu(app, home, R.id.new_meeting, NewCustMeetForDay.class);
+        fill(form.findViewById(R.id.ll_hard), "Sita Foods", "Sita", "9820000032");
+        submit(app, form);
+        assertEquals("2", serverValue("SELECT COUNT(*) FROM lead_master_dsr WHERE login_id = 'kavya' AND client_name IN ('Ravi Traders', 'Sita Foods')"
+                + " AND product_pitched = 'Home Loan' AND status = 'Interested' AND followup_date = ?", TODAY));
 
-        // the success screen goes on to the meeting list, which shows today's meetings
-        LeadAddSucessfullyActivity done = Robolectric.buildActivity(LeadAddSucessfullyActivity.class, success).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        NewCustMeetList list = Robolectric.buildActivity(NewCustMeetList.class, nextScreen(done)).setup().get();
+        // today's follow-ups: the two meetings and the seed's Shree Traders, each card bound to its last field
+        NewCustMeetList list = fromDsrMenu(app, home, R.id.follow_up, NewCustMeetList.class);
         RecyclerView meetings = list.findViewById(R.id.recycler_view);
-        meetings.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        meetings.layout(0, 0, 1080, 1920);
-        assertEquals(1, meetings.getAdapter().getItemCount());
-        assertEquals("Ravi Traders", ((TextView) meetings.getChildAt(0).findViewById(R.id.tv_clientName)).getText().toString());
+        meetings.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        meetings.layout(0, 0, 1080, 8000);
+        HashMap<String, View> cards = new HashMap<>();
+        for (int i = 0; i < meetings.getChildCount(); i++) {
+            View card = meetings.getChildAt(i);
+            cards.put(((TextView) card.findViewById(R.id.tv_clientName)).getText().toString(), card);
+        }
+        assertEquals(cards.keySet().toString(), 3, cards.size());
+        assertEquals("Visit", ((TextView) cards.get("Shree Traders").findViewById(R.id.tv_mode_of_interaction)).getText().toString());
+        assertEquals("Visit", ((TextView) cards.get("Sita Foods").findViewById(R.id.tv_mode_of_interaction)).getText().toString());
 
-        // a tapped card opens the meeting for editing; the change replaces the saved meeting
-        meetings.getChildAt(0).findViewById(R.id.cardview).performClick();
-        NewCustMeetEditActivity edit = Robolectric.buildActivity(NewCustMeetEditActivity.class, nextScreen(list)).setup().get();
+        String oppId = serverValue("SELECT opportunity_id FROM lead_master_dsr WHERE client_name = 'Ravi Traders'");
+        Bean_Dsr_Lead before = new LeadDatabaseHelper(app).getDsrLead(oppId);
+        cards.get("Ravi Traders").findViewById(R.id.cardview).performClick();
+        NewCustMeetEditActivity edit = Robolectric.buildActivity(NewCustMeetEditActivity.class,
+                StartFlowSupport.next(app, NewCustMeetEditActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        EditText clientName = ((TextInputLayout) edit.findViewById(R.id.ll_hard).findViewWithTag("x_client_name")).getEditText();
-        assertEquals("Ravi Traders", clientName.getText().toString());
-        clientName.setText("Ravi Traders Pvt");
-        edit.findViewById(R.id.btn_submit).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("NewCustMeetEditActivity", nextScreen(edit).getStringExtra("FROM"));
-        assertEquals("1", FormData.first("select count(*) from lead_master_dsr"));
-        assertEquals("Ravi Traders Pvt", FormData.first("select client_name from lead_master_dsr where rec_sync_status = ?", "N"));
+        client = ((TextInputLayout) edit.findViewById(R.id.ll_hard).findViewWithTag("x_client_name")).getEditText();
+        assertEquals("Ravi Traders", client.getText().toString());
+        client.setText("Ravi Traders Pvt");
+        submit(app, edit);
+
+        Bean_Dsr_Lead after = new LeadDatabaseHelper(app).getDsrLead(oppId);
+        assertEquals("Ravi Traders Pvt", after.getClient_name());
+        assertEquals(before.getSales_dt(), after.getSales_dt());
+        assertEquals("Home Loan|Interested|" + TODAY + "|" + before.getSales_dt(),
+                after.getProduct_pitched() + "|" + after.getStatus() + "|" + after.getFollowup_date() + "|"
+                        + serverValue("SELECT sales_dt FROM lead_master_dsr WHERE opportunity_id = ?", oppId));
+        assertEquals("Ravi Traders Pvt|Home Loan|Interested|" + TODAY, serverValue("SELECT client_name || '|' || product_pitched || '|'"
+                + " || status || '|' || followup_date FROM lead_master_dsr WHERE opportunity_id = ?", oppId));
+        assertTrue(serverValue("SELECT dsr_lead_information FROM lead_master_dsr WHERE opportunity_id = ?", oppId).contains("\"x_contact_person\":\"Mahesh\""));
     }
 
-    /** The next screen the activity started (the location permission request has no component). */
-    private static Intent nextScreen(android.app.Activity activity) {
-        Intent next;
-        while ((next = shadowOf(activity).getNextStartedActivity()) != null && next.getComponent() == null) {
+    /** Opens the DashBoard's DSR menu and taps one of its buttons. */
+    private static <T extends Activity> T fromDsrMenu(Application app, DashBoard home, int button, Class<T> screen) throws Exception {
+        home.findViewById(R.id.ll_dsr).performClick();
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        return Robolectric.buildActivity(screen, StartFlowSupport.next(app, screen)).setup().get();
+    }
+
+    /** Taps Submit and waits for the success screen and the syncs the screen starts. */
+    private static void submit(Application app, Activity form) throws Exception {
+        form.findViewById(R.id.btn_submit).performClick();
+        StartFlowSupport.next(app, LeadAddSucessfullyActivity.class);
+        NetTestSupport.settle();
+    }
+
+    private static void fill(LinearLayout fields, String client, String contact, String mobile) {
+        text(fields, "x_client_name", client);
+        text(fields, "x_contact_person", contact);
+        text(fields, "x_mobile_number", mobile);
+        choose(fields, "x_segment", "SME");
+        choose(fields, "x_product_pitched", "Home Loan");
+        choose(fields, "x_mode_of_interaction", "Visit");
+        choose(fields, "x_status", "Interested");
+        // as the date picker writes it: the list shows the meetings to follow up today
+        ((TextView) fields.findViewWithTag("x_followup_date")).setText(TODAY);
+    }
+
+    private static void text(LinearLayout fields, String field, String value) {
+        ((TextInputLayout) fields.findViewWithTag(field)).getEditText().setText(value);
+    }
+
+    private static void choose(LinearLayout fields, String field, String option) {
+        Spinner spinner = fields.findViewWithTag(field);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (option.equals(((Bean_Lov) spinner.getItemAtPosition(i)).getValueDesc())) {
+                spinner.setSelection(i);
+            }
         }
-        return next;
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

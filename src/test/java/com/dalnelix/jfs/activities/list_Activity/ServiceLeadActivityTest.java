@@ -1,39 +1,45 @@
 package com.dalnelix.jfs.activities.list_Activity;
 
+import static com.lanrolia.platwareclient.NetTestSupport.serverValue;
 import static com.lanrolia.platwareclient.NetTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalnelix.jfs.R;
-import com.dalnelix.jfs.activities.StartFlowSupport;
 import com.dalnelix.jfs.activities.FollowUpEditActivity;
-import com.dalnelix.jfs.activities.create_lead.FormData;
+import com.dalnelix.jfs.activities.StartFlowSupport;
 import com.dalnelix.jfs.activities.create_lead.LeadAddSucessfullyActivity;
+import com.dalnelix.jfs.activities.dashboard.DashBoard;
+import com.dalnelix.jfs.pojo.Bean_Lov;
 import com.google.android.material.textfield.TextInputLayout;
-
-import net.sqlcipher.database.SQLiteDatabase;
+import com.lanrolia.platwareclient.NetTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * A service lead goes to the process server (stand-in), and the follow-up list reads today's
- * service visits of the logged-in user back from it.
+ * Service leads (form 16 from the app's own sync) go to the process server (stand-in) from the
+ * create-lead menu of an Assets user, and the follow-up list reads today's service visits of the
+ * user back from it.
  */
 @RunWith(RobolectricTestRunner.class)
 // the JDK's TLS: the stand-in's handshake fails under the sandbox's Conscrypt provider (ECFieldF2m)
@@ -41,59 +47,83 @@ import java.util.concurrent.atomic.AtomicReference;
 public class ServiceLeadActivityTest {
 
     @Test
-    public void submittedServiceLeadIsListedWithTodaysFollowUps() throws Exception {
-        Context context = StartFlowSupport.app();
-        SQLiteDatabase db = FormData.open(context);
-        FormData.webon(db, "16", "Service", 1, "x_entity_name", "Entity Name", "text", "1", "", "");
-        FormData.webon(db, "16", "Service", 2, "x_customer_name", "Customer Name", "text", "1", "", "");
-        FormData.webon(db, "16", "Service", 3, "x_mobile_number", "Mobile Number", "mobile", "10", "", "");
-        FormData.webon(db, "16", "Service", 4, "x_purpose_of_visit", "Purpose of Visit", "select", "", "lov_property_id", "GETVISITPURPOSE");
-        FormData.webon(db, "16", "Service", 5, "x_offering_category", "Offering Category", "text", "1", "", "");
-        FormData.lov(db, "GETVISITPURPOSE", "Service request", "Service request");
-        assertNull(StartFlowSupport.logIn(context, "sneha", "Sneha@123"));
+    public void submittedServiceLeadsAreListedWithTodaysFollowUps() throws Exception {
+        Application app = StartFlowSupport.app();
+        DashBoard home = Robolectric.buildActivity(DashBoard.class, StartFlowSupport.signIn(app, "sneha", "Sneha@123", "SO-PUN-01")).setup().get();
 
-        ServiceLeadActivity form = Robolectric.buildActivity(ServiceLeadActivity.class).setup().get();
-        type(form, "x_entity_name", "Rao Stores");
-        type(form, "x_customer_name", "Nisha Rao");
-        type(form, "x_mobile_number", "9820000099");
-        type(form, "x_offering_category", "LOAN");
+        ServiceLeadActivity form = openServiceForm(app, home);
+        fill(form, "", "Nisha Rao", "9820000099");
         form.findViewById(R.id.btn_submit).performClick();
-        final AtomicReference<Intent> started = new AtomicReference<>();
-        waitUntil(() -> {
-            // the location permission request is started first; the success screen comes with the reply
-            Intent next = shadowOf(form).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                started.set(next);
-            }
-            return started.get() != null;
-        });
-        assertEquals(LeadAddSucessfullyActivity.class.getName(), started.get().getComponent().getClassName());
-        assertEquals("ServiceLeadActivity", started.get().getStringExtra("FROM"));
+        EditText entity = ((TextInputLayout) form.findViewById(R.id.ll_hard).findViewWithTag("x_entity_name")).getEditText();
+        assertEquals("Please enter Entity Name", String.valueOf(entity.getError()));
+        entity.setText("Rao Stores");
+        submit(app, form);
+        form = openServiceForm(app, home);
+        fill(form, "Kale Dairy", "Amit Kale", "9820000098");
+        submit(app, form);
+        assertEquals("2", serverValue("SELECT COUNT(*) FROM srv_service_lead WHERE login_id = 'sneha' AND form_type = 'Services'"
+                + " AND data LIKE '%\"x_purpose_of_visit\":\"Document pickup\"%' AND data LIKE '%\"x_offering_category\":\"LOAN\"%'"));
 
-        FollowUpActivity activity = Robolectric.buildActivity(FollowUpActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        form.findViewById(R.id.ll_followUp_Tab).performClick();
+        FollowUpActivity followUps = Robolectric.buildActivity(FollowUpActivity.class, StartFlowSupport.next(app, FollowUpActivity.class)).setup().get();
+        RecyclerView list = followUps.findViewById(R.id.recycler_view);
         waitUntil(() -> list.getAdapter() != null);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-
-        // the seeded visit of today (SRV0001) and the one just submitted; yesterday's is left out
-        assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("Ajay Patil", ((TextView) list.getChildAt(0).findViewById(R.id.tv_customer_name_text)).getText().toString());
-        assertEquals("Nisha Rao", ((TextView) list.getChildAt(1).findViewById(R.id.tv_customer_name_text)).getText().toString());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        // the seeded visit of today (SRV0001) and the two just submitted; yesterday's is left out
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_customer_name_text)).getText().toString());
+        }
+        assertEquals("[Ajay Patil, Nisha Rao, Amit Kale]", names.toString());
 
         // a tapped follow-up opens with its record
         list.getChildAt(1).performClick();
-        Intent open = shadowOf(activity).getNextStartedActivity();
-        FollowUpEditActivity edit = Robolectric.buildActivity(FollowUpEditActivity.class, open).setup().get();
+        FollowUpEditActivity edit = Robolectric.buildActivity(FollowUpEditActivity.class, shadowOf(followUps).getNextStartedActivity()).setup().get();
         LinearLayout details = edit.findViewById(R.id.ll_follow_up_details);
-        boolean shown = false;
+        List<String> shown = new ArrayList<>();
         for (int i = 0; i < details.getChildCount(); i++) {
-            shown |= ((TextView) details.getChildAt(i)).getText().toString().equals("customer name: Nisha Rao");
+            shown.add(((TextView) details.getChildAt(i)).getText().toString());
         }
-        assertTrue(shown);
+        assertTrue(shown.toString(), shown.contains("customer name: Nisha Rao") && shown.contains("visit to: Customer"));
     }
 
-    private static void type(ServiceLeadActivity form, String field, String value) {
-        ((TextInputLayout) form.findViewById(R.id.ll_hard).findViewWithTag(field)).getEditText().setText(value);
+    /** DashBoard's create-lead tile: an Assets user picks the service lead from its menu. */
+    private static ServiceLeadActivity openServiceForm(Application app, DashBoard home) throws Exception {
+        home.findViewById(R.id.create_lead).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_SERVICE).performClick();
+        return Robolectric.buildActivity(ServiceLeadActivity.class, StartFlowSupport.next(app, ServiceLeadActivity.class)).setup().get();
+    }
+
+    private static void submit(Application app, ServiceLeadActivity form) throws Exception {
+        form.findViewById(R.id.btn_submit).performClick();
+        StartFlowSupport.next(app, LeadAddSucessfullyActivity.class);
+        NetTestSupport.settle();
+    }
+
+    private static void fill(ServiceLeadActivity form, String entity, String customer, String mobile) {
+        LinearLayout fields = form.findViewById(R.id.ll_hard);
+        text(fields, "x_entity_name", entity);
+        text(fields, "x_customer_name", customer);
+        text(fields, "x_mobile_number", mobile);
+        // as the date and time pickers write it
+        text(fields, "x_appointment_time", "2026-12-20 11:30:00");
+        choose(fields, "x_purpose_of_visit", "Document pickup");
+        choose(fields, "x_offering_category", "Loans");
+        choose(fields, "x_visit_to", "Customer");
+    }
+
+    private static void text(LinearLayout fields, String field, String value) {
+        ((TextInputLayout) fields.findViewWithTag(field)).getEditText().setText(value);
+    }
+
+    private static void choose(LinearLayout fields, String field, String option) {
+        Spinner spinner = fields.findViewWithTag(field);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (option.equals(((Bean_Lov) spinner.getItemAtPosition(i)).getValueDesc())) {
+                spinner.setSelection(i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
