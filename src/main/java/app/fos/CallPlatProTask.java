@@ -11,6 +11,7 @@ import com.lanrolia.platwareclient.utilities.PwClientUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -73,12 +74,31 @@ public class CallPlatProTask extends AsyncTask<ResultDataBO, Exception, Boolean>
     }
 
     /**
-     * Returns false on an empty list, on a recognised process with its error flag set, or when no
-     * process was recognised. currentRequestName is left null if no id matches, and onPostExecute
-     * passes that on.
+     * Stores each process of the reply in turn (PWORGCONFIG~PWAPPINSTALL: the org config and the
+     * installation id). Returns false on an empty list, when no process was recognised, or when a
+     * recognised one had its error flag set or was not stored. currentRequestName names the first
+     * recognised process (null if no id matches), and onPostExecute passes that on.
      */
     private boolean handleResponses(ArrayList<ProcessResultBO> processList) {
-        // Stores the result of the first recognised process; unknown process ids are skipped.
+        boolean stored = false;
+        String firstRecognised = null;
+        for (int i = 0; i < processList.size(); i++) {
+            currentRequestName = null;
+            boolean outcome = handleResponse(processList.subList(i, i + 1));
+            if (currentRequestName != null) {
+                stored = (firstRecognised == null || stored) && outcome;
+                if (firstRecognised == null) {
+                    firstRecognised = currentRequestName;
+                }
+            }
+        }
+        currentRequestName = firstRecognised;
+        return stored;
+    }
+
+    private boolean handleResponse(List<ProcessResultBO> processList) {
+        // Stores the reply of one process (handleResponses passes them one by one); an unknown
+        // process id is skipped and leaves currentRequestName null.
         PropertiesStore propertiesStore;
         LanroliaProperties properties;
 

@@ -15,6 +15,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.sql.Connection;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -75,6 +77,12 @@ public final class NetTestSupport {
             field.set(null, null);
         }
         SyncApi.runningTasks.clear();
+        // a fresh app is a new installation: the earlier tests' devices, and their sessions, are gone
+        if (server != null) {
+            try (Statement st = serverDb().createStatement()) {
+                st.execute("UPDATE srv_session SET closed = CURRENT_TIMESTAMP WHERE closed IS NULL");
+            }
+        }
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         File db = new File(app.getFilesDir().getParent(), "databases/jfs_lms.db");
@@ -83,6 +91,13 @@ public final class NetTestSupport {
             in.transferTo(out);
         }
         return app;
+    }
+
+    /** The stand-in's own H2 database (its server-side data). */
+    public static Connection serverDb() throws Exception {
+        Field field = ProcessServer.class.getDeclaredField("db");
+        field.setAccessible(true);
+        return (Connection) field.get(server());
     }
 
     /** The login's first part as LanroliaSessionService.login runs it: LanroliaInitTask with its InitParams. */

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.Button;
@@ -23,10 +24,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.lanrolia.platwareclient.NetTestSupport;
+import com.lanrolia.platwareclient.datastore.PropertiesStore;
 import com.lanrolia.platwareclient.sync.SyncApi;
+
+import java.io.File;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -107,6 +114,51 @@ public class LoginActivityTest {
         assertEquals("arjun", AppUtils.getStringPref("login_id", "", app));
         // the "Position Code" sync has stored both of the user's codes for the next screen
         assertEquals(2, LeadDatabaseHelper.getInstance(app).getEmployeeDetails(app, "arjun").size());
+    }
+
+    private static String onServer(String sql, String... args) throws Exception {
+        try (PreparedStatement st = NetTestSupport.serverDb().prepareStatement(sql)) {
+            for (int i = 0; i < args.length; i++) st.setString(i + 1, args[i]);
+            try (ResultSet rs = st.executeQuery()) {
+                return rs.next() ? rs.getString(1) : null;
+            }
+        }
+    }
+
+    /** Logs in from a new login screen; true once the app opens Pin. */
+    private boolean logInAgain(String loginId, String password) throws Exception {
+        NetTestSupport.settle();
+        shadowOf(app).clearNextStartedActivities();
+        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(loginId, password);
+        activity.findViewById(R.id.btnloginscreen).performClick();
+        return waitFor(() -> shadowOf(app).getNextStartedActivity() != null);
+    }
+
+    @Test
+    public void theInstallationKeepsTheServersIdAndASecondInstallationIsAskedToEndTheOtherSession() throws Exception {
+        assertTrue(logInAgain("meera", "Meera@123"));
+        String installation = new PropertiesStore(app).getProperties().getInstallationId();
+        assertEquals("1", onServer("SELECT COUNT(*) FROM srv_install WHERE installation_id = ?", installation));
+        assertEquals(installation, onServer("SELECT installation_id FROM srv_session WHERE login_id = 'meera' AND closed IS NULL"));
+
+        // the next login on this device is the same installation
+        assertTrue(logInAgain("meera", "Meera@123"));
+        assertEquals(installation, new PropertiesStore(app).getProperties().getInstallationId());
+
+        // a second installation (none of the client's files yet) while the first one's session is open
+        for (File file : app.getFilesDir().listFiles()) {
+            file.delete();
+        }
+        assertFalse(logInAgain("meera", "Meera@123"));
+        String ask = "You are already logged in on another device. Do you want to end all other sessions?";
+        assertEquals(ask, dialogMessage());
+        assertFalse(installation.equals(new PropertiesStore(app).getProperties().getInstallationId()));
+
+        // Yes ends the other session, and the second installation then logs in
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> onServer("SELECT session_id FROM srv_session WHERE login_id = 'meera' AND closed IS NULL") == null));
+        assertTrue(logInAgain("meera", "Meera@123"));
     }
 
     @Test
