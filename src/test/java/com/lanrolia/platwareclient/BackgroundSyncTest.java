@@ -1,9 +1,7 @@
 package com.lanrolia.platwareclient;
 
-import static com.lanrolia.platwareclient.NetTestSupport.app;
 import static com.lanrolia.platwareclient.NetTestSupport.dbPath;
-import static com.lanrolia.platwareclient.NetTestSupport.initLogin;
-import static com.lanrolia.platwareclient.NetTestSupport.server;
+import static com.lanrolia.platwareclient.NetTestSupport.serverDb;
 import static com.lanrolia.platwareclient.NetTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -23,15 +21,14 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.BatteryManager;
 
+import com.dalnelix.jfs.activities.StartFlowSupport;
 import com.lanrolia.platwareclient.datastore.PropertiesStore;
 import com.lanrolia.platwareclient.sync.AutoSyncBroadcastReceiver;
 import com.lanrolia.platwareclient.sync.NotifEventReciever;
 import com.lanrolia.platwareclient.sync.NotifService;
 import com.lanrolia.platwareclient.sync.SyncApi;
 import com.lanrolia.platwareclient.sync.SyncBroadcastReceiver;
-import com.lanrolia.platwareclient.sync.SyncHelper;
 import com.lanrolia.platwareclient.sync.SyncJobService;
-import com.lanrolia.platwareclient.sync.SyncService;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -41,7 +38,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.text.SimpleDateFormat;
 import java.util.Collections;
+import java.util.Date;
 
 /** Scheduled sync and the unsynced-data reminder, started as Android starts them. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,9 +52,7 @@ public class BackgroundSyncTest {
 
     @Before
     public void setUp() throws Exception {
-        server();
-        app = app();
-        initLogin(app, "meera", "Meera@123");
+        app = StartFlowSupport.app();
         // a device on battery at 80 %, above the groups' threshold
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
@@ -66,39 +65,74 @@ public class BackgroundSyncTest {
         }
     }
 
+    private static String onServer(String sql, String... args) throws Exception {
+        try (PreparedStatement st = serverDb().prepareStatement(sql)) {
+            for (int i = 0; i < args.length; i++) st.setString(i + 1, args[i]);
+            try (ResultSet rs = st.executeQuery()) {
+                return rs.next() ? rs.getString(1) : null;
+            }
+        }
+    }
+
     private void addLocalLead(String id) {
         db.execSQL("INSERT INTO lead_master (lead_id, name, status, rec_sync_status, created_by) VALUES (?, 'Walk-in', 'New', 'N', 'ZM-WEST-01')", new Object[]{id});
     }
 
-    @Test
-    public void loginArmsTheScheduleAndEachTriggerSyncs() throws Exception {
-        SyncHelper.create(app);
-        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
-        assertNotNull(alarm);
-        assertNotNull(jobs.getPendingJob(101));
-        assertNotNull(jobs.getPendingJob(102));
-        assertEquals(SyncService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-
-        // job 101 runs every group that is due (all, on a fresh install) and then finishes
-        SyncJobService job = Robolectric.buildService(SyncJobService.class).create().get();
-        assertTrue(job.onStartJob(null));
-        waitUntil(() -> shadowOf(job).getIsJobFinished());
-        assertNotNull(one("SELECT lead_id FROM lead_master"));
-
-        // eleven minutes on, the alarm fires: the outbound group is due again and sends the new lead
-        addLocalLead("L-ALARM-1");
+    /** Every group's last attempt moves back by this much, as if the time had passed on the device. */
+    private void minutesPass(int minutes) throws Exception {
         PropertiesStore store = new PropertiesStore(app);
         JSONArray groups = new JSONArray(store.readFile("PROCESS_SYNC_CONFIG_GROUP_TABLE.json"));
+        SimpleDateFormat stamp = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         for (int i = 0; i < groups.length(); i++) {
-            if (groups.getJSONObject(i).getString("group_id").equals("Outbound Process")) {
-                groups.getJSONObject(i).put("last_attemp_timestamp", "01-01-2020 10:00:00");
+            String last = groups.getJSONObject(i).optString("last_attemp_timestamp");
+            if (!last.isEmpty() && !last.equals("null")) {
+                groups.getJSONObject(i).put("last_attemp_timestamp", stamp.format(new Date(stamp.parse(last).getTime() - minutes * 60000L)));
             }
         }
         store.writeFile(groups.toString(1), "PROCESS_SYNC_CONFIG_GROUP_TABLE.json");
-        shadowOf(alarms).fireAlarm(alarm);
-        waitUntil(() -> "Y".equals(one("SELECT rec_sync_status FROM lead_master WHERE lead_id='L-ALARM-1'")));
+    }
+
+    /** A lead edited on the device and another edited on the server; the trigger exchanges both. */
+    private void syncsBothWays(String deviceLead, String serverLead, String remark, Runnable trigger) throws Exception {
+        db.execSQL("UPDATE lead_master SET remarks = ?, rec_sync_status = 'N' WHERE lead_id = ?", new Object[]{remark + " on the device", deviceLead});
+        try (PreparedStatement st = serverDb().prepareStatement(
+                "UPDATE lead_master SET remarks = ?, srv_modified = CURRENT_TIMESTAMP WHERE lead_id = ?")) {
+            st.setString(1, remark + " on the server");
+            st.setString(2, serverLead);
+            st.executeUpdate();
+        }
+        minutesPass(24 * 60 + 1);   // a day on, every group is due again
+        trigger.run();
+        waitUntil(() -> (remark + " on the device").equals(onServer("SELECT remarks FROM lead_master WHERE lead_id = ?", deviceLead))
+                && (remark + " on the server").equals(one("SELECT remarks FROM lead_master WHERE lead_id = ?", serverLead)));
+        assertEquals("Y", one("SELECT rec_sync_status FROM lead_master WHERE lead_id = ?", deviceLead));
+    }
+
+    @Test
+    public void loginArmsTheScheduleAndEachTriggerSyncs() throws Exception {
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        StartFlowSupport.logInToPositionCode(app, "meera", "Meera@123");
+
+        // the login form's login has armed the alarm, the sync job (101) and the reminder job (102)
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
+        assertNotNull(alarm);
+        assertEquals(AutoSyncBroadcastReceiver.class.getName(),
+                shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        assertEquals(SyncJobService.class.getName(), jobs.getPendingJob(101).getService().getClassName());
+        assertNotNull(jobs.getPendingJob(102));
+
+        // two of the leads the login brought: one edited on the device, one on the server
+        String deviceLead = one("SELECT lead_id FROM lead_master ORDER BY lead_id");
+        String serverLead = one("SELECT lead_id FROM lead_master WHERE lead_id > ? ORDER BY lead_id", deviceLead);
+
+        // job 101 runs the groups that are due and finishes once they have all reported
+        SyncJobService job = Robolectric.buildService(SyncJobService.class).create().get();
+        syncsBothWays(deviceLead, serverLead, "job 101", () -> assertTrue(job.onStartJob(null)));
+        waitUntil(() -> shadowOf(job).getIsJobFinished());
+
+        // the alarm fires: it runs the due groups and arms the next alarm
+        syncsBothWays(deviceLead, serverLead, "alarm", () -> shadowOf(alarms).fireAlarm(alarm));
         assertNotNull(shadowOf(alarms).peekNextScheduledAlarm());
         assertTrue(shadowOf(alarms).peekNextScheduledAlarm() != alarm);
 
@@ -111,6 +145,7 @@ public class BackgroundSyncTest {
 
     @Test
     public void unsyncedRowsPostTheReminderAndItsActionsWork() throws Exception {
+        assertNull(StartFlowSupport.logIn(app, "meera", "Meera@123"));
         addLocalLead("L-REMIND-1");
         addLocalLead("L-REMIND-2");
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Arms the background sync when the app starts (LoginActivity): the sync alarm
- * (AutoSyncBroadcastReceiver, which re-arms itself after each run) with the hourly unsynced-data
- * reminder (NotifService, job 102), the sync job (SyncJobService, job 101) and the timer service
- * (SyncService). Until the first login has saved the properties, scheduleSync finds none and arms
- * nothing; the next start arms it.
+ * Arms the background sync when LoginActivity starts and once its login has saved the
+ * properties: the sync alarm (AutoSyncBroadcastReceiver, which re-arms itself after each run) with
+ * the hourly unsynced-data reminder (NotifService, job 102), the sync job (SyncJobService, job 101)
+ * and the timer service (SyncService). Before the first login scheduleSync finds no properties and
+ * arms nothing.
  */
 public class SyncHelper {
 

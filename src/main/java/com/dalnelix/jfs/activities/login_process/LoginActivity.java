@@ -370,6 +370,8 @@ public class LoginActivity extends AppCompatActivity implements app.fos.Response
                 // login_id is stored only after a successful login; the next login tap compares
                 // against it.
                 AppUtils.saveString("login_id", username, ctx);
+                // the login has stored the background-sync settings: arm the sync now
+                syncHelper = SyncHelper.create(ctx);
                 if (progressDialog != null)
                     progressDialog.setMessage("Loading data, Please wait...");
 
