@@ -1,7 +1,8 @@
 // Stands in for the process server the app talks to (one HTTPS URL taking the encrypted
 // PWSESSIONRS envelope; see app.fos.ServerConnection and PwClientUtils). Its data is the seed in
 // stubs/server/seed.sql, held in an in-memory H2 database; the sync processes follow the app's own
-// sync config in src/main/assets/pwc_config/.
+// sync config in src/main/assets/pwc_config/. It also serves the app's update package at the
+// srv_app_version row's app_url (see ApkDownloadTask).
 package stubserver;
 
 import app.crypto.CipherHelper;
@@ -89,6 +90,10 @@ public final class ProcessServer {
         }));
         ProcessServer server = new ProcessServer(secretKey, db, config, http);
         http.createContext("/", server::handle);
+        http.createContext("/app/", server::download);
+        // the version rows' packages are served here: their URLs take this server's port
+        Sql.update(db, "UPDATE srv_app_version SET app_url = REPLACE(app_url, 'https://127.0.0.1/', ?)",
+                "https://127.0.0.1:" + http.getAddress().getPort() + "/");
         http.start();
         System.setProperty("api-keys.getPROD_URL", server.url);
         System.setProperty("api-keys.getSIT_URL", server.url);
@@ -228,6 +233,30 @@ public final class ProcessServer {
                 exchange.sendResponseHeaders(400, -1);
             } catch (Exception ignored) {
             }
+        } finally {
+            exchange.close();
+        }
+    }
+
+    /** The update package of the srv_app_version row with this app_url (PwClientUtils.downloadApk's GET). */
+    private void download(HttpExchange exchange) {
+        try {
+            String url = "https://127.0.0.1:" + http.getAddress().getPort() + exchange.getRequestURI().getPath();
+            JSONArray rows;
+            synchronized (this) {
+                rows = Sql.rows(db, "SELECT platform, app_version FROM srv_app_version WHERE app_url = ?", url);
+            }
+            if (rows.length() == 0) {
+                exchange.sendResponseHeaders(404, -1);
+                return;
+            }
+            byte[] out = ("field app " + rows.getJSONObject(0).getString("app_version") + " for "
+                    + rows.getJSONObject(0).getString("platform") + "\n").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/vnd.android.package-archive");
+            exchange.sendResponseHeaders(200, out.length);
+            exchange.getResponseBody().write(out);
+        } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             exchange.close();
         }

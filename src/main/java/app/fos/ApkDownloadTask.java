@@ -14,6 +14,7 @@ public class ApkDownloadTask extends AsyncTask<String,Void,File> {
     Context context;
     FileListener listener;
     final String tag = "DownloadNewApkAsync";
+    private IOException error;
     public ApkDownloadTask(Context context,FileListener listener)
     {
         this.context=context;
@@ -26,7 +27,8 @@ public class ApkDownloadTask extends AsyncTask<String,Void,File> {
             return utils.downloadApk(urls[0],urls[1]);
         } catch(IOException ex){
             ex.printStackTrace();
-            listener.onError(ex);
+            // reported from onPostExecute, on the main thread, where the listener can show it
+            error = ex;
         }
         return null;
     }
@@ -34,6 +36,8 @@ public class ApkDownloadTask extends AsyncTask<String,Void,File> {
     protected void onPostExecute(File file) {
         if(file != null && file.exists()){
              this.listener.onFileReady(file);
+        } else if (error != null) {
+             this.listener.onError(error);
         }
         super.onPostExecute(file);
     }

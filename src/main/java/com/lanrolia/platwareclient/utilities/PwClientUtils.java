@@ -774,6 +774,7 @@ public class PwClientUtils {
         connection.connect();
         String PATH = Environment.getExternalStorageDirectory() + "/download/";
         File downloadFolder = new File(PATH);
+        downloadFolder.mkdirs();
         File outputFile = new File(downloadFolder, "fieldapp_" + version + ".apk");
         FileOutputStream fos = new FileOutputStream(outputFile);
         InputStream is = connection.getInputStream();

@@ -26,12 +26,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.lanrolia.platwareclient.NetTestSupport;
 import com.lanrolia.platwareclient.datastore.PropertiesStore;
 import com.lanrolia.platwareclient.sync.SyncApi;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
@@ -159,6 +161,58 @@ public class LoginActivityTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(waitFor(() -> onServer("SELECT session_id FROM srv_session WHERE login_id = 'meera' AND closed IS NULL") == null));
         assertTrue(logInAgain("meera", "Meera@123"));
+    }
+
+    private static void onServerUpdate(String sql, String... args) throws Exception {
+        try (PreparedStatement st = NetTestSupport.serverDb().prepareStatement(sql)) {
+            for (int i = 0; i < args.length; i++) st.setString(i + 1, args[i]);
+            st.executeUpdate();
+        }
+    }
+
+    /** The next activity the app started for this action, passing over others; null if none. */
+    private Intent started(String action) {
+        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+            if (action.equals(i.getAction())) return i;
+        }
+        return null;
+    }
+
+    /** Logs in while the server has a newer mandatory version and taps Update on the app's notice. */
+    private void logInAndUpdate() throws Exception {
+        logInAgain("meera", "Meera@123");
+        String notice = "New Application version available. It is mandatory to update.";
+        assertTrue(waitFor(() -> notice.equals(dialogMessage())));
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void aNewerMandatoryVersionIsDownloadedAndOfferedForInstallAndAFailedDownloadIsShown() throws Exception {
+        String row = "SELECT app_version || '|' || is_mandatory || '|' || app_url FROM srv_app_version WHERE platform = 'ANDROID'";
+        String[] served = onServer(row).split("\\|");
+        try {
+            onServerUpdate("UPDATE srv_app_version SET app_version = '99.0', is_mandatory = 'Y' WHERE platform = 'ANDROID'");
+            logInAndUpdate();
+            Intent[] install = new Intent[1];
+            assertTrue(waitFor(() -> (install[0] = started(Intent.ACTION_VIEW)) != null));
+            assertEquals("application/vnd.android.package-archive", install[0].getType());
+            File apk = new File(install[0].getData().getPath());
+            assertEquals("fieldapp_99.0.apk", apk.getName());
+            assertTrue(apk.length() > 0);
+
+            // the package's address unreachable (nothing listens there): the user is told, on screen
+            int closedPort;
+            try (ServerSocket socket = new ServerSocket(0)) {
+                closedPort = socket.getLocalPort();
+            }
+            onServerUpdate("UPDATE srv_app_version SET app_url = ? WHERE platform = 'ANDROID'",
+                    "https://127.0.0.1:" + closedPort + "/app/field.apk");
+            logInAndUpdate();
+            assertTrue(waitFor(() -> "File download failed".equals(ShadowToast.getTextOfLatestToast())));
+            assertNull(started(Intent.ACTION_VIEW));
+        } finally {
+            onServerUpdate("UPDATE srv_app_version SET app_version = ?, is_mandatory = ?, app_url = ? WHERE platform = 'ANDROID'", served);
+        }
     }
 
     @Test
