@@ -114,6 +114,8 @@ final class Processes {
                 return liabilityLeadCount(c, in);
             case "SPDASHBOARDLEADAGEING":
                 return leadAgeing(c, in);
+            case "SPDASHBOARDMEETINGS":
+                return dashboardMeetings(c, in);
             case "DASHBOARDFILTERS":
                 return dashboardFilters(c, in);
             case "DSRDRILLDOWN":
@@ -592,12 +594,34 @@ final class Processes {
                 buckets[b]++;
                 if (b == wanted) picked.put(leads.getJSONObject(i));
             }
-            if (in.get("x_view_type").toLowerCase(Locale.ROOT).contains("detail")) return picked;
+            if (in.get("x_view_type").toLowerCase(Locale.ROOT).contains("detail")) {
+                return wanted < 0 ? picked : shownIn(ageingList(k[0], wanted), picked);
+            }
             out.put(new JSONObject().put("x_lead_status", k[3]).put("x_count", String.valueOf(leads.length()))
                     .put("x_interval_lt12", String.valueOf(buckets[0])).put("x_interval_12", String.valueOf(buckets[1]))
                     .put("x_interval_24", String.valueOf(buckets[2])).put("x_interval_48", String.valueOf(buckets[3])));
         }
         return out;
+    }
+
+    /** The dashboard list a bucket's leads open in (DashBoard's currentSource for that bucket's tap). */
+    private static String ageingList(String type, int bucket) {
+        return type.equals("wip") ? "dashboardLeadsWip_" + new String[]{"0_12", "12_24", "24_48", "48"}[bucket]
+                : "dashboardLeadsUnattended_" + new String[]{"lt12", "12_24", "24_48", "48"}[bucket];
+    }
+
+    /** Marks each lead with the app's list it is shown in: lead_type_flag, as the dashboard's load tasks store it. */
+    private static JSONArray shownIn(String list, JSONArray leads) throws Exception {
+        for (int i = 0; i < leads.length(); i++) leads.getJSONObject(i).put("lead_type_flag", list);
+        return leads;
+    }
+
+    /** The team's leads with a meeting ahead (the Upcoming Meeting tile's), for the dashboard's upcoming meetings. */
+    private JSONArray dashboardMeetings(Caller c, Rows in) throws Exception {
+        List<String> positions = new Filter(c, new JSONObject().put("emp_query", in.get("empId_query")).toString(), "").positions;
+        return shownIn("dashboardLeadsUpComingMeetings", Sql.rows(db, "SELECT " + LEAD_COLUMNS + " FROM lead_master WHERE position_id IN ("
+                + Sql.in(positions) + ") AND (" + tile("Upcoming Meeting")[1] + ") ORDER BY preferred_meeting_date, preferred_meeting_time",
+                positions));
     }
 
     /** Distinct values of one filter level under the parent values chosen so far. */

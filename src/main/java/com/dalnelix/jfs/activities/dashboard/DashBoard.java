@@ -814,6 +814,8 @@ public class DashBoard extends AppCompatActivity implements NavigationView.OnNav
         tvAgeCount1 = findViewById(R.id.tv_ageCount1);
         tvAgeStatus2 = findViewById(R.id.tv_ageStatus2);
         tvAgeCount2 = findViewById(R.id.tv_ageCount2);
+        tvAgeCount1.setOnClickListener(this);
+        tvAgeCount2.setOnClickListener(this);
         noteLabel = findViewById(R.id.tv_zoneFilter);
         regionFilterView = findViewById(R.id.tv_regionFilter);
         storeFrontView = findViewById(R.id.tv_storeFrontFilter);
@@ -3110,6 +3112,28 @@ public class DashBoard extends AppCompatActivity implements NavigationView.OnNav
         }
     }
 
+    /**
+     * Sends SPDASHBOARDMEETINGS for the team of empQuery; the reply's leads (each with the list it
+     * belongs to as lead_type_flag) go through MeetingsLoadTask, which then loads the ageing
+     * counts. No progress dialog of its own: MeetingsLoadTask shows one, and progressDialog2 stays
+     * with the request that may follow this one (the escalation summary).
+     */
+    private void loadDashboardMeetings() {
+        if (AppUtils.isNetworkAvailable(this)) {
+            ResultDataBO requestBean = new ResultDataBO();
+            JSONObject data = new JSONObject();
+            try {
+                data.put("empId_query", empQuery);
+                data.put("x_app_type", "mobile");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            requestBean.setStatusMessage("SPDASHBOARDMEETINGS");
+            requestBean.setJsonData(new JSONArray().put(data));
+            new CallPlatProTask(this, this).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, requestBean);
+        }
+    }
+
     public void loadLeadAgeing(String forWhom, String leadStatus, String flagTag, String viewType) {
         if (AppUtils.isNetworkAvailable(this)) {
             LanroliaProperties props = (new PropertiesStore(context)).getProperties();
@@ -4665,6 +4689,10 @@ public class DashBoard extends AppCompatActivity implements NavigationView.OnNav
 
                         renderBottomKpiTabs();
 
+                        // the last of the dashboard's counts: the upcoming meetings follow, and
+                        // their reply asks for the lead ageing tiles
+                        loadDashboardMeetings();
+
                         if (callingActivity.equals("PositionCodeActivity") && escMode == 1) {
                             logout();
                         }
@@ -4991,6 +5019,15 @@ public class DashBoard extends AppCompatActivity implements NavigationView.OnNav
                 break;
 
 
+
+            case R.id.tv_ageCount1:
+            case R.id.tv_ageCount2:
+                // The tapped ageing tile's buckets: its reply opens the WIP (pendingCount 1) or the
+                // unattended (pendingCount 2) bucket dialog, whose buckets open their leads.
+                TextView ageStatus = v.getId() == R.id.tv_ageCount1 ? tvAgeStatus1 : tvAgeStatus2;
+                pendingCount = ageStatus.getText().toString().equalsIgnoreCase(Constants.WIP) ? 1 : 2;
+                loadLeadAgeing("count_only", empQuery, pendingCount == 1 ? "wip" : "unattended", "");
+                break;
 
             case R.id.ll_dsrTeamLeads_count:
                 // The team screen opens only when the count text is not exactly 0. The check is

@@ -4,9 +4,12 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.content.Intent;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -16,8 +19,10 @@ import com.dalnelix.jfs.activities.DashBoard_Dynamic;
 import com.dalnelix.jfs.activities.StartFlowSupport;
 import com.dalnelix.jfs.activities.create_lead.SyncListActivity;
 import com.dalnelix.jfs.activities.list_Activity.ManageLeadActivity;
+import com.dalnelix.jfs.activities.list_Activity.TotalLeadListActivity;
 import com.dalnelix.jfs.activities.login_process.LoginActivity;
 import com.dalnelix.jfs.activities.pinModule.ResetPinActivity;
+import com.dalnelix.jfs.database.LeadDatabaseHelper;
 import com.dalnelix.jfs.utilities.AppUtils;
 import com.dalnelix.jfs.utilities.Constants;
 import com.google.android.material.navigation.NavigationView;
@@ -36,7 +41,12 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -143,6 +153,69 @@ public class DashBoardTest {
                 assertEquals("Y", rs.getString(2));
             }
         }
+    }
+
+    @Test
+    public void ageingTilesCountTheUsersWipAndUnattendedLeadsAndABucketOpensItsLeads() throws Exception {
+        Intent open = StartFlowSupport.signIn(app, "kavya", "Kavya@123", "SO-MUM-01");
+        // the user's leads as the login's sync brought them: WIP ones in their bucket (0-12, 12-24, 24-48,
+        // 48+ hours since the last change), and the unattended ones (still Fresh)
+        List<List<String>> wipByBucket = new ArrayList<>();
+        for (int i = 0; i < 4; i++) wipByBucket.add(new ArrayList<>());
+        int wip = 0, unattended = 0;
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(LeadDatabaseHelper.getDatabaseFilePath(app), null, SQLiteDatabase.OPEN_READONLY);
+        try (Cursor c = db.rawQuery("SELECT name, status, modified_date FROM lead_master WHERE position_id = ?", new String[]{"SO-MUM-01"})) {
+            while (c.moveToNext()) {
+                if (Constants.WIP.equals(c.getString(1))) {
+                    long hours = (System.currentTimeMillis() - new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(c.getString(2)).getTime()) / 3_600_000L;
+                    wipByBucket.get(hours < 12 ? 0 : hours < 24 ? 1 : hours < 48 ? 2 : 3).add(c.getString(0));
+                    wip++;
+                } else if ("Fresh".equals(c.getString(1))) {
+                    unattended++;
+                }
+            }
+        } finally {
+            db.close();
+        }
+
+        DashBoard dashBoard = Robolectric.buildActivity(DashBoard.class, open).setup().get();
+        NetTestSupport.waitUntil(() -> ((TextView) dashBoard.findViewById(R.id.tv_ageCount2)).length() > 0);
+        NetTestSupport.settle();
+        boolean wipFirst = Constants.WIP.equals(((TextView) dashBoard.findViewById(R.id.tv_ageStatus1)).getText().toString());
+        TextView wipTile = dashBoard.findViewById(wipFirst ? R.id.tv_ageCount1 : R.id.tv_ageCount2);
+        TextView unattendedTile = dashBoard.findViewById(wipFirst ? R.id.tv_ageCount2 : R.id.tv_ageCount1);
+        assertEquals(String.valueOf(wip), wipTile.getText().toString());
+        assertEquals(String.valueOf(unattended), unattendedTile.getText().toString());
+
+        // the WIP tile opens its buckets; a bucket holding a lead opens its leads
+        wipTile.performClick();
+        Dialog[] dialog = new Dialog[1];
+        NetTestSupport.waitUntil(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(R.id.tv_012count) != null) dialog[0] = d;
+            }
+            return dialog[0] != null;
+        });
+        int[] bucketViews = {R.id.tv_012count, R.id.tv_1224count, R.id.tv_2448count, R.id.tv_48count};
+        int bucket = -1;
+        for (int i = 0; i < 4; i++) {
+            assertEquals(String.valueOf(wipByBucket.get(i).size()), ((TextView) dialog[0].findViewById(bucketViews[i])).getText().toString());
+            if (bucket < 0 && !wipByBucket.get(i).isEmpty()) bucket = i;
+        }
+        dialog[0].findViewById(bucketViews[bucket]).performClick();
+        TotalLeadListActivity leads = Robolectric.buildActivity(TotalLeadListActivity.class,
+                StartFlowSupport.next(app, TotalLeadListActivity.class)).setup().get();
+        NetTestSupport.settle();
+        RecyclerView shown = null;
+        for (int id : new int[]{R.id.recyler_openstatusTab, R.id.recyler_open}) {
+            shown = leads.findViewById(id);
+            shown.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            shown.layout(0, 0, 480, 4000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));   // the list taps its first status tab
+        }
+        assertEquals(wipByBucket.get(bucket).size(), shown.getAdapter().getItemCount());
+        assertTrue(wipByBucket.get(bucket).contains(((TextView) shown.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_leadName)).getText().toString()));
     }
 
     @Test
