@@ -18,6 +18,7 @@ import java.lang.reflect.Field;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -69,6 +70,12 @@ public final class NetTestSupport {
             field.set(null, null);
         }
         SyncApi.runningTasks.clear();
+        // a fresh app is a new installation: the earlier tests' devices, and their sessions, are gone
+        if (server != null) {
+            try (Statement st = serverDb().createStatement()) {
+                st.execute("UPDATE srv_session SET closed = CURRENT_TIMESTAMP WHERE closed IS NULL");
+            }
+        }
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         File db = new File(app.getFilesDir().getParent(), "databases/jfs_lms.db");
@@ -77,6 +84,13 @@ public final class NetTestSupport {
             in.transferTo(out);
         }
         return app;
+    }
+
+    /** The stand-in's own H2 database (its server-side data). */
+    public static Connection serverDb() throws Exception {
+        Field field = ProcessServer.class.getDeclaredField("db");
+        field.setAccessible(true);
+        return (Connection) field.get(server());
     }
 
     public static void waitUntil(Callable<Boolean> done) throws Exception {
@@ -106,9 +120,7 @@ public final class NetTestSupport {
 
     /** The first column of the first row of a query on the stand-in's own database, or null. */
     public static String serverValue(String sql, String... args) throws Exception {
-        Field field = server().getClass().getDeclaredField("db");
-        field.setAccessible(true);
-        try (PreparedStatement st = ((Connection) field.get(server())).prepareStatement(sql)) {
+        try (PreparedStatement st = serverDb().prepareStatement(sql)) {
             for (int i = 0; i < args.length; i++) {
                 st.setString(i + 1, args[i]);
             }
