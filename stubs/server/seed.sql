@@ -99,57 +99,79 @@ INSERT INTO srv_location VALUES
  ('PUN01', 'Pune Camp', 'West', 'Pune', 'Maharashtra', 'Pune', 'Camp Store'),
  ('BLR01', 'Bengaluru MG Road', 'South', 'Bengaluru', 'Karnataka', 'Bengaluru', 'MG Road Store');
 
--- Hierarchy: meera (zone) <- arjun (branch, two position codes) <- kavya, rohan, sneha; vikram (contact centre) <- meera
+-- Hierarchy: meera (zone) <- arjun (branch, two position codes) <- kavya, rohan, sneha; vikram (contact centre) <- meera.
+-- emp_hierarchy_id holds the position codes above the employee, which the app matches with LIKE %positionCode%
+-- (its team); role, designation and branch_assign_level are the values the app's rules compare.
 INSERT INTO dlms_emp_mst VALUES
- ('1001', 'E1001', 'Meera Nair', 'meera', 'ZM-WEST-01', '1', 'Z', 'NonAssets', 'Zonal Manager', 'meera@example.com', 'ZM', 'West', 'Mumbai', '', 'MUM02', CURRENT_TIMESTAMP),
- ('1002', 'E1002', 'Arjun Rao', 'arjun', 'BM-MUM-01', '1/2', 'B', 'NonAssets', 'Branch Manager', 'arjun@example.com', 'BM', 'West', 'Mumbai', 'ZM-WEST-01', 'MUM01', CURRENT_TIMESTAMP),
- ('1002', 'E1002', 'Arjun Rao', 'arjun', 'BM-PUN-01', '1/2', 'B', 'Assets', 'Branch Manager', 'arjun@example.com', 'BM', 'West', 'Pune', 'ZM-WEST-01', 'PUN01', CURRENT_TIMESTAMP),
- ('1003', 'E1003', 'Kavya Iyer', 'kavya', 'SO-MUM-01', '1/2/3', 'S', 'NonAssets', 'Sales Officer', 'kavya@example.com', 'SO', 'West', 'Mumbai', 'BM-MUM-01', 'MUM01', CURRENT_TIMESTAMP),
- ('1004', 'E1004', 'Rohan Das', 'rohan', 'SO-MUM-02', '1/2/4', 'S', 'NonAssets', 'Sales Officer', 'rohan@example.com', 'SO', 'West', 'Mumbai', 'BM-MUM-01', 'MUM01', CURRENT_TIMESTAMP),
- ('1005', 'E1005', 'Sneha Patil', 'sneha', 'SO-PUN-01', '1/2/5', 'S', 'Assets', 'Sales Officer', 'sneha@example.com', 'SO', 'West', 'Pune', 'BM-PUN-01', 'PUN01', CURRENT_TIMESTAMP),
- ('1006', 'E1006', 'Vikram Shah', 'vikram', 'CC-MUM-01', '1/6', 'C', 'NonAssets', 'Contact Center', 'vikram@example.com', 'CC', 'West', 'Mumbai', 'ZM-WEST-01', 'MUM02', CURRENT_TIMESTAMP);
+ ('1001', 'E1001', 'Meera Nair', 'meera', 'ZM-WEST-01', '', 'RH', 'Non-Assets', 'JFS Level 0', 'meera@example.com', 'Zonal Head', 'West', 'Mumbai', '', 'MUM02', CURRENT_TIMESTAMP),
+ ('1002', 'E1002', 'Arjun Rao', 'arjun', 'BM-MUM-01', 'ZM-WEST-01', 'level_1', 'Non-Assets', 'JFS Level 0', 'arjun@example.com', 'BOM', 'West', 'Mumbai', 'ZM-WEST-01', 'MUM01', CURRENT_TIMESTAMP),
+ ('1002', 'E1002', 'Arjun Rao', 'arjun', 'BM-PUN-01', 'ZM-WEST-01', 'level_1', 'Assets', 'JFS Level 0', 'arjun@example.com', 'BOM', 'West', 'Pune', 'ZM-WEST-01', 'PUN01', CURRENT_TIMESTAMP),
+ ('1003', 'E1003', 'Kavya Iyer', 'kavya', 'SO-MUM-01', 'ZM-WEST-01/BM-MUM-01', 'level_1', 'Non-Assets', 'JFS Level 1', 'kavya@example.com', 'Sales Officer', 'West', 'Mumbai', 'BM-MUM-01', 'MUM01', CURRENT_TIMESTAMP),
+ ('1004', 'E1004', 'Rohan Das', 'rohan', 'SO-MUM-02', 'ZM-WEST-01/BM-MUM-01', 'level_1', 'Non-Assets', 'JFS Level 1', 'rohan@example.com', 'Sales Officer', 'West', 'Mumbai', 'BM-MUM-01', 'MUM01', CURRENT_TIMESTAMP),
+ ('1005', 'E1005', 'Sneha Patil', 'sneha', 'SO-PUN-01', 'ZM-WEST-01/BM-PUN-01', 'level_1', 'Assets', 'JFS Level 1', 'sneha@example.com', 'Sales Officer', 'West', 'Pune', 'BM-PUN-01', 'PUN01', CURRENT_TIMESTAMP),
+ ('1006', 'E1006', 'Vikram Shah', 'vikram', 'CC-MUM-01', 'ZM-WEST-01', 'level_1', 'Non-Assets', 'Contact Center User', 'vikram@example.com', 'Contact Center', 'West', 'Mumbai', 'ZM-WEST-01', 'MUM02', CURRENT_TIMESTAMP);
 
+-- Offerings: product_category_code/_name are the offering's code (what the screens store as x_offeringname) and
+-- name (lead_master.offering_name); codes are the names in capitals, as the app compares them ignoring case.
+-- product_type_name is the offering category's code (x_offeringcategory); product_code/_name the variant.
 INSERT INTO dlms_product_mst (product_code, product_name, product_category_code, product_category_name, product_type_name, liab_dash_disp_name) VALUES
- ('101', 'Savings Account', 'CASA', 'Liabilities', 'Liability', 'Savings'),
- ('102', 'Current Account', 'CASA', 'Liabilities', 'Liability', 'Current'),
- ('201', 'Home Loan', 'LOAN', 'Assets', 'Asset', 'Home Loan'),
- ('202', 'Personal Loan', 'LOAN', 'Assets', 'Asset', 'Personal Loan'),
- ('301', 'Fixed Deposit', 'TD', 'Liabilities', 'Liability', 'Deposits'),
- ('401', 'Credit Card', 'CARD', 'Assets', 'Asset', 'Cards');
+ ('101', 'Savings Account', 'SAVINGS ACCOUNT', 'Savings Account', 'CASA', 'Savings'),
+ ('102', 'Current Account', 'CURRENT ACCOUNT', 'Current Account', 'CASA', 'Current'),
+ ('201', 'Home Loan', 'HOME LOAN', 'Home Loan', 'LOAN', 'Home Loan'),
+ ('202', 'Personal Loan', 'PERSONAL LOAN', 'Personal Loan', 'LOAN', 'Personal Loan'),
+ ('301', 'Fixed Deposit', 'FIXED DEPOSIT', 'Fixed Deposit', 'TD', 'Deposits'),
+ ('401', 'Credit Card', 'CREDIT CARD', 'Credit Card', 'CARD', 'Cards');
 
+-- A lead's statuses (prospect_information x_status, also its assign_status) and their sub-statuses (x_substatus);
+-- disposition_group is the code of a status a lead may move on to. Drop reasons are the sub-statuses of "Dropped".
 INSERT INTO dlms_disposition_mst (disposition_code, disposition_descp, disposition_group, sub_disposition_desc, product_id) VALUES
- ('D01', 'Interested', 'WIP', 'Call back later', '101,102,301'),
- ('D02', 'Documents pending', 'WIP', 'KYC pending', '201,202,401'),
- ('D03', 'Account opened', 'Converted', 'Converted', '101,102,301'),
- ('D04', 'Not interested', 'Dropped', 'Rate not suitable', '101,102,201,202,301,401');
+ ('D01', 'Prospect Assigned-L1', 'D03', 'To be contacted', '101,102,201,202,301,401'),
+ ('D02', 'Prospect Assigned-L1', 'D05', 'Meeting Fixed', '101,102,201,202,301,401'),
+ ('D03', 'Assigned Hot Prospect-L2', 'D07', 'To be contacted', '101,102,201,202,301,401'),
+ ('D04', 'Assigned Hot Prospect-L2', 'D07', 'Documents Pending', '201,202,401'),
+ ('D05', 'Assigned Cold Prospect-L2', 'D03', 'To be contacted', '101,102,201,202,301,401'),
+ ('D06', 'Assigned Cold Prospect-L2', 'D03', 'Submit Lead to FOS', '201,202,401'),
+ ('D07', 'Prospect Converted', '', 'Account opened', '101,102,201,202,301,401'),
+ ('D08', 'Dropped', '', 'Not interested', '101,102,201,202,301,401'),
+ ('D09', 'Dropped', '', 'Rate not suitable', '101,102,201,202,301,401'),
+ ('D10', 'Dropped', '', 'Moved out of city', '101,102,201,202,301,401');
 
+-- The sub-statuses (GETSUBSTATUS) of the other statuses a lead's screens offer (GETSTATUS)
+INSERT INTO LOV_MASTER (lov_id, property, value_code, value_desc, parent_property, parent_code, value_sequence) VALUES
+ ('39', 'GETSUBSTATUS', 'To be contacted', 'To be contacted', 'GETSTATUS', 'Prospect Assigned-L2', '5'),
+ ('40', 'GETSUBSTATUS', 'Meeting Fixed', 'Meeting Fixed', 'GETSTATUS', 'Prospect Assigned-L2', '6'),
+ ('41', 'GETSUBSTATUS', 'Account opened', 'Account opened', 'GETSTATUS', 'Prospect Converted', '7');
+
+-- Storefronts per pincode and offering code (x_offeringname)
 INSERT INTO dlms_pincode_location_mapping_detail (pincode, product_category_code, location_code, location_name, city, state) VALUES
- ('400053', 'CASA', 'MUM01', 'Mumbai Andheri', 'Mumbai', 'Maharashtra'),
- ('400053', 'LOAN', 'MUM01', 'Mumbai Andheri', 'Mumbai', 'Maharashtra'),
- ('400001', 'CASA', 'MUM02', 'Mumbai Fort', 'Mumbai', 'Maharashtra'),
- ('411001', 'CASA', 'PUN01', 'Pune Camp', 'Pune', 'Maharashtra'),
- ('411001', 'LOAN', 'PUN01', 'Pune Camp', 'Pune', 'Maharashtra'),
- ('560001', 'CARD', 'BLR01', 'Bengaluru MG Road', 'Bengaluru', 'Karnataka');
+ ('400053', 'SAVINGS ACCOUNT', 'MUM01', 'Mumbai Andheri', 'Mumbai', 'Maharashtra'),
+ ('400053', 'HOME LOAN', 'MUM01', 'Mumbai Andheri', 'Mumbai', 'Maharashtra'),
+ ('400053', 'FIXED DEPOSIT', 'MUM01', 'Mumbai Andheri', 'Mumbai', 'Maharashtra'),
+ ('400001', 'CURRENT ACCOUNT', 'MUM02', 'Mumbai Fort', 'Mumbai', 'Maharashtra'),
+ ('400001', 'CREDIT CARD', 'MUM02', 'Mumbai Fort', 'Mumbai', 'Maharashtra'),
+ ('411001', 'SAVINGS ACCOUNT', 'PUN01', 'Pune Camp', 'Pune', 'Maharashtra'),
+ ('411001', 'PERSONAL LOAN', 'PUN01', 'Pune Camp', 'Pune', 'Maharashtra'),
+ ('560001', 'CREDIT CARD', 'BLR01', 'Bengaluru MG Road', 'Bengaluru', 'Karnataka');
 
 INSERT INTO LOV_MASTER (lov_id, property, value_code, value_desc, parent_property, parent_code, value_sequence) VALUES
  ('1', 'GETOFFERCATEGORY', 'CASA', 'Savings and Current', '', '', '1'),
  ('2', 'GETOFFERCATEGORY', 'LOAN', 'Loans', '', '', '2'),
  ('3', 'GETOFFERCATEGORY', 'TD', 'Term Deposits', '', '', '3'),
  ('4', 'GETOFFERCATEGORY', 'CARD', 'Cards', '', '', '4'),
- ('5', 'GETOFFERING', '101', 'Savings Account', 'GETOFFERCATEGORY', 'CASA', '1'),
- ('6', 'GETOFFERING', '102', 'Current Account', 'GETOFFERCATEGORY', 'CASA', '2'),
- ('7', 'GETOFFERING', '201', 'Home Loan', 'GETOFFERCATEGORY', 'LOAN', '3'),
- ('8', 'GETOFFERING', '202', 'Personal Loan', 'GETOFFERCATEGORY', 'LOAN', '4'),
- ('9', 'GETOFFERING', '301', 'Fixed Deposit', 'GETOFFERCATEGORY', 'TD', '5'),
- ('10', 'GETOFFERING', '401', 'Credit Card', 'GETOFFERCATEGORY', 'CARD', '6'),
- ('11', 'GETSTATUS', 'Fresh', 'Fresh', '', '', '1'),
- ('12', 'GETSTATUS', 'WIP', 'WIP', '', '', '2'),
- ('13', 'GETSTATUS', 'Converted', 'Converted', '', '', '3'),
+ ('5', 'GETOFFERING', 'SAVINGS ACCOUNT', 'Savings Account', 'GETOFFERCATEGORY', 'CASA', '1'),
+ ('6', 'GETOFFERING', 'CURRENT ACCOUNT', 'Current Account', 'GETOFFERCATEGORY', 'CASA', '2'),
+ ('7', 'GETOFFERING', 'HOME LOAN', 'Home Loan', 'GETOFFERCATEGORY', 'LOAN', '3'),
+ ('8', 'GETOFFERING', 'PERSONAL LOAN', 'Personal Loan', 'GETOFFERCATEGORY', 'LOAN', '4'),
+ ('9', 'GETOFFERING', 'FIXED DEPOSIT', 'Fixed Deposit', 'GETOFFERCATEGORY', 'TD', '5'),
+ ('10', 'GETOFFERING', 'CREDIT CARD', 'Credit Card', 'GETOFFERCATEGORY', 'CARD', '6'),
+ ('11', 'GETSTATUS', 'Prospect Assigned-L1', 'Prospect Assigned-L1', '', '', '1'),
+ ('12', 'GETSTATUS', 'Prospect Assigned-L2', 'Prospect Assigned-L2', '', '', '2'),
+ ('13', 'GETSTATUS', 'Prospect Converted', 'Prospect Converted', '', '', '3'),
  ('14', 'GETSTATUS', 'Dropped', 'Dropped', '', '', '4'),
- ('15', 'GETSUBSTATUS', 'Call back', 'Call back', 'GETSTATUS', 'WIP', '1'),
- ('16', 'GETSUBSTATUS', 'Meeting fixed', 'Meeting fixed', 'GETSTATUS', 'WIP', '2'),
+ ('15', 'GETSUBSTATUS', 'To be contacted', 'To be contacted', 'GETSTATUS', 'Prospect Assigned-L1', '1'),
+ ('16', 'GETSUBSTATUS', 'Meeting Fixed', 'Meeting Fixed', 'GETSTATUS', 'Prospect Assigned-L1', '2'),
  ('17', 'GETSUBSTATUS', 'Not interested', 'Not interested', 'GETSTATUS', 'Dropped', '3'),
- ('18', 'GETSUBSTATUS', 'Submit Lead to FOS', 'Submit Lead to FOS', 'GETSTATUS', 'WIP', '4'),
+ ('18', 'GETSUBSTATUS', 'Submit Lead to FOS', 'Submit Lead to FOS', 'GETSTATUS', 'Prospect Assigned-L1', '4'),
  ('19', 'GETPRIORITY', 'Hot', 'Hot', '', '', '1'),
  ('20', 'GETPRIORITY', 'Warm', 'Warm', '', '', '2'),
  ('21', 'GETPRIORITY', 'Cold', 'Cold', '', '', '3'),
@@ -217,36 +239,48 @@ INSERT INTO lead_master (lead_id, lrn, name, mobile_number, offering_name, offer
     assign_status, allocated_to, source, priority, position_id, created_by, login_id, created_date, create_date, modified_date,
     preferred_meeting_date, preferred_meeting_time, remarks, lead_type_flag, address, prospect_information, personal_information,
     offering_information, srno) VALUES
- ('L0001', 'LRN0001', 'Anil Mehta', '9820000001', 'Savings Account', 'CASA', '101', 'Fresh', 'Fresh', 'Assigned', 'Kavya Iyer', 'Walk-in', 'Hot',
+ ('L0001', 'LRN0001', 'Anil Mehta', '9820000001', 'Savings Account', 'Liabilities', '101', 'WIP', 'Assigned Cold Prospect-L2-To be contacted', 'Assigned Cold Prospect-L2', 'Kavya Iyer', 'Walk-in', 'Hot',
   'SO-MUM-01', 'SO-MUM-01', 'kavya', FORMATDATETIME(DATEADD('HOUR', -5, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss'),
   FORMATDATETIME(CURRENT_DATE, 'yyyy-MM-dd'), FORMATDATETIME(DATEADD('HOUR', -5, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss'),
-  FORMATDATETIME(DATEADD('DAY', 1, CURRENT_DATE), 'yyyy-MM-dd'), '11:00', 'Wants zero balance account', 'L', '12 Sea View, Andheri West',
-  '{"x_pincode":"400053","x_email_id":"anil.mehta@example.com","x_storefront":"Andheri West Store"}', '{"x_dob":"1985-04-12"}', '{"x_offeringname":"101","x_offering_variant":"101"}', '1'),
- ('L0002', 'LRN0001', 'Anil Mehta', '9820000001', 'Home Loan', 'LOAN', '201', 'WIP', 'Meeting fixed', 'Assigned', 'Kavya Iyer', 'Walk-in', 'Warm',
+  FORMATDATETIME(DATEADD('DAY', 1, CURRENT_DATE), 'yyyy-MM-dd'), '11:00', 'Wants zero balance account', 'manageLeads', '12 Sea View, Andheri West',
+  '{"x_status":"Assigned Cold Prospect-L2","x_substatus":"To be contacted","x_pincode":"400053","x_email_id":"anil.mehta@example.com","x_storefront":"Andheri West Store"}',
+  '{"x_dob":"1985-04-12"}', '{"x_offeringcategory":"CASA","x_offeringname":"SAVINGS ACCOUNT","x_offering_variant":"101"}', '1'),
+ ('L0002', 'LRN0001', 'Anil Mehta', '9820000001', 'Home Loan', 'Assets', '201', 'WIP', 'Assigned Hot Prospect-L2-Meeting Fixed', 'Assigned Hot Prospect-L2', 'Kavya Iyer', 'Walk-in', 'Warm',
   'SO-MUM-01', 'SO-MUM-01', 'kavya', FORMATDATETIME(DATEADD('HOUR', -20, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss'),
   FORMATDATETIME(CURRENT_DATE, 'yyyy-MM-dd'), FORMATDATETIME(DATEADD('HOUR', -20, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss'),
-  FORMATDATETIME(CURRENT_DATE, 'yyyy-MM-dd'), '15:30', 'Site visit done', 'L', '12 Sea View, Andheri West',
-  '{"x_pincode":"400053","x_email_id":"anil.mehta@example.com","x_storefront":"Andheri West Store"}', '{"x_dob":"1985-04-12"}', '{"x_offeringname":"201","x_offering_variant":"201"}', '2'),
- ('L0003', 'LRN0002', 'Pooja Kulkarni', '9820000002', 'Credit Card', 'CARD', '401', 'WIP', 'Call back', 'Assigned', 'Rohan Das', 'Referral', 'Hot',
+  FORMATDATETIME(CURRENT_DATE, 'yyyy-MM-dd'), '15:30', 'Site visit done', 'manageLeads', '12 Sea View, Andheri West',
+  '{"x_status":"Assigned Hot Prospect-L2","x_substatus":"Meeting Fixed","x_pincode":"400053","x_email_id":"anil.mehta@example.com","x_storefront":"Andheri West Store"}',
+  '{"x_dob":"1985-04-12"}', '{"x_offeringcategory":"LOAN","x_offeringname":"HOME LOAN","x_offering_variant":"201"}', '2'),
+ ('L0003', 'LRN0002', 'Pooja Kulkarni', '9820000002', 'Credit Card', 'Assets', '401', 'WIP', 'Assigned Hot Prospect-L2-Documents Pending', 'Assigned Hot Prospect-L2', 'Rohan Das', 'Referral', 'Hot',
   'SO-MUM-02', 'SO-MUM-02', 'rohan', FORMATDATETIME(DATEADD('HOUR', -30, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss'),
   FORMATDATETIME(DATEADD('DAY', -1, CURRENT_DATE), 'yyyy-MM-dd'), FORMATDATETIME(DATEADD('HOUR', -30, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss'),
-  FORMATDATETIME(DATEADD('DAY', 2, CURRENT_DATE), 'yyyy-MM-dd'), '10:00', 'Asked for lifetime free card', 'L', 'Fort, Mumbai',
-  '{"x_pincode":"400001","x_email_id":"pooja.k@example.com","x_storefront":"Fort Store"}', '{"x_dob":"1990-09-30"}', '{"x_offeringname":"401","x_offering_variant":"401"}', '3'),
- ('L0004', 'LRN0003', 'Ravi Joshi', '9820000003', 'Fixed Deposit', 'TD', '301', 'Converted', 'Converted', 'Assigned', 'Kavya Iyer', 'Campaign', 'Warm',
+  FORMATDATETIME(DATEADD('DAY', 2, CURRENT_DATE), 'yyyy-MM-dd'), '10:00', 'Asked for lifetime free card', 'manageLeads', 'Fort, Mumbai',
+  '{"x_status":"Assigned Hot Prospect-L2","x_substatus":"Documents Pending","x_pincode":"400001","x_email_id":"pooja.k@example.com","x_storefront":"Fort Store"}',
+  '{"x_dob":"1990-09-30"}', '{"x_offeringcategory":"CARD","x_offeringname":"CREDIT CARD","x_offering_variant":"401"}', '3'),
+ ('L0004', 'LRN0003', 'Ravi Joshi', '9820000003', 'Fixed Deposit', 'Liabilities', '301', 'Prospect Converted', 'Prospect Converted-Account opened', 'Prospect Converted', 'Kavya Iyer', 'Campaign', 'Warm',
   'SO-MUM-01', 'SO-MUM-01', 'kavya', FORMATDATETIME(DATEADD('DAY', -3, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss'),
   FORMATDATETIME(DATEADD('DAY', -3, CURRENT_DATE), 'yyyy-MM-dd'), FORMATDATETIME(DATEADD('HOUR', -2, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss'),
-  '', '', 'FD booked', 'L', 'Andheri East, Mumbai', '{"x_pincode":"400053","x_email_id":"","x_storefront":"Andheri West Store"}', '{}', '{"x_offeringname":"301"}', '4'),
- ('L0005', 'LRN0004', 'Sunita Rane', '9820000004', 'Personal Loan', 'LOAN', '202', 'Dropped', 'Not interested', 'Assigned', 'Sneha Patil', 'Walk-in', 'Cold',
+  '', '', 'FD booked', 'manageLeads', 'Andheri East, Mumbai',
+  '{"x_status":"Prospect Converted","x_substatus":"Account opened","x_pincode":"400053","x_email_id":"","x_storefront":"Andheri West Store"}', '{}',
+  '{"x_offeringcategory":"TD","x_offeringname":"FIXED DEPOSIT"}', '4'),
+ ('L0005', 'LRN0004', 'Sunita Rane', '9820000004', 'Personal Loan', 'Assets', '202', 'Dropped', 'Dropped-Rate not suitable', 'Dropped', 'Sneha Patil', 'Walk-in', 'Cold',
   'SO-PUN-01', 'SO-PUN-01', 'sneha', FORMATDATETIME(DATEADD('DAY', -4, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss'),
   FORMATDATETIME(DATEADD('DAY', -4, CURRENT_DATE), 'yyyy-MM-dd'), FORMATDATETIME(DATEADD('DAY', -1, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss'),
-  '', '', 'Rate not suitable', 'L', 'Camp, Pune', '{"x_pincode":"411001","x_email_id":"","x_storefront":"Camp Store"}', '{}', '{"x_offeringname":"202"}', '5'),
- ('L0006', 'LRN0005', 'Farhan Ali', '9820000005', 'Current Account', 'CASA', '102', 'Fresh', 'Fresh', 'Unassigned', '', 'Campaign', 'Hot',
+  '', '', 'Rate not suitable', 'manageLeads', 'Camp, Pune',
+  '{"x_status":"Dropped","x_substatus":"Rate not suitable","x_remarks":"Rate not suitable","x_pincode":"411001","x_email_id":"","x_storefront":"Camp Store"}', '{}',
+  '{"x_offeringcategory":"LOAN","x_offeringname":"PERSONAL LOAN"}', '5'),
+ ('L0006', 'LRN0005', 'Farhan Ali', '9820000005', 'Current Account', 'Liabilities', '102', 'WIP', 'Prospect Assigned-L1-To be contacted', 'Prospect Assigned-L1', '', 'Campaign', 'Hot',
   'BM-MUM-01', 'CC-MUM-01', 'vikram', FORMATDATETIME(DATEADD('HOUR', -50, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss'),
   FORMATDATETIME(DATEADD('DAY', -2, CURRENT_DATE), 'yyyy-MM-dd'), FORMATDATETIME(DATEADD('HOUR', -50, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss'),
-  '', '', 'Trading firm', 'L', 'Fort, Mumbai', '{"x_pincode":"400001","x_email_id":"","x_storefront":"Fort Store"}', '{}', '{"x_offeringname":"102"}', '6');
+  '', '', 'Trading firm', 'manageLeads', 'Fort, Mumbai',
+  '{"x_status":"Prospect Assigned-L1","x_substatus":"To be contacted","x_pincode":"400001","x_email_id":"","x_storefront":"Fort Store"}', '{}',
+  '{"x_offeringcategory":"CASA","x_offeringname":"CURRENT ACCOUNT"}', '6');
+-- a change made in this month stays in it, so the month's reports count the leads on any day of the month
+UPDATE lead_master SET modified_date = FORMATDATETIME(DATE_TRUNC('MONTH', CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss')
+    WHERE modified_date < FORMATDATETIME(DATE_TRUNC('MONTH', CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss');
 
 INSERT INTO srv_lead_history SELECT lead_id, created_by, DATEADD('HOUR', -1, srv_modified),
-    '{"allocated_to":"' || allocated_to || '","status":"Fresh","status_substatus":"Fresh","offering_name":"' || offering_name ||
+    '{"allocated_to":"' || allocated_to || '","status":"WIP","status_substatus":"Prospect Assigned-L1-To be contacted","offering_name":"' || offering_name ||
     '","offering_category":"' || offering_category || '","name":"' || name || '","mobile_number":"' || mobile_number || '","priority":"' || priority || '","address":"' || address || '"}'
     FROM lead_master;
 
@@ -254,19 +288,21 @@ INSERT INTO lead_master_dsr (opportunity_id, sales_dt, client_name, segment, con
     product_category_code, status, followup_date, transaction_type, app_type, login_id, mode_of_interaction, remarks, created_by,
     create_emp_hierarchy_id, created_timestamp, modified_timestamp, dsr_lead_information) VALUES
  ('OPP0001', FORMATDATETIME(CURRENT_DATE, 'yyyy-MM-dd'), 'Shree Traders', 'SME', 'Mahesh', '9820000011', '2500000', 'Current Account', 'CASA',
-  'Interested', FORMATDATETIME(DATEADD('DAY', 3, CURRENT_DATE), 'yyyy-MM-dd'), 'insert', 'mobile', 'kavya', 'Visit', 'Needs overdraft', '1003', '1/2/3',
+  'Interested', FORMATDATETIME(DATEADD('DAY', 3, CURRENT_DATE), 'yyyy-MM-dd'), 'insert', 'mobile', 'kavya', 'Visit', 'Needs overdraft', '1003', 'ZM-WEST-01/BM-MUM-01',
   FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd HH:mm:ss'), FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd HH:mm:ss'),
   '{"x_lrn":"LRN0101","x_opp_id":"OPP0001","x_client_name":"Shree Traders","x_mobile_number":"9820000011","x_contact_person":"Mahesh"}'),
  ('OPP0002', FORMATDATETIME(DATEADD('DAY', -2, CURRENT_DATE), 'yyyy-MM-dd'), 'Nisha Verma', 'Retail', 'Nisha', '9820000012', '0', 'Savings Account', 'CASA',
-  'Converted', '', 'insert', 'mobile', 'kavya', 'Call', 'Opened account', '1003', '1/2/3',
+  'Converted', '', 'insert', 'mobile', 'kavya', 'Call', 'Opened account', '1003', 'ZM-WEST-01/BM-MUM-01',
   FORMATDATETIME(DATEADD('DAY', -2, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss'), FORMATDATETIME(DATEADD('DAY', -2, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss'),
   '{"x_lrn":"LRN0102","x_opp_id":"OPP0002","x_client_name":"Nisha Verma","x_mobile_number":"9820000012","x_contact_person":"Nisha"}'),
  ('OPP0003', FORMATDATETIME(CURRENT_DATE, 'yyyy-MM-dd'), 'Green Farms', 'SME', 'Kiran', '9820000013', '900000', 'Home Loan', 'LOAN',
-  'Interested', FORMATDATETIME(DATEADD('DAY', 5, CURRENT_DATE), 'yyyy-MM-dd'), 'insert', 'mobile', 'rohan', 'Visit', 'Wants quote', '1004', '1/2/4',
+  'Interested', FORMATDATETIME(DATEADD('DAY', 5, CURRENT_DATE), 'yyyy-MM-dd'), 'insert', 'mobile', 'rohan', 'Visit', 'Wants quote', '1004', 'ZM-WEST-01/BM-MUM-01',
   FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd HH:mm:ss'), FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd HH:mm:ss'),
   '{"x_lrn":"LRN0103","x_opp_id":"OPP0003","x_client_name":"Green Farms","x_mobile_number":"9820000013","x_contact_person":"Kiran"}');
 
-INSERT INTO Calendar_Mst (position_id, status, assign_status, modified_date) SELECT position_id, status, assign_status, modified_date FROM lead_master;
+-- The day's status changes of the leads, as the reports' summary counts them (assign_status hot, cold, conversion, dropped)
+INSERT INTO Calendar_Mst (position_id, status, assign_status, modified_date) SELECT position_id, status,
+    CASE WHEN status = 'Prospect Converted' THEN 'Prospect Conversion' ELSE assign_status END, modified_date FROM lead_master;
 
 INSERT INTO pw_push_notification_center (notification_content, notification_sending_datetime) VALUES
  ('Sync your pending leads before 6 PM', FORMATDATETIME(DATEADD('HOUR', -1, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss.S')),

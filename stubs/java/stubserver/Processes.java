@@ -27,22 +27,25 @@ final class Processes {
             + " emp_l2, assign_status, srno, preferred_meeting_date, create_date, rec_sync_status, crn, login_id,"
             + " preferred_meeting_time, heading, create_emp_hierarchy_id, priority, modified_date, rec_sync_timestamp,"
             + " offering_category, name, lead_error, created_date, mobile_number, remarks, text9, status, lead_type_flag, is_dsr";
+    /** A fresh lead: a WIP lead still to be contacted (status_substatus is x_status-x_substatus). */
+    private static final String FRESH = "status = 'WIP' AND (status_substatus LIKE '%-To be contacted%'"
+            + " OR status_substatus LIKE '%-To be assigned to L-2')";
     /** Dashboard tiles: heading, the condition on lead_master that counts for it, its date; the
-     *  tables' status columns (Fresh, WIP, ...) name them too. Unknown names count every lead. */
+     *  tables' status columns (WIP, ...) name them too. Unknown names count every lead. */
     private static final String[][] TILES = {
-            {"Fresh Leads", "status = 'Fresh'", "created_date"},
+            {"Fresh Leads", FRESH, "created_date"},
             {"Missed Meetings", "preferred_meeting_date <> '' AND preferred_meeting_date < FORMATDATETIME(CURRENT_DATE, 'yyyy-MM-dd')"
-                    + " AND status NOT IN ('Converted', 'Dropped')", "preferred_meeting_date"},
+                    + " AND status NOT IN ('Prospect Converted', 'Dropped')", "preferred_meeting_date"},
             {"Dropped Leads", "status = 'Dropped'", "modified_date"},
-            {"Converted Leads", "status = 'Converted'", "modified_date"},
+            {"Converted Leads", "status = 'Prospect Converted'", "modified_date"},
             {"Upcoming Meeting", "preferred_meeting_date >= FORMATDATETIME(CURRENT_DATE, 'yyyy-MM-dd')", "preferred_meeting_date"},
-            {"Appointment not scheduled", "preferred_meeting_date = '' AND status IN ('Fresh', 'WIP')", "created_date"},
+            {"Appointment not scheduled", "preferred_meeting_date = '' AND status = 'WIP'", "created_date"},
             {"Campaign Leads", "source = 'Campaign'", "created_date"},
             {"DSR Leads", "is_dsr = 'Y'", "created_date"},
             {"Total Leads", "1 = 1", "created_date"},
             {"WIP Leads", "status = 'WIP'", "modified_date"},
     };
-    private static final String[] STATUSES = {"Fresh", "WIP", "Converted", "Dropped"};
+    private static final String[] STATUSES = {"WIP", "Prospect Converted", "Dropped"};
 
     private final ProcessServer server;
     private final Connection db;
@@ -393,13 +396,13 @@ final class Processes {
         return new JSONArray().put(new JSONObject().put("status", "success"));
     }
 
-    /** Per team member: Fresh leads untouched for more than two hours. */
+    /** Per team member: fresh leads untouched for more than two hours. */
     private JSONArray escalationSummary(Caller c) throws Exception {
         List<String> team = c.teamPositions();
         return Sql.rows(db, "SELECT e.positioncode AS \"assign to\", e.emp_name AS \"emp name\", e.role AS \"role\","
                 + " e.location_code AS \"location code\", COUNT(*) AS \"unattended leads( >2 hours)\""
                 + " FROM dlms_emp_mst e JOIN lead_master l ON l.position_id = e.positioncode"
-                + " WHERE e.positioncode IN (" + Sql.in(team) + ") AND l.status = 'Fresh'"
+                + " WHERE e.positioncode IN (" + Sql.in(team) + ") AND " + FRESH
                 + " AND l.created_date < FORMATDATETIME(DATEADD('HOUR', -2, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss')"
                 + " GROUP BY e.positioncode, e.emp_name, e.role, e.location_code ORDER BY e.positioncode", team);
     }
@@ -454,7 +457,7 @@ final class Processes {
         /** Leads of the filter's team and product matching a condition within the period's window. */
         String where(String condition, String dateColumn, boolean daily) {
             String w = " WHERE position_id IN (" + Sql.in(positions) + ") AND (" + condition + ")";
-            if (!product.isEmpty()) w += " AND offering_category = ?";
+            if (!product.isEmpty()) w += " AND product_code IN (SELECT product_code FROM dlms_product_mst WHERE product_type_name = ?)";
             String bound = daily ? "FORMATDATETIME(CURRENT_DATE, 'yyyy-MM-dd')" : "?";
             return w + " AND SUBSTRING(" + dateColumn + ", 1, 10) BETWEEN " + bound + " AND " + bound;
         }
@@ -535,7 +538,7 @@ final class Processes {
             return leads(f, in.get("p_category"), in.get("p_product_category"));
         }
         JSONArray out = new JSONArray();
-        for (String category : Sql.column(db, "SELECT DISTINCT product_category_code FROM dlms_product_mst ORDER BY 1")) {
+        for (String category : Sql.column(db, "SELECT DISTINCT offering_category FROM lead_master WHERE offering_category <> '' ORDER BY 1")) {
             JSONObject row = new JSONObject().put("heading", "offering~" + String.join("~", STATUSES)).put("is_clickable", "Y")
                     .put("offering category", category).put("offering", category);
             for (String s : STATUSES) {
@@ -568,19 +571,19 @@ final class Processes {
     }
 
     /**
-     * Lead ages in hours: unattended = Fresh since creation, wip = WIP since last change. Counts: a
+     * Lead ages in hours: unattended = fresh since creation, wip = WIP since last change. Counts: a
      * row per kind, the kind asked for first; detailed_view: the leads of that kind in the interval.
      */
     private JSONArray leadAgeing(Caller c, Rows in) throws Exception {
         List<String> positions = new Filter(c, new JSONObject().put("emp_query", in.get("empId_query")).toString(), "").positions;
         String type = in.get("x_lead_type").toLowerCase(Locale.ROOT);
-        List<String[]> kinds = new ArrayList<>(Arrays.asList(new String[]{"unattended", "Fresh", "created_date", "Unattended"},
-                new String[]{"wip", "WIP", "modified_date", "WIP"}));
+        List<String[]> kinds = new ArrayList<>(Arrays.asList(new String[]{"unattended", FRESH, "created_date", "Unattended"},
+                new String[]{"wip", "status = 'WIP'", "modified_date", "WIP"}));
         if (type.equals("wip")) kinds.add(kinds.remove(0));
         JSONArray out = new JSONArray();
         for (String[] k : kinds) {
-            JSONArray leads = Sql.rows(db, "SELECT " + LEAD_COLUMNS + " FROM lead_master WHERE status = ? AND position_id IN ("
-                    + Sql.in(positions) + ")", k[1], positions);
+            JSONArray leads = Sql.rows(db, "SELECT " + LEAD_COLUMNS + " FROM lead_master WHERE " + k[1] + " AND position_id IN ("
+                    + Sql.in(positions) + ")", positions);
             int[] buckets = new int[4];
             JSONArray picked = new JSONArray();
             int wanted = Arrays.asList("0-12", "12-24", "24-48", "48+").indexOf(in.get("x_interval_type"));
@@ -606,7 +609,8 @@ final class Processes {
         String type = in.get("dataType").toLowerCase(Locale.ROOT);
         String level = type.contains("zone") ? "l.zone" : type.contains("region") ? "l.region" : type.contains("state") ? "l.state"
                 : type.contains("city") ? "l.city" : type.contains("store") ? "l.storefront" : "e.emp_name";
-        String roleFilter = type.contains("branch") ? " AND e.branch_assign_level = 'B'" : type.contains("bde") ? " AND e.branch_assign_level = 'S'" : "";
+        String roleFilter = type.contains("branch") ? " AND e.role = 'JFS Level 0' AND e.designation LIKE '%BOM%'"
+                : type.contains("bde") ? " AND e.role = 'JFS Level 1'" : "";
         StringBuilder sql = new StringBuilder("SELECT DISTINCT " + level + " AS v FROM dlms_emp_mst e JOIN srv_location l ON l.location_code = e.location_code"
                 + " WHERE e.positioncode IN (" + Sql.in(team) + ")" + roleFilter);
         List<Object> params = new ArrayList<>();
@@ -789,7 +793,8 @@ final class Processes {
         JSONObject e = emp.getJSONObject(0);
         int n = 0;
         for (String id : in.at(1).split("~")) {
-            int done = Sql.update(db, "UPDATE lead_master SET position_id = ?, allocated_to = ?, current_emp_id = ?, assign_status = 'Assigned',"
+            int done = Sql.update(db, "UPDATE lead_master SET position_id = ?, allocated_to = ?, current_emp_id = ?,"
+                    + " assign_status = 'Prospect Assigned-L2', status_substatus = 'Prospect Assigned-L2-To be contacted',"
                     + " modified_date = FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd HH:mm:ss'), srv_modified = CURRENT_TIMESTAMP"
                     + " WHERE lead_id = ? AND position_id IN (" + Sql.in(team) + ")", e.get("positioncode"), e.get("emp_name"),
                     e.get("emp_id"), id.trim(), team);
@@ -802,9 +807,8 @@ final class Processes {
 
     /** A LOV sent as its own process (AddOfferingActivity): its values the LRN does not hold yet. */
     private JSONArray offeringsForLrn(String property, Rows in) throws Exception {
-        return Sql.rows(db, "SELECT value_code, value_desc FROM lov_master WHERE property = ? AND value_code NOT IN"
-                + " (SELECT product_code FROM lead_master WHERE lrn = ?) AND value_desc NOT IN"
-                + " (SELECT offering_name FROM lead_master WHERE lrn = ?) ORDER BY CAST(value_sequence AS INT)", property, in.at(0), in.at(0));
+        return Sql.rows(db, "SELECT value_code, value_desc FROM lov_master WHERE property = ? AND value_desc NOT IN"
+                + " (SELECT offering_name FROM lead_master WHERE lrn = ?) ORDER BY CAST(value_sequence AS INT)", property, in.at(0));
     }
 
     // ---- dates -------------------------------------------------------------------------------
