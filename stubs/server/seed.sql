@@ -100,16 +100,17 @@ INSERT INTO srv_location VALUES
  ('BLR01', 'Bengaluru MG Road', 'South', 'Bengaluru', 'Karnataka', 'Bengaluru', 'MG Road Store');
 
 -- Hierarchy: meera (zone) <- arjun (branch, two position codes) <- kavya, rohan, sneha; vikram (contact centre) <- meera.
--- emp_hierarchy_id holds the position codes above the employee, which the app matches with LIKE %positionCode%
--- (its team); role, designation and branch_assign_level are the values the app's rules compare.
+-- emp_id is the position code and emp_hierarchy_id the position codes above the employee, as the app matches them
+-- (LIKE %positionCode% for its team, emp_id against position codes); role, designation and branch_assign_level
+-- are the values the app's rules compare.
 INSERT INTO dlms_emp_mst VALUES
- ('1001', 'E1001', 'Meera Nair', 'meera', 'ZM-WEST-01', '', 'RH', 'Non-Assets', 'JFS Level 0', 'meera@example.com', 'Zonal Head', 'West', 'Mumbai', '', 'MUM02', CURRENT_TIMESTAMP),
- ('1002', 'E1002', 'Arjun Rao', 'arjun', 'BM-MUM-01', 'ZM-WEST-01', 'level_1', 'Non-Assets', 'JFS Level 0', 'arjun@example.com', 'BOM', 'West', 'Mumbai', 'ZM-WEST-01', 'MUM01', CURRENT_TIMESTAMP),
- ('1002', 'E1002', 'Arjun Rao', 'arjun', 'BM-PUN-01', 'ZM-WEST-01', 'level_1', 'Assets', 'JFS Level 0', 'arjun@example.com', 'BOM', 'West', 'Pune', 'ZM-WEST-01', 'PUN01', CURRENT_TIMESTAMP),
- ('1003', 'E1003', 'Kavya Iyer', 'kavya', 'SO-MUM-01', 'ZM-WEST-01/BM-MUM-01', 'level_1', 'Non-Assets', 'JFS Level 1', 'kavya@example.com', 'Sales Officer', 'West', 'Mumbai', 'BM-MUM-01', 'MUM01', CURRENT_TIMESTAMP),
- ('1004', 'E1004', 'Rohan Das', 'rohan', 'SO-MUM-02', 'ZM-WEST-01/BM-MUM-01', 'level_1', 'Non-Assets', 'JFS Level 1', 'rohan@example.com', 'Sales Officer', 'West', 'Mumbai', 'BM-MUM-01', 'MUM01', CURRENT_TIMESTAMP),
- ('1005', 'E1005', 'Sneha Patil', 'sneha', 'SO-PUN-01', 'ZM-WEST-01/BM-PUN-01', 'level_1', 'Assets', 'JFS Level 1', 'sneha@example.com', 'Sales Officer', 'West', 'Pune', 'BM-PUN-01', 'PUN01', CURRENT_TIMESTAMP),
- ('1006', 'E1006', 'Vikram Shah', 'vikram', 'CC-MUM-01', 'ZM-WEST-01', 'level_1', 'Non-Assets', 'Contact Center User', 'vikram@example.com', 'Contact Center', 'West', 'Mumbai', 'ZM-WEST-01', 'MUM02', CURRENT_TIMESTAMP);
+ ('ZM-WEST-01', 'E1001', 'Meera Nair', 'meera', 'ZM-WEST-01', '', 'RH', 'Non-Assets', 'JFS Level 0', 'meera@example.com', 'Zonal Head', 'West', 'Mumbai', '', 'MUM02', CURRENT_TIMESTAMP),
+ ('BM-MUM-01', 'E1002', 'Arjun Rao', 'arjun', 'BM-MUM-01', 'ZM-WEST-01', 'level_1', 'Non-Assets', 'JFS Level 0', 'arjun@example.com', 'BOM', 'West', 'Mumbai', 'ZM-WEST-01', 'MUM01', CURRENT_TIMESTAMP),
+ ('BM-PUN-01', 'E1002', 'Arjun Rao', 'arjun', 'BM-PUN-01', 'ZM-WEST-01', 'level_1', 'Assets', 'JFS Level 0', 'arjun@example.com', 'BOM', 'West', 'Pune', 'ZM-WEST-01', 'PUN01', CURRENT_TIMESTAMP),
+ ('SO-MUM-01', 'E1003', 'Kavya Iyer', 'kavya', 'SO-MUM-01', 'ZM-WEST-01/BM-MUM-01', 'level_1', 'Non-Assets', 'JFS Level 1', 'kavya@example.com', 'Sales Officer', 'West', 'Mumbai', 'BM-MUM-01', 'MUM01', CURRENT_TIMESTAMP),
+ ('SO-MUM-02', 'E1004', 'Rohan Das', 'rohan', 'SO-MUM-02', 'ZM-WEST-01/BM-MUM-01', 'level_1', 'Non-Assets', 'JFS Level 1', 'rohan@example.com', 'Sales Officer', 'West', 'Mumbai', 'BM-MUM-01', 'MUM01', CURRENT_TIMESTAMP),
+ ('SO-PUN-01', 'E1005', 'Sneha Patil', 'sneha', 'SO-PUN-01', 'ZM-WEST-01/BM-PUN-01', 'level_1', 'Assets', 'JFS Level 1', 'sneha@example.com', 'Sales Officer', 'West', 'Pune', 'BM-PUN-01', 'PUN01', CURRENT_TIMESTAMP),
+ ('CC-MUM-01', 'E1006', 'Vikram Shah', 'vikram', 'CC-MUM-01', 'ZM-WEST-01', 'level_1', 'Non-Assets', 'Contact Center User', 'vikram@example.com', 'Contact Center', 'West', 'Mumbai', 'ZM-WEST-01', 'MUM02', CURRENT_TIMESTAMP);
 
 -- Offerings: product_category_code/_name are the offering's code (what the screens store as x_offeringname) and
 -- name (lead_master.offering_name); codes are the names in capitals, as the app compares them ignoring case.
@@ -288,15 +289,15 @@ INSERT INTO lead_master_dsr (opportunity_id, sales_dt, client_name, segment, con
     product_category_code, status, followup_date, transaction_type, app_type, login_id, mode_of_interaction, remarks, created_by,
     create_emp_hierarchy_id, created_timestamp, modified_timestamp, dsr_lead_information) VALUES
  ('OPP0001', FORMATDATETIME(CURRENT_DATE, 'yyyy-MM-dd'), 'Shree Traders', 'SME', 'Mahesh', '9820000011', '2500000', 'Current Account', 'CASA',
-  'Interested', FORMATDATETIME(DATEADD('DAY', 3, CURRENT_DATE), 'yyyy-MM-dd'), 'insert', 'mobile', 'kavya', 'Visit', 'Needs overdraft', '1003', 'ZM-WEST-01/BM-MUM-01',
+  'Interested', FORMATDATETIME(DATEADD('DAY', 3, CURRENT_DATE), 'yyyy-MM-dd'), 'insert', 'mobile', 'kavya', 'Visit', 'Needs overdraft', 'SO-MUM-01', 'ZM-WEST-01/BM-MUM-01',
   FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd HH:mm:ss'), FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd HH:mm:ss'),
   '{"x_lrn":"LRN0101","x_opp_id":"OPP0001","x_client_name":"Shree Traders","x_mobile_number":"9820000011","x_contact_person":"Mahesh"}'),
  ('OPP0002', FORMATDATETIME(DATEADD('DAY', -2, CURRENT_DATE), 'yyyy-MM-dd'), 'Nisha Verma', 'Retail', 'Nisha', '9820000012', '0', 'Savings Account', 'CASA',
-  'Converted', '', 'insert', 'mobile', 'kavya', 'Call', 'Opened account', '1003', 'ZM-WEST-01/BM-MUM-01',
+  'Converted', '', 'insert', 'mobile', 'kavya', 'Call', 'Opened account', 'SO-MUM-01', 'ZM-WEST-01/BM-MUM-01',
   FORMATDATETIME(DATEADD('DAY', -2, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss'), FORMATDATETIME(DATEADD('DAY', -2, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss'),
   '{"x_lrn":"LRN0102","x_opp_id":"OPP0002","x_client_name":"Nisha Verma","x_mobile_number":"9820000012","x_contact_person":"Nisha"}'),
  ('OPP0003', FORMATDATETIME(CURRENT_DATE, 'yyyy-MM-dd'), 'Green Farms', 'SME', 'Kiran', '9820000013', '900000', 'Home Loan', 'LOAN',
-  'Interested', FORMATDATETIME(DATEADD('DAY', 5, CURRENT_DATE), 'yyyy-MM-dd'), 'insert', 'mobile', 'rohan', 'Visit', 'Wants quote', '1004', 'ZM-WEST-01/BM-MUM-01',
+  'Interested', FORMATDATETIME(DATEADD('DAY', 5, CURRENT_DATE), 'yyyy-MM-dd'), 'insert', 'mobile', 'rohan', 'Visit', 'Wants quote', 'SO-MUM-02', 'ZM-WEST-01/BM-MUM-01',
   FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd HH:mm:ss'), FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd HH:mm:ss'),
   '{"x_lrn":"LRN0103","x_opp_id":"OPP0003","x_client_name":"Green Farms","x_mobile_number":"9820000013","x_contact_person":"Kiran"}');
 

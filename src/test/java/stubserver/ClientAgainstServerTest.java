@@ -164,7 +164,7 @@ public class ClientAgainstServerTest {
         assertEquals("2", new JSONArray(team.getRawData()).getJSONObject(0).getString("lead_count"));
 
         String session = new PropertiesStore(activity).getProperties().getUserSessionId();
-        ProcessResultBO moved = serverCall("LEADASSTOEMP", session, "L0001~L0003", "1004");
+        ProcessResultBO moved = serverCall("LEADASSTOEMP", session, "L0001~L0003", "SO-MUM-02");
         assertEquals("2 lead(s) assigned to Rohan Das", new JSONArray(moved.getRawData()).getJSONObject(0).getString("info"));
         ProcessResultBO history = serverCall("GETVIEWDATA", "L0001");
         assertEquals("Rohan Das", new JSONArray(history.getRawData()).getJSONObject(0).getString("assigned to"));
@@ -174,7 +174,7 @@ public class ClientAgainstServerTest {
     public void leadsOutsideTheCallersTeamStayPut() throws Exception {
         login("kavya", "Kavya@123");
         String session = new PropertiesStore(activity).getProperties().getUserSessionId();
-        ProcessResultBO refused = serverCall("LEADASSTOEMP", session, "L0005", "1003");
+        ProcessResultBO refused = serverCall("LEADASSTOEMP", session, "L0005", "SO-MUM-01");
         assertEquals("failure", new JSONArray(refused.getRawData()).getJSONObject(0).getString("message"));
         assertEquals("SO-PUN-01", Sql.one(server.db, "SELECT position_id FROM lead_master WHERE lead_id = 'L0005'"));
     }

@@ -63,11 +63,13 @@ public final class NetTestSupport {
      * DatabaseManager keeps its connection in statics, which outlive one test's app folder.
      */
     public static Application app() throws Exception {
-        // an earlier test's sync tasks finish first: they would open its database into the statics
+        // an earlier test's tasks finish first, their results delivered: they would open its database
+        // into the statics (quiet for a while: the serial executor hands on its next task as one ends)
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long end = System.currentTimeMillis() + 30000;
-        while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
+        for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() ? 0 : quiet + 1;
         }
         for (String name : new String[]{"instance", "database"}) {
             Field field = DatabaseManager.class.getDeclaredField(name);

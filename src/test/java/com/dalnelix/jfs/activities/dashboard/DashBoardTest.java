@@ -7,15 +7,18 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.content.Intent;
 import android.view.MenuItem;
-import android.widget.Spinner;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalnelix.jfs.R;
 import com.dalnelix.jfs.activities.Calendar.CalenderActivity;
 import com.dalnelix.jfs.activities.DashBoard_Dynamic;
 import com.dalnelix.jfs.activities.StartFlowSupport;
 import com.dalnelix.jfs.activities.create_lead.SyncListActivity;
-import com.dalnelix.jfs.activities.list_Activity.ManageLeadActivity;
+import com.dalnelix.jfs.activities.create_lead.createLeadv2.CreateLeadActivity;
+import com.dalnelix.jfs.activities.list_Activity.ConvertedListActivity;
 import com.dalnelix.jfs.activities.login_process.LoginActivity;
 import com.dalnelix.jfs.activities.pinModule.ResetPinActivity;
 import com.dalnelix.jfs.utilities.AppUtils;
@@ -50,10 +53,7 @@ public class DashBoardTest {
     @Before
     public void logIn() throws Exception {
         app = StartFlowSupport.app();
-        assertNull(StartFlowSupport.logIn(app, "kavya", "Kavya@123"));
-        AppUtils.saveString("login_id", "kavya", app);
-        AppUtils.saveString(Constants.POSITION_CODE, "SO-MUM-01", app);
-        StartFlowSupport.employee(app, "kavya", "SO-MUM-01", "NonAssets");
+        StartFlowSupport.signIn(app, "kavya", "Kavya@123", "SO-MUM-01");
     }
 
     @Test
@@ -71,7 +71,7 @@ public class DashBoardTest {
         assertEquals("Fresh Leads", ((TextView) dashBoard.findViewById(R.id.freshLeadsTitle)).getText().toString());
         assertEquals("5", ((TextView) dashBoard.findViewById(R.id.tv_totalLead_Count_ftd)).getText().toString());
         assertEquals("20", ((TextView) dashBoard.findViewById(R.id.tv_totalLead_Count_wtd)).getText().toString());
-        assertEquals("test kavya", ((TextView) ((NavigationView) dashBoard.findViewById(R.id.nav_view))
+        assertEquals("Kavya Iyer", ((TextView) ((NavigationView) dashBoard.findViewById(R.id.nav_view))
                 .getHeaderView(0).findViewById(R.id.tv_emp_name)).getText().toString());
     }
 
@@ -146,24 +146,28 @@ public class DashBoardTest {
     }
 
     @Test
-    public void manageLeadsOpensTheTeamsEmployees() {
-        String team = "INSERT INTO dlms_emp_mst (emp_id, emp_code, emp_name, positioncode, emp_hierarchy_id) VALUES (?, ?, ?, ?, ?)";
-        StartFlowSupport.sql(app, team, "2", "E2", "Ravi K", "SO-MUM-02", "SO-MUM-01/SO-MUM-02");
-        StartFlowSupport.sql(app, team, "3", "E3", "Meera S", "SO-MUM-03", "SO-MUM-01/SO-MUM-03");
-        StartFlowSupport.sql(app, team, "4", "E4", "Other Branch", "SO-PUN-01", "SO-PUN-00/SO-PUN-01");
+    public void createLeadOpensTheFormOfTheUsersFormType() {
         DashBoard dashBoard = Robolectric.buildActivity(DashBoard.class).setup().get();
         shadowOf(app).clearNextStartedActivities();
 
-        dashBoard.findViewById(R.id.rl_manageLeads).performClick();
+        dashBoard.findViewById(R.id.create_lead).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(ManageLeadActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(CreateLeadActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Non-Assets", next.getStringExtra("form_type"));
+        assertEquals("1M", next.getStringExtra("form_id"));
+    }
 
-        ManageLeadActivity manage = Robolectric.buildActivity(ManageLeadActivity.class, next).setup().get();
-        Spinner employees = manage.findViewById(R.id.spinner_levelWise);
-        assertEquals(2, employees.getAdapter().getCount());
-        assertEquals("Ravi K-E2", ((TextView) employees.getAdapter().getView(0, null, employees)
-                .findViewById(R.id.tv_employeeName)).getText().toString());
-        assertEquals("Meera S-E3", ((TextView) employees.getAdapter().getView(1, null, employees)
-                .findViewById(R.id.tv_employeeName)).getText().toString());
+    @Test
+    public void convertedTileListsTheUsersConvertedLead() {
+        DashBoard dashBoard = Robolectric.buildActivity(DashBoard.class).setup().get();
+        shadowOf(app).clearNextStartedActivities();
+
+        dashBoard.findViewById(R.id.card_converted).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        RecyclerView leads = Robolectric.buildActivity(ConvertedListActivity.class, next).setup().get().findViewById(R.id.recyler_converted);
+        leads.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        leads.layout(0, 0, 480, 2000);
+        assertEquals(1, leads.getAdapter().getItemCount());
+        assertEquals("Ravi Joshi", ((TextView) leads.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_leadName)).getText().toString());
     }
 }
