@@ -275,6 +275,7 @@ public class ManageLeadActivity extends AppCompatActivity implements SearchView.
                 selectedLead.setCreate_date(leadCreateDate);
                 selectedLead.setAccess(leadAccess);
                 selectedLead.setLrn(lrn);
+                selectedLead.setRec_sync_status(obj.getString("rec_sync_status"));
 
                 Constants.arr_leadList.add(selectedLead);
             }

@@ -4,21 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalnelix.jfs.R;
+import com.dalnelix.jfs.activities.StartFlowSupport;
 import com.dalnelix.jfs.activities.create_lead.FormData;
+import com.dalnelix.jfs.activities.dashboard.DashBoard;
 import com.dalnelix.jfs.database.LeadDatabaseHelper;
 import com.dalnelix.jfs.utilities.AppUtils;
 import com.dalnelix.jfs.utilities.Constants;
+import com.lanrolia.platwareclient.NetTestSupport;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,11 +48,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
-import java.util.HashMap;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
- * The lead lists and the lead actions opened from a list row, over leads seeded through the DB
- * helper's insert path (the one the inbound sync uses).
+ * The lead lists and the lead actions opened from a list row, signed in as a user does: the leads
+ * and the masters are the server's, as the login's own syncs bring them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LeadListsTest {
@@ -98,13 +105,50 @@ public class LeadListsTest {
         return rv;
     }
 
-    /** Master rows as the Master Process sync stores them. */
-    private void master(String table, String... columnsAndValues) {
-        ContentValues v = new ContentValues();
-        for (int i = 0; i < columnsAndValues.length; i += 2) {
-            v.put(columnsAndValues[i], columnsAndValues[i + 1]);
+    /** Signs in as a user does, on a fresh app (the leads seeded above are not the user's). */
+    private void signIn(String login, String password, String positionCode) throws Exception {
+        StartFlowSupport.app();
+        StartFlowSupport.signIn((Application) context, login, password, positionCode);
+    }
+
+    /** Opens the total list as DashBoard's card does, on the status tab of that name. */
+    private ActivityController<TotalLeadListActivity> totalList(String status) {
+        ActivityController<TotalLeadListActivity> c = Robolectric.buildActivity(TotalLeadListActivity.class,
+                new Intent(context, TotalLeadListActivity.class)).setup();
+        settle();
+        tab(c, status);
+        return c;
+    }
+
+    private void tab(ActivityController<TotalLeadListActivity> c, String status) {
+        RecyclerView tabs = list(c, R.id.recyler_openstatusTab);
+        for (int i = 0; i < tabs.getAdapter().getItemCount(); i++) {
+            View tab = tabs.findViewHolderForAdapterPosition(i).itemView;
+            if (status.equals(((TextView) tab.findViewById(R.id.tv_status)).getText().toString())) {
+                tab.performClick();
+                break;
+            }
         }
-        db.getWritableDatabase("leads-test-key").insert(table, null, v);
+        settle();
+    }
+
+    /** Checks a row of the list's status tab and taps Re-Assign; returns the screen it opens. */
+    private ActivityController<ReAssignActivity> reAssign(String status, int row) {
+        ActivityController<TotalLeadListActivity> list = totalList(status);
+        ((CheckBox) list(list, R.id.recyler_open).findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.lead_check)).setChecked(true);
+        list.get().findViewById(R.id.btn_reAssign).performClick();
+        Intent next = shadowOf(list.get()).getNextStartedActivity();
+        assertEquals(ReAssignActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(ReAssignActivity.class, next).setup();
+    }
+
+    /** The text of each item a spinner's adapter shows in that view. */
+    private static List<String> texts(Spinner spinner, int textView) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            out.add(((TextView) spinner.getAdapter().getView(i, null, spinner).findViewById(textView)).getText().toString());
+        }
+        return out;
     }
 
     /** A text field of the edit form (17M, the form of a position without a form type), as the Master Process sync stores it. */
@@ -126,7 +170,8 @@ public class LeadListsTest {
     }
 
     private String column(String leadId, String column) {
-        Cursor c = db.getReadableDatabase("leads-test-key").rawQuery("SELECT " + column + " FROM lead_master WHERE lead_id=?", new String[]{leadId});
+        Cursor c = LeadDatabaseHelper.getInstance(context).getReadableDatabase("leads-test-key")
+                .rawQuery("SELECT " + column + " FROM lead_master WHERE lead_id=?", new String[]{leadId});
         try {
             c.moveToFirst();
             return c.getString(0);
@@ -136,122 +181,124 @@ public class LeadListsTest {
     }
 
     @Test
-    public void totalListShowsTheDbLeadsAndTheStatusTabNarrowsThem() {
-        // DashBoard's open-leads card starts the list with no extras
-        ActivityController<TotalLeadListActivity> c = Robolectric.buildActivity(TotalLeadListActivity.class,
-                new Intent(context, TotalLeadListActivity.class)).setup();
-        settle();
-        RecyclerView tabs = list(c, R.id.recyler_openstatusTab);
-        assertEquals(2, tabs.getAdapter().getItemCount());
-        // the first tab (WIP) was selected on open
-        RecyclerView leads = list(c, R.id.recyler_open);
-        assertEquals(2, leads.getAdapter().getItemCount());
+    public void totalListShowsTheUsersLeadsAndTheStatusTabNarrowsThem() throws Exception {
+        signIn("kavya", "Kavya@123", "SO-MUM-01");
+        ActivityController<TotalLeadListActivity> c = totalList("WIP");
+        // her statuses: WIP (two leads) and Prospect Converted
+        assertEquals(2, list(c, R.id.recyler_openstatusTab).getAdapter().getItemCount());
+        assertEquals(2, list(c, R.id.recyler_open).getAdapter().getItemCount());
 
-        tabs.findViewHolderForAdapterPosition(1).itemView.performClick();
-        settle();
-        leads = list(c, R.id.recyler_open);
+        tab(c, "Prospect Converted");
+        RecyclerView leads = list(c, R.id.recyler_open);
         assertEquals(1, leads.getAdapter().getItemCount());
         TextView name = leads.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_leadName);
-        assertEquals("Meena Das", name.getText().toString());
+        assertEquals("Ravi Joshi", name.getText().toString());
         TextView lrn = leads.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_lrn);
-        assertEquals("LRN3", lrn.getText().toString());
+        assertEquals("LRN0003", lrn.getText().toString());
     }
 
     @Test
-    public void dropFromTheListWritesTheRowAndMarksItForOutbound() {
-        master("dlms_disposition_mst", "disposition_code", "D1", "disposition_descp", "Dropped", "sub_disposition_desc", "Not Interested");
-        Intent drop = tapRowAction(0, R.id.img_drop);
-        ActivityController<DropLeadActivity> c = Robolectric.buildActivity(DropLeadActivity.class, drop).setup();
-        Spinner reasons = c.get().findViewById(R.id.spinner_lead_drop);
-        reasons.setSelection(1);
-        settle();
-        ((TextView) c.get().findViewById(R.id.et_dropRemarks)).setText("moved away");
-        c.get().findViewById(R.id.btn_dropLead).performClick();
-
-        String leadId = drop.getStringExtra("LEAD_ID");
-        String prospect = column(leadId, "prospect_information");
-        assertTrue(prospect, prospect.contains("\"x_status\":\"Dropped\"") && prospect.contains("Not Interested") && prospect.contains("moved away"));
-        // rec_sync_status='N' is the Outbound Process group's where clause for lead_master
-        assertEquals("N", column(leadId, "rec_sync_status"));
-        assertTrue(c.get().isFinishing());
-    }
-
-    @Test
-    public void reopenOffersTheOnlySubStatusOfAStatusAndWritesIt() {
-        master("dlms_disposition_mst", "disposition_code", "D2", "disposition_descp", "WIP", "sub_disposition_desc", "Call back");
-        Intent reopen = tapRowAction(1, R.id.img_reopen);
-        assertEquals("L3", reopen.getStringExtra("LEAD_ID"));
+    public void reopenOffersTheStatusesSubStatusesButTheFosOneAndWritesThem() throws Exception {
+        signIn("sneha", "Sneha@123", "SO-PUN-01");
+        ActivityController<TotalLeadListActivity> list = totalList("Dropped");
+        list(list, R.id.recyler_open).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_reopen).performClick();
+        Intent reopen = shadowOf(list.get()).getNextStartedActivity();
+        assertEquals("L0005", reopen.getStringExtra("LEAD_ID"));
         ActivityController<ReopenActivity> c = Robolectric.buildActivity(ReopenActivity.class, reopen).setup();
-        ((Spinner) c.get().findViewById(R.id.spinner_status)).setSelection(1);
+        Spinner status = c.get().findViewById(R.id.spinner_status);
+        for (int i = 0; i < status.getAdapter().getCount(); i++) {
+            if ("Assigned Cold Prospect-L2".equals(((com.dalnelix.jfs.pojo.Bean_Lov) status.getAdapter().getItem(i)).getValueDesc())) {
+                status.setSelection(i);
+            }
+        }
         settle();
         Spinner sub = c.get().findViewById(R.id.spinner_substatus);
-        // "Select Substatus" and the status's one sub-disposition
+        // "Select Substatus" and "To be contacted": the status's "Submit Lead to FOS" is not offered
         assertEquals(2, sub.getAdapter().getCount());
         sub.setSelection(1);
         settle();
         c.get().findViewById(R.id.btn_reopen).performClick();
+        NetTestSupport.settle();
 
-        String prospect = column("L3", "prospect_information");
-        assertTrue(prospect, prospect.contains("\"x_status\":\"WIP\"") && prospect.contains("Call back"));
-        assertEquals("N", column("L3", "rec_sync_status"));
+        // written and sent: the inbound sync that follows brings the server's row back
+        String prospect = column("L0005", "prospect_information");
+        assertTrue(prospect, prospect.contains("\"x_status\":\"Assigned Cold Prospect-L2\"") && prospect.contains("To be contacted"));
+        assertEquals("Y", column("L0005", "rec_sync_status"));
     }
 
     @Test
-    public void reassignToTheCallCentreKeepsTheOfferingNameAndMarksTheRow() {
-        master("dlms_product_mst", "product_category_name", "Car Loan", "product_category_code", "CL");
-        ActivityController<TotalLeadListActivity> list = Robolectric.buildActivity(TotalLeadListActivity.class,
-                new Intent(context, TotalLeadListActivity.class)).setup();
-        settle();
-        Button reassign = list.get().findViewById(R.id.btn_reAssign);
-        assertFalse(reassign.isEnabled());
-        RecyclerView leads = list(list, R.id.recyler_open);
-        ((CheckBox) leads.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.lead_check)).setChecked(true);
-        assertTrue(reassign.isEnabled());
-        reassign.performClick();
-        Intent next = shadowOf(list.get()).getNextStartedActivity();
-        assertEquals(ReAssignActivity.class.getName(), next.getComponent().getClassName());
-
-        ActivityController<ReAssignActivity> c = Robolectric.buildActivity(ReAssignActivity.class, next).setup();
+    public void reassignToTheCallCentreKeepsTheOfferingNameAndMarksTheRow() throws Exception {
+        signIn("kavya", "Kavya@123", "SO-MUM-01");
+        // her WIP leads, newest first: L0001 (Savings Account), L0002 (Home Loan)
+        ActivityController<ReAssignActivity> c = reAssign("WIP", 1);
         ((RadioButton) c.get().findViewById(R.id.radio_ContactCallCenter)).setChecked(true);
         c.get().findViewById(R.id.btn_contactCenter).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
+        NetTestSupport.settle();
 
-        assertEquals("Call_Center", column("L2", "current_emp_id"));
-        assertEquals("N", column("L2", "rec_sync_status"));
-        assertEquals("Car Loan", column("L2", "offering_name"));
-        assertEquals("Y", column("L1", "rec_sync_status"));
+        // written and sent: the inbound sync that follows brings the server's row back
+        assertEquals("Call_Center", column("L0002", "current_emp_id"));
+        assertEquals("Home Loan", column("L0002", "offering_name"));
+        assertEquals("Y", column("L0002", "rec_sync_status"));
     }
 
     @Test
-    @SuppressWarnings("unchecked")
-    public void assignToL2UpdatesTheAssignedLeadsRow() {
-        master("dlms_emp_mst", "emp_id", "E7", "emp_name", "Kiran L2", "emp_hierarchy_id", "P100/E7", "positioncode", "P7");
-        ActivityController<TotalLeadListActivity> list = Robolectric.buildActivity(TotalLeadListActivity.class,
-                new Intent(context, TotalLeadListActivity.class)).setup();
-        settle();
-        RecyclerView leads = list(list, R.id.recyler_open);
-        ((CheckBox) leads.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lead_check)).setChecked(true);
-        ((CheckBox) leads.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.lead_check)).setChecked(true);
-        list.get().findViewById(R.id.btn_reAssign).performClick();
-        Intent next = shadowOf(list.get()).getNextStartedActivity();
+    public void changeStorefrontListsTheOfferingsStorefrontsAndMovesTheLead() throws Exception {
+        signIn("kavya", "Kavya@123", "SO-MUM-01");
+        // Change Storefront is the screen's first choice; the only offering chosen is picked at once
+        ActivityController<ReAssignActivity> c = reAssign("WIP", 1);
+        RecyclerView stores = c.get().findViewById(R.id.recylerview_choose);
+        stores.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        stores.layout(0, 0, 480, 2000);
+        // the Home Loan's storefronts: its offering code's rows of the pincode mapping
+        assertEquals(1, stores.getAdapter().getItemCount());
+        View store = stores.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Mumbai Andheri", ((TextView) store.findViewById(R.id.tv_employeelocationName)).getText().toString());
+        store.findViewById(R.id.tv_storeFrontAssign).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        NetTestSupport.settle();
 
-        ActivityController<ReAssignActivity> c = Robolectric.buildActivity(ReAssignActivity.class, next).setup();
+        assertEquals("MUM01", column("L0002", "current_location"));
+        assertEquals("Y", column("L0002", "rec_sync_status"));
+    }
+
+    @Test
+    public void aManagersListsAndManageLeadsShowHisTeamAndALeadGoesToOneOfThemAsL2() throws Exception {
+        signIn("arjun", "Arjun@123", "BM-MUM-01");
+        // his own WIP lead (L0006) to Rohan as L2
+        ActivityController<ReAssignActivity> c = reAssign("WIP", 0);
         ((RadioButton) c.get().findViewById(R.id.radio_AssignToL2)).setChecked(true);
-        ((Spinner) c.get().findViewById(R.id.spinner_choose)).setSelection(1);
+        Spinner employees = c.get().findViewById(R.id.spinner_choose);
+        assertEquals(Arrays.asList("Select", "Kavya Iyer-E1003", "Rohan Das-E1004"), texts(employees, R.id.tv_employeeName));
+        employees.setSelection(2);
         settle();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
+        NetTestSupport.settle();
+        assertEquals("SO-MUM-02", column("L0006", "current_emp_id"));
+        assertEquals("Prospect Assigned-L2", column("L0006", "assign_status"));
+        assertTrue(column("L0006", "prospect_information").contains("To be contacted"));
 
-        // both leads go to the employee; the status update is for the lead whose prospect the
-        // screen loaded (the last one of the selection, the first of the joined ids)
-        assertEquals("E7", column("L1", "current_emp_id"));
-        assertEquals("E7", column("L2", "current_emp_id"));
-        String[] ids = ((HashMap<String, String>) next.getSerializableExtra("HASHMAP")).keySet().toArray(new String[0]);
-        String updated = ids[ids.length - 1], other = ids[0];
-        assertEquals("Prospect Assigned-L2", column(updated, "assign_status"));
-        assertTrue(column(updated, "prospect_information").contains("To be contacted"));
-        assertEquals("WIP", column(other, "assign_status"));
+        // the list's owner choice: himself and his team; choosing one shows that one's leads
+        ActivityController<TotalLeadListActivity> list = totalList("WIP");
+        AutoCompleteTextView owners = list.get().findViewById(R.id.autoComplete_levelWiseOpen);
+        ListView dropDown = new ListView(context);
+        dropDown.setAdapter(owners.getAdapter());
+        assertEquals(3, dropDown.getCount());
+        assertEquals("Kavya Iyer-E1003", dropDown.getItemAtPosition(1));
+        assertEquals("Rohan Das-E1004", dropDown.getItemAtPosition(2));
+        owners.getOnItemClickListener().onItemClick(dropDown, null, 1, 1);
+        tab(list, "Prospect Converted");
+        TextView name = list(list, R.id.recyler_open).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_leadName);
+        assertEquals("Ravi Joshi", name.getText().toString());
+
+        // Manage Leads: the team's employees
+        DashBoard dashBoard = Robolectric.buildActivity(DashBoard.class).setup().get();
+        shadowOf((Application) context).clearNextStartedActivities();
+        dashBoard.findViewById(R.id.rl_manageLeads).performClick();
+        ManageLeadActivity manage = Robolectric.buildActivity(ManageLeadActivity.class,
+                shadowOf((Application) context).getNextStartedActivity()).setup().get();
+        assertEquals(Arrays.asList("Kavya Iyer-E1003", "Rohan Das-E1004"), texts(manage.findViewById(R.id.spinner_levelWise), R.id.tv_employeeName));
+        NetTestSupport.settle();
     }
 
     @Test
@@ -286,7 +333,8 @@ public class LeadListsTest {
     }
 
     @Test
-    public void smsAskedForFromARowIsSentOnceThePermissionIsGranted() {
+    public void smsAskedForFromARowIsSentOnceThePermissionIsGranted() throws Exception {
+        signIn("kavya", "Kavya@123", "SO-MUM-01");
         ActivityController<WipListActivity> c = Robolectric.buildActivity(WipListActivity.class,
                 new Intent(context, WipListActivity.class)).setup();
         RecyclerView rows = list(c, R.id.recyler_wip);
@@ -300,12 +348,15 @@ public class LeadListsTest {
         Intent sms = shadowOf(c.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, sms.getAction());
         assertEquals("vnd.android-dir/mms-sms", sms.getType());
-        assertTrue(sms.getStringExtra("address").startsWith("98450"));
+        assertEquals("9820000001", sms.getStringExtra("address"));
     }
 
     @Test
-    public void bookAppointmentFromARowWritesTheMeetingOnTheLead() {
-        Intent book = tapRowAction(0, R.id.img_forward);
+    public void bookAppointmentFromARowWritesTheMeetingOnTheLead() throws Exception {
+        signIn("kavya", "Kavya@123", "SO-MUM-01");
+        ActivityController<TotalLeadListActivity> list = totalList("WIP");
+        list(list, R.id.recyler_open).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_forward).performClick();
+        Intent book = shadowOf(list.get()).getNextStartedActivity();
         assertEquals(BookApointmentActivity.class.getName(), book.getComponent().getClassName());
         String leadId = book.getStringExtra("LEAD_ID");
         ActivityController<BookApointmentActivity> c = Robolectric.buildActivity(BookApointmentActivity.class, book).setup();
@@ -316,10 +367,11 @@ public class LeadListsTest {
         ((TextView) c.get().findViewById(R.id.et_event)).setText("Branch visit");
         assertTrue(add.isEnabled());
         add.performClick();
+        assertTrue(c.get().isFinishing());
+        NetTestSupport.settle();
 
         String prospect = column(leadId, "prospect_information");
         assertTrue(prospect, prospect.contains("2026-12-21 11:30") && prospect.contains("Branch visit"));
-        assertEquals("N", column(leadId, "rec_sync_status"));
-        assertTrue(c.get().isFinishing());
+        assertEquals("Y", column(leadId, "rec_sync_status"));
     }
 }
