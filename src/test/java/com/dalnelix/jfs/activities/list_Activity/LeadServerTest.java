@@ -77,10 +77,11 @@ public class LeadServerTest {
 
     @Test
     public void historyFromAListRowShowsTheServersRecordAndADropReachesTheServer() throws Exception {
-        // the officer's leads as the app's inbound sync stores them: the WIP list shows the active ones
+        // the masters and the officer's leads as the app's syncs store them: the WIP list shows the active ones
         SyncApi sync = new SyncApi(app);
-        sync.runSyncGroups(new ArrayList<>(Arrays.asList(sync.findSyncGroup("Inbound Process"))), true);
-        waitUntil(() -> one("SELECT rec_sync_status FROM lead_master WHERE lead_id='L0002'").equals("Y"));
+        sync.runSyncGroups(new ArrayList<>(Arrays.asList(sync.findSyncGroup("Master Process"), sync.findSyncGroup("Inbound Process"))), true);
+        waitUntil(() -> one("SELECT rec_sync_status FROM lead_master WHERE lead_id='L0001'").equals("Y")
+                && !one("SELECT count(*) FROM dlms_disposition_mst").equals("0"));
         // DashBoard's WIP card opens the list
         DashBoard dashBoard = Robolectric.buildActivity(DashBoard.class).setup().get();
         while (shadowOf(dashBoard).getNextStartedActivity() != null) {
@@ -91,10 +92,10 @@ public class LeadServerTest {
         assertEquals(WipListActivity.class.getName(), open.getComponent().getClassName());
         ActivityController<WipListActivity> wip = Robolectric.buildActivity(WipListActivity.class, open).setup();
         RecyclerView rows = laidOut(wip.get().findViewById(R.id.recyler_wip));
-        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals(2, rows.getAdapter().getItemCount());
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_viewHistory).performClick();
         Intent history = shadowOf(wip.get()).getNextStartedActivity();
-        assertEquals("L0002", history.getStringExtra("LEAD_ID"));
+        assertEquals("L0001", history.getStringExtra("LEAD_ID"));
 
         ActivityController<ViewHistoryActivity> h = Robolectric.buildActivity(ViewHistoryActivity.class, history).setup();
         RecyclerView list = h.get().findViewById(R.id.recyler_history);
@@ -104,18 +105,21 @@ public class LeadServerTest {
         assertEquals("Anil Mehta", name.getText().toString());
         int before = list.getAdapter().getItemCount();
 
-        // drop it from the list: the screen's own sync sends the row out
+        // drop it from the list with a reason (the sub-statuses of "Dropped") and remarks: the screen's own sync sends the row out
         rows = laidOut(Robolectric.buildActivity(WipListActivity.class, new Intent(app, WipListActivity.class)).setup().get()
                 .findViewById(R.id.recyler_wip));
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_drop).performClick();
         Intent drop = shadowOf((android.app.Activity) rows.getContext()).getNextStartedActivity();
-        LeadDatabaseHelper.getInstance(app).getWritableDatabase("").execSQL("INSERT INTO dlms_disposition_mst (disposition_code, disposition_descp, sub_disposition_desc) VALUES ('D1', 'Dropped', 'Not Interested')");
         ActivityController<DropLeadActivity> d = Robolectric.buildActivity(DropLeadActivity.class, drop).setup();
-        ((Spinner) d.get().findViewById(R.id.spinner_lead_drop)).setSelection(1);
+        Spinner reasons = d.get().findViewById(R.id.spinner_lead_drop);
+        assertEquals("Not interested", reasons.getAdapter().getItem(1));
+        reasons.setSelection(1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((TextView) d.get().findViewById(R.id.et_dropRemarks)).setText("moved away");
         d.get().findViewById(R.id.btn_dropLead).performClick();
-        assertTrue(one("SELECT prospect_information FROM lead_master WHERE lead_id='L0002'").contains("Not Interested"));
-        waitUntil(() -> one("SELECT rec_sync_status FROM lead_master WHERE lead_id='L0002'").equals("Y"));
+        String prospect = one("SELECT prospect_information FROM lead_master WHERE lead_id='L0001'");
+        assertTrue(prospect, prospect.contains("\"x_status\":\"Dropped\"") && prospect.contains("Not interested") && prospect.contains("moved away"));
+        waitUntil(() -> one("SELECT rec_sync_status FROM lead_master WHERE lead_id='L0001'").equals("Y"));
 
         // the server holds the change: its history of the lead has a new record
         ActivityController<ViewHistoryActivity> again = Robolectric.buildActivity(ViewHistoryActivity.class, history).setup();
