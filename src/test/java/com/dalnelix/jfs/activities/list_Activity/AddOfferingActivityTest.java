@@ -2,32 +2,33 @@ package com.dalnelix.jfs.activities.list_Activity;
 
 import static com.lanrolia.platwareclient.NetTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalnelix.jfs.R;
 import com.dalnelix.jfs.activities.StartFlowSupport;
 import com.dalnelix.jfs.activities.create_lead.FormData;
-import com.dalnelix.jfs.callbacks.ResponseCallback;
 import com.dalnelix.jfs.database.LeadDatabaseHelper;
 import com.dalnelix.jfs.pojo.Bean_Lov;
-import com.dalnelix.jfs.session.LanroliaSessionService;
-import com.dalnelix.jfs.utilities.AppUtils;
-import com.dalnelix.jfs.utilities.Constants;
+import com.lanrolia.platwareclient.NetTestSupport;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowToast;
 
-/** Add offering against the server stand-in, logged in as a sales officer (kavya). */
+/** Add offering against the server stand-in, signed in as a sales officer (kavya). */
 @RunWith(RobolectricTestRunner.class)
 // the JDK's TLS: the stand-in's handshake fails under the sandbox's Conscrypt provider (ECFieldF2m)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -39,49 +40,66 @@ public class AddOfferingActivityTest {
     }
 
     @Test
-    public void offeringSpinnersFillFromTheServerAndTheSavedOfferingWaitsForTheOutboundSync() throws Exception {
-        Context context = StartFlowSupport.app();
-        FormData.open(context);
-        assertNull(StartFlowSupport.logIn(context, "kavya", "Kavya@123"));
-        // the form's parameters and kavya's leads, as the app's sync brings them
-        for (String group : new String[]{"Master Process", "Inbound Process"}) {
-            new LanroliaSessionService(context).syncData(context, group, new ResponseCallback() {
-                public void onSuccess(Object ok) {
-                }
+    public void anOfferingAddedFromARowIsListedByItsNameAndCannotBeAddedTwice() throws Exception {
+        Application app = StartFlowSupport.app();
+        StartFlowSupport.signIn(app, "kavya", "Kavya@123", "SO-MUM-01");
+        // the offering button of her newest WIP row: LRN0001, which holds the Savings Account and the Home Loan
+        RecyclerView rows = laidOut(Robolectric.buildActivity(WipListActivity.class, new Intent(app, WipListActivity.class))
+                .setup().get().findViewById(R.id.recyler_wip));
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_offering).performClick();
+        Intent intent = shadowOf((android.app.Activity) rows.getContext()).getNextStartedActivity();
+        assertEquals("LRN0001", intent.getStringExtra("LRN_NO"));
 
-                public void onFailure(Object error) {
-                }
-            });
+        // the screen opened twice from the row, both before either offering is saved
+        AddOfferingActivity first = open(intent), second = open(intent);
+        Spinner offering = ((ViewGroup) first.findViewById(R.id.ll_hard)).findViewWithTag("x_offeringname");
+        // "Select ..." and the four offerings the LRN does not hold yet
+        assertEquals(5, offering.getAdapter().getCount());
+        for (AddOfferingActivity screen : new AddOfferingActivity[]{first, second}) {
+            choose(screen, "x_offeringcategory", "CASA");
+            choose(screen, "x_offeringname", "CURRENT ACCOUNT");
+            choose(screen, "x_status", "Prospect Assigned-L1");
         }
-        waitUntil(() -> FormData.first("SELECT count(*) FROM TRL_WEBON_FORM_PARAM_MST WHERE form_id='3'").equals("4")
-                && "1".equals(FormData.first("SELECT count(*) FROM lead_master WHERE lead_id='L0004'")));
-        AppUtils.saveString(Constants.POSITION_CODE, "SO-MUM-01", context);
-
-        // as LeadListAdapter's offering button opens it
-        Intent intent = new Intent(context, AddOfferingActivity.class)
-                .putExtra("LRN_NO", "LRN0003").putExtra("MOBILE", "9820000003").putExtra("NAME", "Ravi Joshi");
-        AddOfferingActivity activity = Robolectric.buildActivity(AddOfferingActivity.class, intent).setup().get();
-        ViewGroup form = activity.findViewById(R.id.ll_hard);
-        waitUntil(() -> form.findViewWithTag("x_offeringname") != null && form.findViewWithTag("x_status") != null);
-        Spinner offering = form.findViewWithTag("x_offeringname");
-        // the offerings LRN0003 does not hold yet (it holds the Fixed Deposit), after "Select ..."
-        assertEquals(6, offering.getAdapter().getCount());
-
-        choose(form, "x_offeringcategory", "LOAN");
-        choose(form, "x_offeringname", "201");
-        choose(form, "x_status", "Fresh");
-        activity.findViewById(R.id.btn_submit).performClick();
+        first.findViewById(R.id.btn_submit).performClick();
         // saved with rec_sync_status N, then the Outbound Process group takes it to the server (Y)
-        waitUntil(() -> "Y".equals(FormData.first("SELECT rec_sync_status FROM lead_master WHERE lrn='LRN0003' AND lead_id<>'L0004'")));
-        assertEquals("201", new JSONObject(FormData.first("SELECT offering_information FROM lead_master WHERE lrn='LRN0003' AND lead_id<>'L0004'"))
-                .getString("x_offeringname"));
+        String added = "SELECT %s FROM lead_master WHERE lrn='LRN0001' AND offering_name='Current Account'";
+        waitUntil(() -> "Y".equals(FormData.first(String.format(added, "rec_sync_status"))));
+        NetTestSupport.settle();
+
+        second.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Offering already exists", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", FormData.first(String.format(added, "count(*)")));
+
+        // the list shows the new offering by its name
+        RecyclerView tabs = laidOut(Robolectric.buildActivity(TotalLeadListActivity.class, new Intent(app, TotalLeadListActivity.class))
+                .setup().get().findViewById(R.id.recyler_openstatusTab));
+        // "Self Created" comes first
+        assertEquals("Self Created", ((TextView) tabs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_status)).getText().toString());
+        tabs.findViewHolderForAdapterPosition(0).itemView.performClick();
+        RecyclerView leads = laidOut(((android.app.Activity) tabs.getContext()).findViewById(R.id.recyler_open));
+        assertEquals("Current Account", ((TextView) leads.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_offeringName)).getText().toString());
     }
 
-    private static void choose(ViewGroup form, String field, String code) throws Exception {
-        Spinner spinner = form.findViewWithTag(field);
+    /** The screen as the row's button opens it, once its spinners are filled (the offerings from the server). */
+    private static AddOfferingActivity open(Intent intent) throws Exception {
+        AddOfferingActivity activity = Robolectric.buildActivity(AddOfferingActivity.class, intent).setup().get();
+        ViewGroup form = activity.findViewById(R.id.ll_hard);
+        waitUntil(() -> form.findViewWithTag("x_offeringname") != null && form.findViewWithTag("x_status") != null
+                && ((Spinner) form.findViewWithTag("x_offeringname")).getAdapter() != null);
+        return activity;
+    }
+
+    private static void choose(AddOfferingActivity activity, String field, String code) throws Exception {
+        Spinner spinner = ((ViewGroup) activity.findViewById(R.id.ll_hard)).findViewWithTag(field);
         for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
             if (code.equals(((Bean_Lov) spinner.getAdapter().getItem(i)).getValueCode())) spinner.setSelection(i);
         }
-        waitUntil(() -> true);
+        NetTestSupport.settle();
+    }
+
+    private static RecyclerView laidOut(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 4000);
+        return rv;
     }
 }
