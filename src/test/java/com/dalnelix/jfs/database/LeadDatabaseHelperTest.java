@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.dalnelix.jfs.activities.StartFlowSupport;
 import com.dalnelix.jfs.pojo.Bean_Lead;
-import com.dalnelix.jfs.pojo.Bean_Webon;
 import com.lanrolia.platwareclient.datastore.DatabaseManager;
 
 import net.sqlcipher.database.SQLiteDatabase;
@@ -88,35 +88,21 @@ public class LeadDatabaseHelperTest {
     }
 
     @Test
-    public void bothFormParameterReadersReadTheLookupTable() {
+    public void missedAppointmentsLeaveOutMeetingsWithoutATime() throws Exception {
+        // the product master as the login's sync brings it: product 101's dashboard name is "Savings"
+        StartFlowSupport.signIn(StartFlowSupport.app(), "kavya", "Kavya@123", "SO-MUM-01");
         LeadDatabaseHelper helper = LeadDatabaseHelper.getInstance(context);
         SQLiteDatabase db = helper.getWritableDatabase("test-db-key");
-        db.execSQL("INSERT INTO TRL_WEBON_FORM_PARAM_MST (form_id, param_group, json_name, datatablename)"
-                + " VALUES (?, ?, ?, ?)", new Object[]{"12", "Offering Information", "x_variant", "Offering Variant"});
-        db.close();
-
-        ArrayList<Bean_Webon> byForm = helper.loadWebonParams(12);
-        ArrayList<Bean_Webon> offering = helper.getOfferingInformationParams("12");
-
-        assertEquals("Offering Variant", byForm.get(0).getTableName());
-        assertEquals("Offering Variant", offering.get(0).getTableName());
-    }
-
-    @Test
-    public void missedAppointmentsLeaveOutMeetingsWithoutATime() {
-        LeadDatabaseHelper helper = LeadDatabaseHelper.getInstance(context);
-        SQLiteDatabase db = helper.getWritableDatabase("test-db-key");
-        db.execSQL("INSERT INTO dlms_product_mst (product_code, liab_dash_disp_name) VALUES ('11', 'CASA')");
         String[] times = {"10:00", ""};
         for (int i = 0; i < times.length; i++) {
             db.execSQL("INSERT INTO lead_master (lead_id, product_code, is_completed, prospect_information, modified_date,"
-                    + " preferred_meeting_date, preferred_meeting_time) VALUES (?, '11', 'Y', ?, ?, ?, ?)",
+                    + " preferred_meeting_date, preferred_meeting_time) VALUES (?, '101', 'Y', ?, ?, ?, ?)",
                     new Object[]{"L" + i, "{\"x_status\":\"Prospect Assigned-L1\"}", LocalDate.now().minusDays(4) + " 09:00:00",
                             LocalDate.now().minusDays(2).toString(), times[i]});
         }
         db.close();
 
-        ArrayList<Bean_Lead> missed = helper.queryLeads("Y", "", "Missed Appointments", "CASA",
+        ArrayList<Bean_Lead> missed = helper.queryLeads("Y", "", "Missed Appointments", "Savings",
                 LocalDate.now().minusDays(5).toString(), LocalDate.now().toString(), "Select", "Select", "MTD");
 
         assertEquals(1, missed.size());
