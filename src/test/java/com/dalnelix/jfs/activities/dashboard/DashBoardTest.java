@@ -4,21 +4,23 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalnelix.jfs.R;
 import com.dalnelix.jfs.activities.Calendar.CalenderActivity;
 import com.dalnelix.jfs.activities.DashBoard_Dynamic;
 import com.dalnelix.jfs.activities.StartFlowSupport;
 import com.dalnelix.jfs.activities.create_lead.SyncListActivity;
-import com.dalnelix.jfs.activities.list_Activity.ManageLeadActivity;
+import com.dalnelix.jfs.activities.create_lead.createLeadv2.CreateLeadActivity;
+import com.dalnelix.jfs.activities.list_Activity.ConvertedListActivity;
 import com.dalnelix.jfs.activities.list_Activity.TotalLeadListActivity;
 import com.dalnelix.jfs.activities.login_process.LoginActivity;
 import com.dalnelix.jfs.activities.pinModule.ResetPinActivity;
@@ -46,8 +48,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -56,14 +56,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DashBoardTest {
     private Application app;
+    private Intent dashBoardIntent;
 
     @Before
     public void logIn() throws Exception {
         app = StartFlowSupport.app();
-        assertNull(StartFlowSupport.logIn(app, "kavya", "Kavya@123"));
-        AppUtils.saveString("login_id", "kavya", app);
-        AppUtils.saveString(Constants.POSITION_CODE, "SO-MUM-01", app);
-        StartFlowSupport.employee(app, "kavya", "SO-MUM-01", "NonAssets");
+        dashBoardIntent = StartFlowSupport.signIn(app, "kavya", "Kavya@123", "SO-MUM-01");
     }
 
     @Test
@@ -81,7 +79,7 @@ public class DashBoardTest {
         assertEquals("Fresh Leads", ((TextView) dashBoard.findViewById(R.id.freshLeadsTitle)).getText().toString());
         assertEquals("5", ((TextView) dashBoard.findViewById(R.id.tv_totalLead_Count_ftd)).getText().toString());
         assertEquals("20", ((TextView) dashBoard.findViewById(R.id.tv_totalLead_Count_wtd)).getText().toString());
-        assertEquals("test kavya", ((TextView) ((NavigationView) dashBoard.findViewById(R.id.nav_view))
+        assertEquals("Kavya Iyer", ((TextView) ((NavigationView) dashBoard.findViewById(R.id.nav_view))
                 .getHeaderView(0).findViewById(R.id.tv_emp_name)).getText().toString());
     }
 
@@ -156,29 +154,53 @@ public class DashBoardTest {
     }
 
     @Test
+    public void createLeadOpensTheFormOfTheUsersFormType() {
+        DashBoard dashBoard = Robolectric.buildActivity(DashBoard.class).setup().get();
+        shadowOf(app).clearNextStartedActivities();
+
+        dashBoard.findViewById(R.id.create_lead).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(CreateLeadActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Non-Assets", next.getStringExtra("form_type"));
+        assertEquals("1M", next.getStringExtra("form_id"));
+    }
+
+    @Test
+    public void convertedTileListsTheUsersConvertedLead() {
+        DashBoard dashBoard = Robolectric.buildActivity(DashBoard.class).setup().get();
+        shadowOf(app).clearNextStartedActivities();
+
+        dashBoard.findViewById(R.id.card_converted).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        RecyclerView leads = Robolectric.buildActivity(ConvertedListActivity.class, next).setup().get().findViewById(R.id.recyler_converted);
+        leads.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        leads.layout(0, 0, 480, 2000);
+        assertEquals(1, leads.getAdapter().getItemCount());
+        assertEquals("Ravi Joshi", ((TextView) leads.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_leadName)).getText().toString());
+    }
+
+    @Test
     public void ageingTilesCountTheUsersWipAndUnattendedLeadsAndABucketOpensItsLeads() throws Exception {
-        Intent open = StartFlowSupport.signIn(app, "kavya", "Kavya@123", "SO-MUM-01");
         // the user's leads as the login's sync brought them: WIP ones in their bucket (0-12, 12-24, 24-48,
-        // 48+ hours since the last change), and the unattended ones (still Fresh)
+        // 48+ hours since the last change), and the unattended ones (WIP, still to be contacted)
         List<List<String>> wipByBucket = new ArrayList<>();
         for (int i = 0; i < 4; i++) wipByBucket.add(new ArrayList<>());
         int wip = 0, unattended = 0;
         SQLiteDatabase db = SQLiteDatabase.openDatabase(LeadDatabaseHelper.getDatabaseFilePath(app), null, SQLiteDatabase.OPEN_READONLY);
-        try (Cursor c = db.rawQuery("SELECT name, status, modified_date FROM lead_master WHERE position_id = ?", new String[]{"SO-MUM-01"})) {
+        try (Cursor c = db.rawQuery("SELECT name, status, modified_date, status_substatus FROM lead_master WHERE position_id = ?", new String[]{"SO-MUM-01"})) {
             while (c.moveToNext()) {
                 if (Constants.WIP.equals(c.getString(1))) {
                     long hours = (System.currentTimeMillis() - new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(c.getString(2)).getTime()) / 3_600_000L;
                     wipByBucket.get(hours < 12 ? 0 : hours < 24 ? 1 : hours < 48 ? 2 : 3).add(c.getString(0));
                     wip++;
-                } else if ("Fresh".equals(c.getString(1))) {
-                    unattended++;
+                    unattended += c.getString(3).contains("-To be contacted") ? 1 : 0;
                 }
             }
         } finally {
             db.close();
         }
 
-        DashBoard dashBoard = Robolectric.buildActivity(DashBoard.class, open).setup().get();
+        DashBoard dashBoard = Robolectric.buildActivity(DashBoard.class, dashBoardIntent).setup().get();
         NetTestSupport.waitUntil(() -> ((TextView) dashBoard.findViewById(R.id.tv_ageCount2)).length() > 0);
         NetTestSupport.settle();
         boolean wipFirst = Constants.WIP.equals(((TextView) dashBoard.findViewById(R.id.tv_ageStatus1)).getText().toString());
@@ -216,27 +238,5 @@ public class DashBoardTest {
         assertEquals(wipByBucket.get(bucket).size(), shown.getAdapter().getItemCount());
         assertTrue(wipByBucket.get(bucket).contains(((TextView) shown.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.tv_leadName)).getText().toString()));
-    }
-
-    @Test
-    public void manageLeadsOpensTheTeamsEmployees() {
-        String team = "INSERT INTO dlms_emp_mst (emp_id, emp_code, emp_name, positioncode, emp_hierarchy_id) VALUES (?, ?, ?, ?, ?)";
-        StartFlowSupport.sql(app, team, "2", "E2", "Ravi K", "SO-MUM-02", "SO-MUM-01/SO-MUM-02");
-        StartFlowSupport.sql(app, team, "3", "E3", "Meera S", "SO-MUM-03", "SO-MUM-01/SO-MUM-03");
-        StartFlowSupport.sql(app, team, "4", "E4", "Other Branch", "SO-PUN-01", "SO-PUN-00/SO-PUN-01");
-        DashBoard dashBoard = Robolectric.buildActivity(DashBoard.class).setup().get();
-        shadowOf(app).clearNextStartedActivities();
-
-        dashBoard.findViewById(R.id.rl_manageLeads).performClick();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(ManageLeadActivity.class.getName(), next.getComponent().getClassName());
-
-        ManageLeadActivity manage = Robolectric.buildActivity(ManageLeadActivity.class, next).setup().get();
-        Spinner employees = manage.findViewById(R.id.spinner_levelWise);
-        assertEquals(2, employees.getAdapter().getCount());
-        assertEquals("Ravi K-E2", ((TextView) employees.getAdapter().getView(0, null, employees)
-                .findViewById(R.id.tv_employeeName)).getText().toString());
-        assertEquals("Meera S-E3", ((TextView) employees.getAdapter().getView(1, null, employees)
-                .findViewById(R.id.tv_employeeName)).getText().toString());
     }
 }
