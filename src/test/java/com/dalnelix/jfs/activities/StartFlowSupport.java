@@ -52,12 +52,6 @@ public final class StartFlowSupport {
         }
     }
 
-    public static void employee(Context context, String loginId, String positionCode, String formType) {
-        sql(context, "INSERT INTO dlms_emp_mst (emp_id, emp_code, emp_name, ad_code, positioncode, form_type, role, email)"
-                        + " VALUES (?, ?, ?, ?, ?, ?, ?, ?)",
-                "1", "E" + loginId, "test " + loginId, loginId, positionCode, formType, "Sales Officer", loginId + "@example.com");
-    }
-
     /** Logs in through the app's session service; returns the failure text, or null on success. */
     public static String logIn(Context context, String loginId, String password) throws Exception {
         final Object[] outcome = new Object[1];

@@ -1,7 +1,7 @@
 package com.dalnelix.jfs.activities.create_lead;
 
 import static com.dalnelix.jfs.activities.create_lead.LeadSteps.message;
-import static com.dalnelix.jfs.activities.create_lead.LeadSteps.serverValue;
+import static com.lanrolia.platwareclient.NetTestSupport.serverValue;
 import static com.lanrolia.platwareclient.NetTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +37,7 @@ public class CreateLeadActivityTest {
         LeadSteps steps = new LeadSteps(Robolectric.buildActivity(CreateLeadActivity.class, intent).setup().get());
 
         steps.choose("x_offeringcategory", "CASA");
-        steps.choose("x_offeringname", "101");
+        steps.choose("x_offeringname", "SAVINGS ACCOUNT");
         // the variant is the offering's only one; Next asks the server for its FOS flag
         steps.next();
         steps.choose("x_type_of_customer", "New");

@@ -1,7 +1,7 @@
 package com.dalnelix.jfs.activities.create_lead;
 
 import static com.dalnelix.jfs.activities.create_lead.LeadSteps.message;
-import static com.dalnelix.jfs.activities.create_lead.LeadSteps.serverValue;
+import static com.lanrolia.platwareclient.NetTestSupport.serverValue;
 import static com.lanrolia.platwareclient.NetTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,7 +48,7 @@ public class CreateLeadOnlineTest {
         LeadSteps steps = new LeadSteps(Robolectric.buildActivity(CreateLeadActivity.class, form).setup().get());
 
         steps.choose("x_offeringcategory", "LOAN");
-        steps.choose("x_offeringname", "201");
+        steps.choose("x_offeringname", "HOME LOAN");
         steps.next();
         Spinner category = (Spinner) steps.view("x_offeringcategory");
         assertEquals("LOAN", ((Bean_Lov) category.getSelectedItem()).getValueCode());

@@ -16,10 +16,6 @@ import com.lanrolia.platwareclient.NetTestSupport;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 
 /** The create-lead wizard's shown step as a user works it (its fields by json name), and what the server stand-in holds. */
 final class LeadSteps {
@@ -69,17 +65,5 @@ final class LeadSteps {
     static String message() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    /** One value of the server stand-in's own database (H2), or null. */
-    static String serverValue(String sql, String arg) throws Exception {
-        Field field = NetTestSupport.server().getClass().getDeclaredField("db");
-        field.setAccessible(true);
-        try (PreparedStatement st = ((Connection) field.get(NetTestSupport.server())).prepareStatement(sql)) {
-            st.setString(1, arg);
-            try (ResultSet rs = st.executeQuery()) {
-                return rs.next() ? rs.getString(1) : null;
-            }
-        }
     }
 }

@@ -126,13 +126,9 @@ public class LeadListsTest {
         return out;
     }
 
-    /** Opens the total list as DashBoard's card does, and taps an action icon of its first row. */
-    private Intent tapRowAction(int tab, int icon) {
-        ActivityController<TotalLeadListActivity> c = Robolectric.buildActivity(TotalLeadListActivity.class,
-                new Intent(context, TotalLeadListActivity.class)).setup();
-        settle();
-        list(c, R.id.recyler_openstatusTab).findViewHolderForAdapterPosition(tab).itemView.performClick();
-        settle();
+    /** Opens the total list as DashBoard's card does, and taps an action icon of the first row of a status tab. */
+    private Intent tapRowAction(String status, int icon) {
+        ActivityController<TotalLeadListActivity> c = totalList(status);
         list(c, R.id.recyler_open).findViewHolderForAdapterPosition(0).itemView.findViewById(icon).performClick();
         Intent next = shadowOf(c.get()).getNextStartedActivity();
         assertNotNull(next);
@@ -274,7 +270,7 @@ public class LeadListsTest {
     @Test
     public void editWithAnEmptyRequiredFieldShowsTheFieldsMessage() throws Exception {
         signIn("kavya", "Kavya@123", "SO-MUM-01");
-        Intent edit = tapRowAction(0, R.id.img_edit);
+        Intent edit = tapRowAction("WIP", R.id.img_edit);
         ActivityController<EditActivity> c = Robolectric.buildActivity(EditActivity.class, edit).setup();
         settle();
         android.widget.EditText name = ((com.google.android.material.textfield.TextInputLayout) c.get().findViewById(R.id.ll_edit).findViewWithTag("x_lead_fname")).getEditText();
@@ -287,7 +283,7 @@ public class LeadListsTest {
     @Test
     public void editedLeadIsSavedAndSent() throws Exception {
         signIn("kavya", "Kavya@123", "SO-MUM-01");
-        Intent edit = tapRowAction(0, R.id.img_edit);
+        Intent edit = tapRowAction("WIP", R.id.img_edit);
         String leadId = ((com.dalnelix.jfs.pojo.Bean_Lead) edit.getSerializableExtra("LEAD_DETAILS")).getLead_id();
         ActivityController<EditActivity> c = Robolectric.buildActivity(EditActivity.class, edit).setup();
         settle();
