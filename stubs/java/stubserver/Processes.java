@@ -662,7 +662,8 @@ final class Processes {
                 + " WHERE e.emp_code = ? OR e.emp_id = ? OR u.login_id = ?", who, who, who.toLowerCase(Locale.ROOT));
         String today = new SimpleDateFormat(DAY).format(new Date());
         String from = day(in.get("x_from_date"), today), to = day(in.get("x_to_date"), today);
-        String count = "SELECT COUNT(*) FROM lead_master_dsr WHERE sales_dt BETWEEN ? AND ? AND login_id IN (";
+        // sales_dt is a day, or a day and time as the app writes it
+        String count = "SELECT COUNT(*) FROM lead_master_dsr WHERE LEFT(sales_dt, 10) BETWEEN ? AND ? AND login_id IN (";
         JSONArray out = new JSONArray();
         if (in.get("request_type").equalsIgnoreCase("Team_leads")) {
             for (String p : c.team(roots)) {
@@ -700,8 +701,8 @@ final class Processes {
         return Sql.rows(db, "SELECT 'MTD' AS heading, product_pitched AS product, COUNT(*) AS count FROM lead_master_dsr"
                 + " WHERE login_id IN (" + Sql.in(logins) + ") AND sales_dt LIKE ? GROUP BY product_pitched"
                 + " UNION ALL SELECT 'Current Day', product_pitched, COUNT(*) FROM lead_master_dsr"
-                + " WHERE login_id IN (" + Sql.in(logins) + ") AND sales_dt = ? GROUP BY product_pitched ORDER BY 1, 2",
-                logins, month + "%", logins, today);
+                + " WHERE login_id IN (" + Sql.in(logins) + ") AND sales_dt LIKE ? GROUP BY product_pitched ORDER BY 1, 2",
+                logins, month + "%", logins, today + "%");
     }
 
     private JSONArray serviceFollowUps(Caller c, Rows in) throws Exception {
