@@ -272,6 +272,7 @@ final class Processes {
             String error = keyValue.isEmpty() ? "primary key " + key + " is missing" : recordError(table, values);
             if (error == null) {
                 column(table, key);
+                if (table.equalsIgnoreCase("lead_master")) followProspect(values);
                 List<String> cols = new ArrayList<>(values.keySet());
                 Sql.update(db, "MERGE INTO " + table + " (" + String.join(", ", cols) + ", srv_modified) KEY (" + key + ") VALUES ("
                         + Sql.in(cols) + ", CURRENT_TIMESTAMP)", new ArrayList<>(values.values()));
@@ -296,6 +297,37 @@ final class Processes {
             return "Lead name is mandatory";
         }
         return null;
+    }
+
+    /**
+     * A stored lead's columns that the lists, the calendar and the dashboards read follow from its
+     * prospect information, as the app's screens write it: x_status (a status of the GETSTATUS list,
+     * or a disposition, whose group is the status) and x_substatus give status and status_substatus
+     * ("status-substatus", as the app joins them), x_preferred_meeting_time ("yyyy-MM-dd H:mm") the
+     * meeting's date and time, x_remarks the remarks.
+     */
+    private void followProspect(Map<String, String> values) throws Exception {
+        JSONObject prospect = json(values.getOrDefault("prospect_information", ""));
+        String status = prospect.optString("x_status"), substatus = prospect.optString("x_substatus");
+        if (!status.isEmpty()) {
+            String group = Sql.one(db, "SELECT disposition_group FROM dlms_disposition_mst WHERE disposition_descp = ?", status);
+            if (!Sql.one(db, "SELECT COUNT(*) FROM lov_master WHERE property = 'GETSTATUS' AND value_code = ?", status).equals("0")) {
+                values.put("status", status);
+            } else if (!group.isEmpty()) {
+                values.put("status", group);
+            }
+            values.put("status_substatus", substatus.isEmpty() ? status : status + "-" + substatus);
+        }
+        try {
+            SimpleDateFormat booked = new SimpleDateFormat("yyyy-MM-dd H:mm");
+            booked.setLenient(false);
+            Date at = booked.parse(prospect.optString("x_preferred_meeting_time"));
+            values.put("preferred_meeting_date", new SimpleDateFormat(DAY).format(at));
+            values.put("preferred_meeting_time", new SimpleDateFormat("HH:mm").format(at));
+        } catch (ParseException e) {
+            // no meeting booked
+        }
+        if (prospect.has("x_remarks")) values.put("remarks", prospect.optString("x_remarks"));
     }
 
     /**

@@ -4,84 +4,140 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalnelix.jfs.R;
+import com.dalnelix.jfs.activities.StartFlowSupport;
+import com.dalnelix.jfs.activities.dashboard.DashBoard;
+import com.dalnelix.jfs.activities.list_Activity.WipListActivity;
 import com.dalnelix.jfs.database.LeadDatabaseHelper;
-import com.dalnelix.jfs.utilities.AppUtils;
-import com.dalnelix.jfs.utilities.Constants;
+import com.lanrolia.platwareclient.NetTestSupport;
 
-import net.sqlcipher.database.SQLiteDatabase;
-
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
+/** The appointments calendar of a signed-in sales officer, over the leads the app's sync brings. */
 @RunWith(RobolectricTestRunner.class)
 public class CalenderActivityTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final String month = new SimpleDateFormat("yyyy-MM").format(Calendar.getInstance().getTime());
+    private Application app;
 
     @Before
-    public void meetingsOfThisMonth() {
+    public void freshApp() throws Exception {
+        app = StartFlowSupport.app();
+    }
+
+    @After
+    public void forgetTheHelper() {
+        // the helper is a singleton bound to this test's app folder
         LeadDatabaseHelper.instance = null;
-        AppUtils.saveString(Constants.POSITION_CODE, "P1", app);
-        SQLiteDatabase db = LeadDatabaseHelper.getInstance(app).getWritableDatabase(System.getProperty("api-keys.getDBKey"));
-        String sql = "insert into lead_master (lead_id, lrn, name, mobile_number, status, position_id,"
-                + " preferred_meeting_date, preferred_meeting_time, remarks) values (?,?,?,?,?,?,?,?,?)";
-        db.execSQL(sql, new Object[]{"L1", "LRN1", "Asha", "9000000001", "WIP", "P1", month + "-10", "10:30", "bring KYC"});
-        db.execSQL(sql, new Object[]{"L2", "LRN2", "Ravi", "9000000002", "Dropped", "P1", month + "-20", "16:00", ""});
-        db.execSQL(sql, new Object[]{"L3", "LRN3", "Meena", "9000000003", "Converted", "P1", month + "-10", "11:00", ""});
-        db.execSQL(sql, new Object[]{"L4", "LRN4", "Other", "9000000004", "WIP", "P2", month + "-10", "12:00", ""});
+    }
+
+    private static RecyclerView laidOut(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 4000, 4000);
+        return rv;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The upcoming meetings tile of the dashboard, today's count, once the dashboard has asked the server again. */
+    private static String upcomingToday(DashBoard dashBoard) throws Exception {
+        shadowOf(dashBoard).clickMenuItem(R.id.menu_refresh);
+        NetTestSupport.settle();
+        return ((TextView) dashBoard.findViewById(R.id.tv_todayUpcomingMeetCount_ftd)).getText().toString();
     }
 
     @Test
-    public void monthListsTheUsersMeetingsAndATappedDayItsBookings() {
-        CalenderActivity activity = Robolectric.buildActivity(CalenderActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.recyler);
-        assertEquals(2, list.getAdapter().getItemCount());
+    public void aMeetingBookedFromTheWipListShowsOnItsDayInTheCalendarAndTheDashboard() throws Exception {
+        Intent home = StartFlowSupport.signIn(app, "rohan", "Rohan@123", "SO-MUM-02");
+        DashBoard dashBoard = Robolectric.buildActivity(DashBoard.class, home).setup().get();
+        NetTestSupport.settle();
+        // rohan's one WIP lead has its meeting two days ahead
+        assertEquals("0", upcomingToday(dashBoard));
 
-        GridView grid = activity.findViewById(R.id.gv_calendar);
-        int tenth = CalendarAdapter.dateStrings.indexOf(month + "-10");
-        grid.performItemClick(null, tenth, 0);
+        dashBoard.findViewById(R.id.card_wip).performClick();
+        Intent open = StartFlowSupport.next(app, WipListActivity.class);
+        WipListActivity wip = Robolectric.buildActivity(WipListActivity.class, open).setup().get();
+        View row = laidOut(wip.findViewById(R.id.recyler_wip)).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("L0003", text(row, R.id.tv_leadId));
+        row.findViewById(R.id.img_forward).performClick();
+        Intent book = StartFlowSupport.next(app, BookApointmentActivity.class);
 
-        BookingAdapter bookings = (BookingAdapter) list.getAdapter();
-        assertEquals(1, bookings.getItemCount());
-        BookingAdapter.BookingViewHolder row = bookings.createViewHolder(list, 0);
-        bookings.bindViewHolder(row, 0);
-        assertEquals("Asha", ((TextView) row.itemView.findViewById(R.id.tv_leadName)).getText().toString());
-        assertEquals(month + "-10 10:30", ((TextView) row.itemView.findViewById(R.id.tv_dateandTime)).getText().toString());
+        // today, at a time of the user's choosing, through the screen's pickers
+        BookApointmentActivity booking = Robolectric.buildActivity(BookApointmentActivity.class, book).setup().get();
+        Calendar today = Calendar.getInstance();
+        booking.findViewById(R.id.tv_selectDate).performClick();
+        NetTestSupport.settle();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        booking.findViewById(R.id.tv_selectTime).performClick();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(9, 5);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) booking.findViewById(R.id.et_event)).setText("Card documents");
+        booking.findViewById(R.id.btn_add).performClick();
+        assertEquals("Lead Updated Successfully", ShadowToast.getTextOfLatestToast());
+        // the screen's own outbound and inbound syncs
+        NetTestSupport.settle();
+
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(today.getTime());
+        CalenderActivity calendar = Robolectric.buildActivity(CalenderActivity.class).setup().get();
+        GridView grid = calendar.findViewById(R.id.gv_calendar);
+        grid.performItemClick(null, CalendarAdapter.dateStrings.indexOf(day), 0);
+        RecyclerView bookings = laidOut(calendar.findViewById(R.id.recyler));
+        assertEquals(1, bookings.getAdapter().getItemCount());
+        View booked = bookings.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Pooja Kulkarni", text(booked, R.id.tv_leadName));
+        assertEquals(day + " 09:05", text(booked, R.id.tv_dateandTime));
+        booked.findViewById(R.id.card_booking).performClick();
+        assertEquals(day + "   :   Card documents", ShadowToast.getTextOfLatestToast());
+
+        assertEquals("1", upcomingToday(dashBoard));
     }
 
     @Test
-    public void callingABookingAsksTheActivityForThePermissionThenDials() {
-        ActivityController<CalenderActivity> controller = Robolectric.buildActivity(CalenderActivity.class).setup();
-        CalenderActivity activity = controller.get();
-        RecyclerView list = activity.findViewById(R.id.recyler);
-        BookingAdapter bookings = (BookingAdapter) list.getAdapter();
-        BookingAdapter.BookingViewHolder row = bookings.createViewHolder(list, 0);
-        bookings.bindViewHolder(row, 0);
+    public void theMonthListsTheUsersOwnMeetingsAndCallingOneDialsAfterThePermission() throws Exception {
+        StartFlowSupport.signIn(app, "kavya", "Kavya@123", "SO-MUM-01");
+        Activity activity = Robolectric.buildActivity(CalenderActivity.class).setup().get();
+        // her WIP lead's meeting is today; her fresh lead's meeting and other officers' meetings are not listed
+        RecyclerView list = laidOut(activity.findViewById(R.id.recyler));
+        assertEquals(1, list.getAdapter().getItemCount());
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Anil Mehta", text(row, R.id.tv_leadName));
 
-        row.itemView.findViewById(R.id.img_bookcall).performClick();
+        row.findViewById(R.id.img_bookcall).performClick();
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
 
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         activity.onRequestPermissionsResult(1001, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent dial = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:9000000001", dial.getData().toString());
+        assertEquals("tel:9820000001", dial.getData().toString());
     }
 }
