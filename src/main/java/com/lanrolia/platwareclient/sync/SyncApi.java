@@ -405,9 +405,12 @@ public class SyncApi {
             if(payloadBatches.size()>0) {
 
                 runningTasks.add(serverCallTask);
-                // Inbound batches run on the thread pool executor and can overlap other sync
-                // tasks. Recording the task in the shared list lets cancelAllTasks reach it.
-                serverCallTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, payloadBatches.toArray(new ResultDataBO[payloadBatches.size()]));
+                // Inbound batches queue on the serial executor, as outbound ones do, so an inbound
+                // started after an outbound asks for the rows once the outbound has sent its own:
+                // the rows it has taken for sending are no longer 'N', and the inbound's where
+                // clause keeps only those. Recording the task in the shared list lets
+                // cancelAllTasks reach it.
+                serverCallTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, payloadBatches.toArray(new ResultDataBO[payloadBatches.size()]));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -668,7 +671,7 @@ public class SyncApi {
                 });
 
                 // Outbound batches run on the serial executor, one task after another in the
-                // process-wide queue. Inbound uses the thread pool instead.
+                // process-wide queue, as inbound batches do.
                 if (payloadBatches.size() > 0) {
                     runningTasks.add(serverCallTask);
                     serverCallTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, payloadBatches.toArray(new ResultDataBO[payloadBatches.size()]));
