@@ -158,4 +158,43 @@ public class LeadServerTest {
         waitUntil(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
         assertEquals("2 lead(s) assigned to Rohan Das", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
+
+    @Test
+    public void aReopenedLeadLeavesTheDroppedListAndShowsUnderItsNewStatus() throws Exception {
+        app = com.dalnelix.jfs.activities.StartFlowSupport.app();
+        Intent home = com.dalnelix.jfs.activities.StartFlowSupport.signIn(app, "sneha", "Sneha@123", "SO-PUN-01");
+        DashBoard dashBoard = Robolectric.buildActivity(DashBoard.class, home).setup().get();
+        dashBoard.findViewById(R.id.card_dropped).performClick();
+        Intent open = com.dalnelix.jfs.activities.StartFlowSupport.next(app, DroppedListActivity.class);
+        RecyclerView rows = laidOut(Robolectric.buildActivity(DroppedListActivity.class, open).setup().get().findViewById(R.id.recyler_dropped));
+        assertEquals(1, rows.getAdapter().getItemCount());
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_reopen).performClick();
+        Intent reopen = com.dalnelix.jfs.activities.StartFlowSupport.next(app, ReopenActivity.class);
+        assertEquals("L0005", reopen.getStringExtra("LEAD_ID"));
+
+        ReopenActivity screen = Robolectric.buildActivity(ReopenActivity.class, reopen).setup().get();
+        Spinner statuses = screen.findViewById(R.id.spinner_status);
+        for (int i = 1; i < statuses.getCount(); i++) {
+            if ("Interested".equals(((com.dalnelix.jfs.pojo.Bean_Lov) statuses.getItemAtPosition(i)).getValueDesc())) statuses.setSelection(i);
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Spinner substatuses = screen.findViewById(R.id.spinner_substatus);
+        assertEquals("Call back later", substatuses.getItemAtPosition(1).toString());
+        substatuses.setSelection(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.btn_reopen).performClick();
+        assertEquals("Lead has been Reopend Successfully", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // the screen's own outbound and inbound syncs
+        com.lanrolia.platwareclient.NetTestSupport.settle();
+
+        RecyclerView dropped = Robolectric.buildActivity(DroppedListActivity.class, open).setup().get().findViewById(R.id.recyler_dropped);
+        assertEquals(null, dropped.getAdapter());
+        // "Interested" is a disposition of the WIP group
+        RecyclerView wip = laidOut(Robolectric.buildActivity(WipListActivity.class, new Intent(app, WipListActivity.class)).setup().get()
+                .findViewById(R.id.recyler_wip));
+        assertEquals(1, wip.getAdapter().getItemCount());
+        View row = wip.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("L0005", ((TextView) row.findViewById(R.id.tv_leadId)).getText().toString());
+        assertEquals("Interested-Call back later", ((TextView) row.findViewById(R.id.tv_leadstatus)).getText().toString());
+    }
 }
