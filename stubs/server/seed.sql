@@ -101,13 +101,13 @@ INSERT INTO srv_location VALUES
 
 -- Hierarchy: meera (zone) <- arjun (branch, two position codes) <- kavya, rohan, sneha; vikram (contact centre) <- meera
 INSERT INTO dlms_emp_mst VALUES
- ('1001', 'E1001', 'Meera Nair', 'meera', 'ZM-WEST-01', '1', 'Z', 'NonAssets', 'Zonal Manager', 'meera@example.com', 'ZM', 'West', 'Mumbai', '', 'MUM02', CURRENT_TIMESTAMP),
- ('1002', 'E1002', 'Arjun Rao', 'arjun', 'BM-MUM-01', '1/2', 'B', 'NonAssets', 'Branch Manager', 'arjun@example.com', 'BM', 'West', 'Mumbai', 'ZM-WEST-01', 'MUM01', CURRENT_TIMESTAMP),
- ('1002', 'E1002', 'Arjun Rao', 'arjun', 'BM-PUN-01', '1/2', 'B', 'Assets', 'Branch Manager', 'arjun@example.com', 'BM', 'West', 'Pune', 'ZM-WEST-01', 'PUN01', CURRENT_TIMESTAMP),
- ('1003', 'E1003', 'Kavya Iyer', 'kavya', 'SO-MUM-01', '1/2/3', 'S', 'NonAssets', 'Sales Officer', 'kavya@example.com', 'SO', 'West', 'Mumbai', 'BM-MUM-01', 'MUM01', CURRENT_TIMESTAMP),
- ('1004', 'E1004', 'Rohan Das', 'rohan', 'SO-MUM-02', '1/2/4', 'S', 'NonAssets', 'Sales Officer', 'rohan@example.com', 'SO', 'West', 'Mumbai', 'BM-MUM-01', 'MUM01', CURRENT_TIMESTAMP),
- ('1005', 'E1005', 'Sneha Patil', 'sneha', 'SO-PUN-01', '1/2/5', 'S', 'Assets', 'Sales Officer', 'sneha@example.com', 'SO', 'West', 'Pune', 'BM-PUN-01', 'PUN01', CURRENT_TIMESTAMP),
- ('1006', 'E1006', 'Vikram Shah', 'vikram', 'CC-MUM-01', '1/6', 'C', 'NonAssets', 'Contact Center', 'vikram@example.com', 'CC', 'West', 'Mumbai', 'ZM-WEST-01', 'MUM02', CURRENT_TIMESTAMP);
+ ('1001', 'E1001', 'Meera Nair', 'meera', 'ZM-WEST-01', 'ZM-WEST-01', 'Z', 'NonAssets', 'Zonal Manager', 'meera@example.com', 'ZM', 'West', 'Mumbai', '', 'MUM02', CURRENT_TIMESTAMP),
+ ('1002', 'E1002', 'Arjun Rao', 'arjun', 'BM-MUM-01', 'ZM-WEST-01/BM-MUM-01', 'B', 'NonAssets', 'Branch Manager', 'arjun@example.com', 'BM', 'West', 'Mumbai', 'ZM-WEST-01', 'MUM01', CURRENT_TIMESTAMP),
+ ('1002', 'E1002', 'Arjun Rao', 'arjun', 'BM-PUN-01', 'ZM-WEST-01/BM-PUN-01', 'B', 'Assets', 'Branch Manager', 'arjun@example.com', 'BM', 'West', 'Pune', 'ZM-WEST-01', 'PUN01', CURRENT_TIMESTAMP),
+ ('1003', 'E1003', 'Kavya Iyer', 'kavya', 'SO-MUM-01', 'ZM-WEST-01/BM-MUM-01/SO-MUM-01', 'S', 'NonAssets', 'Sales Officer', 'kavya@example.com', 'SO', 'West', 'Mumbai', 'BM-MUM-01', 'MUM01', CURRENT_TIMESTAMP),
+ ('1004', 'E1004', 'Rohan Das', 'rohan', 'SO-MUM-02', 'ZM-WEST-01/BM-MUM-01/SO-MUM-02', 'S', 'NonAssets', 'Sales Officer', 'rohan@example.com', 'SO', 'West', 'Mumbai', 'BM-MUM-01', 'MUM01', CURRENT_TIMESTAMP),
+ ('1005', 'E1005', 'Sneha Patil', 'sneha', 'SO-PUN-01', 'ZM-WEST-01/BM-PUN-01/SO-PUN-01', 'S', 'Assets', 'Sales Officer', 'sneha@example.com', 'SO', 'West', 'Pune', 'BM-PUN-01', 'PUN01', CURRENT_TIMESTAMP),
+ ('1006', 'E1006', 'Vikram Shah', 'vikram', 'CC-MUM-01', 'ZM-WEST-01/CC-MUM-01', 'C', 'NonAssets', 'Contact Center', 'vikram@example.com', 'CC', 'West', 'Mumbai', 'ZM-WEST-01', 'MUM02', CURRENT_TIMESTAMP);
 
 INSERT INTO dlms_product_mst (product_code, product_name, product_category_code, product_category_name, product_type_name, liab_dash_disp_name) VALUES
  ('101', 'Savings Account', 'CASA', 'Liabilities', 'Liability', 'Savings'),
