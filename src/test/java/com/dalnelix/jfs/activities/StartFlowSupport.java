@@ -3,9 +3,11 @@ package com.dalnelix.jfs.activities;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
@@ -23,6 +25,7 @@ import com.dalnelix.jfs.session.LanroliaSessionService;
 import com.lanrolia.platwareclient.NetTestSupport;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * What the start-flow and dashboard tests share: the client tests' settings and server stand-in
@@ -86,6 +89,11 @@ public final class StartFlowSupport {
         ((EditText) login.findViewById(R.id.input_username)).setText(loginId);
         ((EditText) login.findViewById(R.id.input_password)).setText(password);
         login.findViewById(R.id.btnloginscreen).performClick();
+        // another user's data on the device: the app asks before it clears them
+        AlertDialog clear = ShadowAlertDialog.getLatestAlertDialog();
+        if (clear != null && clear.isShowing() && "Are you sure you want to clear the previous session?".equals(String.valueOf(shadowOf(clear).getMessage()))) {
+            clear.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
         next(app, Pin.class);
         NetTestSupport.settle();
         Pin pin = Robolectric.buildActivity(Pin.class).setup().get();

@@ -199,7 +199,16 @@ public class ManageLeadActivity extends AppCompatActivity implements SearchView.
 
     @Override
     public void onResult(String s, Object o, boolean b) {
-
+        // A ticked row reports "leadId~offering name". Its lead id is kept (keyed by the id's hash)
+        // for the assign request, and removed again when the row is unticked.
+        if (s != null) {
+            String leadId = s.split("~")[0];
+            if (b) {
+                if (!leadId.isEmpty())
+                    selectedStatusMap.put(leadId.hashCode(), leadId);
+            } else
+                selectedStatusMap.remove(leadId.hashCode());
+        }
     }
 
     private void bindViews() {
@@ -261,9 +270,11 @@ public class ManageLeadActivity extends AppCompatActivity implements SearchView.
                 String leadCreateDate = obj.getString("create_date");
                 String leadAccess = obj.getString("access");
                 String lrn = obj.getString("lrn");
-                // The value is not kept, but a missing lead_id still throws and aborts the parse.
-                obj.getString("lead_id");
+                String leadId = obj.getString("lead_id");
                 selectedLead = new Bean_Lead();
+                selectedLead.setLead_id(leadId);
+                // The list row reads the sync state for its icons and its tick box.
+                selectedLead.setRec_sync_status(obj.getString("rec_sync_status"));
                 selectedLead.setCreated_date(leadCreatedDate);
                 selectedLead.setMobile(leadMobileNumber);
                 selectedLead.setSource(leadSource);

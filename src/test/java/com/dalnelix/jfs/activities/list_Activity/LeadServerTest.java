@@ -36,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 
 /** The lead screens against the server stand-in, logged in as a sales officer. */
@@ -122,41 +121,6 @@ public class LeadServerTest {
         RecyclerView list2 = again.get().findViewById(R.id.recyler_history);
         waitUntil(() -> list2.getAdapter() != null);
         assertEquals(before + 1, list2.getAdapter().getItemCount());
-    }
-
-    @Test
-    public void employeeLocationFromManageLeadsAssignsALeadOnTheServer() throws Exception {
-        // a branch manager of two branches
-        initLogin(app, "arjun", "Arjun@123");
-        ActivityController<ManageLeadActivity> manage = Robolectric.buildActivity(ManageLeadActivity.class,
-                new Intent(app, ManageLeadActivity.class)).setup();
-        manage.get().findViewById(R.id.btn_assigntoL2).performClick();
-        Intent next = shadowOf(manage.get()).getNextStartedActivity();
-        assertEquals(EmployeeLocationActivity.class.getName(), next.getComponent().getClassName());
-        // the leads chosen on the manage screen travel as VALUES, joined as ManageLeadActivity joins them
-        next.putExtra("VALUES", "L0003~L0006");
-
-        ActivityController<EmployeeLocationActivity> c = Robolectric.buildActivity(EmployeeLocationActivity.class, next).setup();
-        Spinner locations = c.get().findViewById(R.id.spinner_location);
-        waitUntil(() -> locations.getAdapter() != null);
-        int mumbai = -1;
-        for (int i = 1; i < locations.getAdapter().getCount(); i++) {
-            if ("MUM01".equals(((com.dalnelix.jfs.pojo.LocationInfo) locations.getAdapter().getItem(i)).getLocationCode())) mumbai = i;
-        }
-        assertTrue(mumbai > 0);
-        locations.setSelection(mumbai);
-        RecyclerView employees = c.get().findViewById(R.id.recyler_assign);
-        waitUntil(() -> employees.getAdapter() != null);
-        laidOut(employees);
-        int rohan = -1;
-        for (int i = 0; i < employees.getAdapter().getItemCount(); i++) {
-            TextView n = employees.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_employee_name);
-            if (n.getText().toString().equals("Rohan Das")) rohan = i;
-        }
-        employees.findViewHolderForAdapterPosition(rohan).itemView.findViewById(R.id.tv_assign).performClick();
-        // the success dialog follows the progress dialog
-        waitUntil(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
-        assertEquals("2 lead(s) assigned to Rohan Das", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test

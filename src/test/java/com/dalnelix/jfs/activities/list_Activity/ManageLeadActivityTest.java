@@ -1,0 +1,161 @@
+package com.dalnelix.jfs.activities.list_Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalnelix.jfs.R;
+import com.dalnelix.jfs.activities.StartFlowSupport;
+import com.dalnelix.jfs.activities.dashboard.DashBoard;
+import com.dalnelix.jfs.activities.login_process.LoginActivity;
+import com.dalnelix.jfs.database.LeadDatabaseHelper;
+import com.dalnelix.jfs.pojo.EmployeeRef;
+import com.dalnelix.jfs.pojo.LocationInfo;
+import com.lanrolia.platwareclient.NetTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Manage Leads of a branch manager (arjun, BM-MUM-01) against the server stand-in, from the dashboard's tile. */
+@RunWith(RobolectricTestRunner.class)
+public class ManageLeadActivityTest {
+    private Application app;
+
+    @Before
+    public void signIn() throws Exception {
+        app = StartFlowSupport.app();
+        StartFlowSupport.signIn(app, "arjun", "Arjun@123", "BM-MUM-01");
+    }
+
+    @After
+    public void forgetTheHelper() {
+        // the helper is a singleton bound to this test's app folder
+        LeadDatabaseHelper.instance = null;
+    }
+
+    private static RecyclerView laidOut(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 4000, 4000);
+        return rv;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Manage Leads as the dashboard's tile opens it, with the leads of its first employee loaded. */
+    private ManageLeadActivity openManageLeads() throws Exception {
+        DashBoard dashBoard = Robolectric.buildActivity(DashBoard.class).setup().get();
+        NetTestSupport.settle();
+        dashBoard.findViewById(R.id.rl_manageLeads).performClick();
+        Intent open = StartFlowSupport.next(app, ManageLeadActivity.class);
+        ManageLeadActivity manage = Robolectric.buildActivity(ManageLeadActivity.class, open).setup().get();
+        NetTestSupport.settle();
+        return manage;
+    }
+
+    /** Chooses a team member, then the WIP tab of their leads, and ticks its one row. */
+    private void tickTheWipLeadOf(ManageLeadActivity manage, String employee) throws Exception {
+        Spinner employees = manage.findViewById(R.id.spinner_levelWise);
+        for (int i = 0; i < employees.getCount(); i++) {
+            // shown as name-employee code
+            if (((EmployeeRef) employees.getItemAtPosition(i)).getEmpName().startsWith(employee + "-")) employees.setSelection(i);
+        }
+        // the spinner reports the choice on its next layout
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        NetTestSupport.settle();
+        // the first status tab is selected once the tabs are laid out
+        RecyclerView tabs = laidOut(manage.findViewById(R.id.recylerview_tab));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        for (int i = 0; i < tabs.getAdapter().getItemCount(); i++) {
+            View tab = tabs.findViewHolderForAdapterPosition(i).itemView;
+            if (text(tab, R.id.tv_status).equals("WIP")) tab.performClick();
+        }
+        RecyclerView leads = laidOut(manage.findViewById(R.id.recylerview_list));
+        assertEquals(1, leads.getAdapter().getItemCount());
+        CheckBox tick = leads.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lead_check);
+        assertEquals(View.VISIBLE, tick.getVisibility());
+        tick.performClick();
+    }
+
+    /** Assign, a location, then an employee of it, as EmployeeLocationActivity offers them. */
+    private EmployeeLocationActivity assignTo(ManageLeadActivity manage, String location, String employee) throws Exception {
+        manage.findViewById(R.id.btn_assigntoL2).performClick();
+        Intent next = StartFlowSupport.next(app, EmployeeLocationActivity.class);
+        EmployeeLocationActivity assign = Robolectric.buildActivity(EmployeeLocationActivity.class, next).setup().get();
+        Spinner locations = assign.findViewById(R.id.spinner_location);
+        NetTestSupport.waitUntil(() -> locations.getAdapter() != null);
+        for (int i = 1; i < locations.getAdapter().getCount(); i++) {
+            if (location.equals(((LocationInfo) locations.getAdapter().getItem(i)).getLocationCode())) locations.setSelection(i);
+        }
+        RecyclerView employees = assign.findViewById(R.id.recyler_assign);
+        NetTestSupport.waitUntil(() -> employees.getAdapter() != null);
+        laidOut(employees);
+        for (int i = 0; i < employees.getAdapter().getItemCount(); i++) {
+            View row = employees.findViewHolderForAdapterPosition(i).itemView;
+            if (text(row, R.id.tv_employee_name).equals(employee)) row.findViewById(R.id.tv_assign).performClick();
+        }
+        NetTestSupport.settle();
+        return assign;
+    }
+
+    @Test
+    public void ticksTwoTeamLeadsAndAssignsThemSoTheAssigneesSyncHasThem() throws Exception {
+        ManageLeadActivity manage = openManageLeads();
+        // the team's two WIP leads, kavya's and rohan's
+        tickTheWipLeadOf(manage, "Kavya Iyer");
+        tickTheWipLeadOf(manage, "Rohan Das");
+
+        assignTo(manage, "MUM01", "Rohan Das");
+        assertEquals("2 lead(s) assigned to Rohan Das", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        // arjun logs out; rohan's sign-in and its sync bring both into his WIP list
+        DashBoard dashBoard = Robolectric.buildActivity(DashBoard.class).setup().get();
+        NetTestSupport.settle();
+        dashBoard.findViewById(R.id.tv_logout).performClick();
+        NetTestSupport.settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartFlowSupport.next(app, LoginActivity.class);
+        Intent home = StartFlowSupport.signIn(app, "rohan", "Rohan@123", "SO-MUM-02");
+        Robolectric.buildActivity(DashBoard.class, home).setup().get().findViewById(R.id.card_wip).performClick();
+        WipListActivity wip = Robolectric.buildActivity(WipListActivity.class, StartFlowSupport.next(app, WipListActivity.class)).setup().get();
+        RecyclerView rows = laidOut(wip.findViewById(R.id.recyler_wip));
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            ids.add(text(rows.findViewHolderForAdapterPosition(i).itemView, R.id.tv_leadId));
+        }
+        assertTrue(ids.toString(), ids.size() == 2 && ids.contains("L0002") && ids.contains("L0003"));
+    }
+
+    @Test
+    public void assigningWithNoLeadTickedShowsTheServersRefusal() throws Exception {
+        ManageLeadActivity manage = openManageLeads();
+        EmployeeLocationActivity assign = assignTo(manage, "MUM01", "Kavya Iyer");
+        assertEquals("No lead could be assigned", ShadowToast.getTextOfLatestToast());
+        assertFalse(assign.isFinishing());
+    }
+}
