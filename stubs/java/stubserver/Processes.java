@@ -301,21 +301,20 @@ final class Processes {
 
     /**
      * A stored lead's columns that the lists, the calendar and the dashboards read follow from its
-     * prospect information, as the app's screens write it: x_status (a status of the GETSTATUS list,
-     * or a disposition, whose group is the status) and x_substatus give status and status_substatus
-     * ("status-substatus", as the app joins them), x_preferred_meeting_time ("yyyy-MM-dd H:mm") the
+     * prospect information, as the app's screens write it. x_status and x_substatus give
+     * status_substatus ("status-substatus", as the app joins them); an x_status that is a disposition
+     * gives the status: a disposition that leads on (its group names the next disposition, as the
+     * app's getDispositions reads it) is work in progress, one that leads nowhere (Dropped, Prospect
+     * Converted) is the status itself; any other x_status (an assignment such as Prospect
+     * Assigned-L2) leaves the status as sent. x_preferred_meeting_time ("yyyy-MM-dd H:mm") gives the
      * meeting's date and time, x_remarks the remarks.
      */
     private void followProspect(Map<String, String> values) throws Exception {
         JSONObject prospect = json(values.getOrDefault("prospect_information", ""));
         String status = prospect.optString("x_status"), substatus = prospect.optString("x_substatus");
         if (!status.isEmpty()) {
-            String group = Sql.one(db, "SELECT disposition_group FROM dlms_disposition_mst WHERE disposition_descp = ?", status);
-            if (!Sql.one(db, "SELECT COUNT(*) FROM lov_master WHERE property = 'GETSTATUS' AND value_code = ?", status).equals("0")) {
-                values.put("status", status);
-            } else if (!group.isEmpty()) {
-                values.put("status", group);
-            }
+            List<String> next = Sql.column(db, "SELECT COALESCE(disposition_group, '') FROM dlms_disposition_mst WHERE disposition_descp = ?", status);
+            if (!next.isEmpty()) values.put("status", next.contains("") ? status : "WIP");
             values.put("status_substatus", substatus.isEmpty() ? status : status + "-" + substatus);
         }
         try {

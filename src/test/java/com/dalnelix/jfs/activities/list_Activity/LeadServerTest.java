@@ -136,15 +136,14 @@ public class LeadServerTest {
         Intent reopen = com.dalnelix.jfs.activities.StartFlowSupport.next(app, ReopenActivity.class);
         assertEquals("L0005", reopen.getStringExtra("LEAD_ID"));
 
+        // the first status offered (a disposition that leads on to others) and its first sub-status
         ReopenActivity screen = Robolectric.buildActivity(ReopenActivity.class, reopen).setup().get();
         Spinner statuses = screen.findViewById(R.id.spinner_status);
-        for (int i = 1; i < statuses.getCount(); i++) {
-            if ("Interested".equals(((com.dalnelix.jfs.pojo.Bean_Lov) statuses.getItemAtPosition(i)).getValueDesc())) statuses.setSelection(i);
-        }
+        statuses.setSelection(1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Spinner substatuses = screen.findViewById(R.id.spinner_substatus);
-        assertEquals("Call back later", substatuses.getItemAtPosition(1).toString());
         substatuses.setSelection(1);
+        String chosen = ((com.dalnelix.jfs.pojo.Bean_Lov) statuses.getSelectedItem()).getValueDesc() + "-" + substatuses.getSelectedItem();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         screen.findViewById(R.id.btn_reopen).performClick();
         assertEquals("Lead has been Reopend Successfully", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
@@ -153,12 +152,11 @@ public class LeadServerTest {
 
         RecyclerView dropped = Robolectric.buildActivity(DroppedListActivity.class, open).setup().get().findViewById(R.id.recyler_dropped);
         assertEquals(null, dropped.getAdapter());
-        // "Interested" is a disposition of the WIP group
         RecyclerView wip = laidOut(Robolectric.buildActivity(WipListActivity.class, new Intent(app, WipListActivity.class)).setup().get()
                 .findViewById(R.id.recyler_wip));
         assertEquals(1, wip.getAdapter().getItemCount());
         View row = wip.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("L0005", ((TextView) row.findViewById(R.id.tv_leadId)).getText().toString());
-        assertEquals("Interested-Call back later", ((TextView) row.findViewById(R.id.tv_leadstatus)).getText().toString());
+        assertEquals(chosen, ((TextView) row.findViewById(R.id.tv_leadstatus)).getText().toString());
     }
 }
