@@ -273,8 +273,6 @@ public class ManageLeadActivity extends AppCompatActivity implements SearchView.
                 String leadId = obj.getString("lead_id");
                 selectedLead = new Bean_Lead();
                 selectedLead.setLead_id(leadId);
-                // The list row reads the sync state for its icons and its tick box.
-                selectedLead.setRec_sync_status(obj.getString("rec_sync_status"));
                 selectedLead.setCreated_date(leadCreatedDate);
                 selectedLead.setMobile(leadMobileNumber);
                 selectedLead.setSource(leadSource);
@@ -286,6 +284,7 @@ public class ManageLeadActivity extends AppCompatActivity implements SearchView.
                 selectedLead.setCreate_date(leadCreateDate);
                 selectedLead.setAccess(leadAccess);
                 selectedLead.setLrn(lrn);
+                selectedLead.setRec_sync_status(obj.getString("rec_sync_status"));
 
                 Constants.arr_leadList.add(selectedLead);
             }

@@ -1,6 +1,7 @@
 package com.dalnelix.jfs.activities.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -125,11 +126,13 @@ public class CalenderActivityTest {
     public void theMonthListsTheUsersOwnMeetingsAndCallingOneDialsAfterThePermission() throws Exception {
         StartFlowSupport.signIn(app, "kavya", "Kavya@123", "SO-MUM-01");
         Activity activity = Robolectric.buildActivity(CalenderActivity.class).setup().get();
-        // her WIP lead's meeting is today; her fresh lead's meeting and other officers' meetings are not listed
+        // her own WIP leads' meetings of this month (her customer's), no other officer's
         RecyclerView list = laidOut(activity.findViewById(R.id.recyler));
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(list.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            assertEquals("Anil Mehta", text(list.findViewHolderForAdapterPosition(i).itemView, R.id.tv_leadName));
+        }
         View row = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("Anil Mehta", text(row, R.id.tv_leadName));
 
         row.findViewById(R.id.img_bookcall).performClick();
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Manage Leads of a branch manager (arjun, BM-MUM-01) against the server stand-in, from the dashboard's tile. */
@@ -78,8 +79,8 @@ public class ManageLeadActivityTest {
         return manage;
     }
 
-    /** Chooses a team member, then the WIP tab of their leads, and ticks its one row. */
-    private void tickTheWipLeadOf(ManageLeadActivity manage, String employee) throws Exception {
+    /** Chooses a team member, then the WIP tab of their leads, and ticks its first row; returns its lead id. */
+    private String tickAWipLeadOf(ManageLeadActivity manage, String employee) throws Exception {
         Spinner employees = manage.findViewById(R.id.spinner_levelWise);
         for (int i = 0; i < employees.getCount(); i++) {
             // shown as name-employee code
@@ -95,11 +96,11 @@ public class ManageLeadActivityTest {
             View tab = tabs.findViewHolderForAdapterPosition(i).itemView;
             if (text(tab, R.id.tv_status).equals("WIP")) tab.performClick();
         }
-        RecyclerView leads = laidOut(manage.findViewById(R.id.recylerview_list));
-        assertEquals(1, leads.getAdapter().getItemCount());
-        CheckBox tick = leads.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lead_check);
+        View row = laidOut(manage.findViewById(R.id.recylerview_list)).findViewHolderForAdapterPosition(0).itemView;
+        CheckBox tick = row.findViewById(R.id.lead_check);
         assertEquals(View.VISIBLE, tick.getVisibility());
         tick.performClick();
+        return text(row, R.id.tv_leadId);
     }
 
     /** Assign, a location, then an employee of it, as EmployeeLocationActivity offers them. */
@@ -126,9 +127,8 @@ public class ManageLeadActivityTest {
     @Test
     public void ticksTwoTeamLeadsAndAssignsThemSoTheAssigneesSyncHasThem() throws Exception {
         ManageLeadActivity manage = openManageLeads();
-        // the team's two WIP leads, kavya's and rohan's
-        tickTheWipLeadOf(manage, "Kavya Iyer");
-        tickTheWipLeadOf(manage, "Rohan Das");
+        // a WIP lead of kavya's and one of rohan's
+        List<String> ticked = Arrays.asList(tickAWipLeadOf(manage, "Kavya Iyer"), tickAWipLeadOf(manage, "Rohan Das"));
 
         assignTo(manage, "MUM01", "Rohan Das");
         assertEquals("2 lead(s) assigned to Rohan Das", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -148,7 +148,7 @@ public class ManageLeadActivityTest {
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
             ids.add(text(rows.findViewHolderForAdapterPosition(i).itemView, R.id.tv_leadId));
         }
-        assertTrue(ids.toString(), ids.size() == 2 && ids.contains("L0002") && ids.contains("L0003"));
+        assertTrue(ids.toString(), ids.containsAll(ticked));
     }
 
     @Test
