@@ -301,10 +301,11 @@ final class Processes {
 
     /**
      * A stored lead's columns that the lists, the calendar and the dashboards read follow from its
-     * prospect information, as the app's screens write it. x_status and x_substatus give
-     * status_substatus ("status-substatus", as the app joins them); an x_status that is a disposition
-     * gives the status: a disposition that leads on (its group names the next disposition, as the
-     * app's getDispositions reads it) is work in progress, one that leads nowhere (Dropped, Prospect
+     * prospect information, as the app's screens write it. For a lead the server already holds (a
+     * new one keeps the status its screen gave it), x_status and x_substatus give status_substatus
+     * ("status-substatus", as the app joins them), and an x_status that is a disposition gives the
+     * status: a disposition that leads on (its group names the next disposition, as the app's
+     * getDispositions reads it) is work in progress, one that leads nowhere (Dropped, Prospect
      * Converted) is the status itself; any other x_status (an assignment such as Prospect
      * Assigned-L2) leaves the status as sent. x_preferred_meeting_time ("yyyy-MM-dd H:mm") gives the
      * meeting's date and time, x_remarks the remarks.
@@ -312,7 +313,7 @@ final class Processes {
     private void followProspect(Map<String, String> values) throws Exception {
         JSONObject prospect = json(values.getOrDefault("prospect_information", ""));
         String status = prospect.optString("x_status"), substatus = prospect.optString("x_substatus");
-        if (!status.isEmpty()) {
+        if (!status.isEmpty() && !Sql.one(db, "SELECT COUNT(*) FROM lead_master WHERE lead_id = ?", values.get("lead_id")).equals("0")) {
             List<String> next = Sql.column(db, "SELECT COALESCE(disposition_group, '') FROM dlms_disposition_mst WHERE disposition_descp = ?", status);
             if (!next.isEmpty()) values.put("status", next.contains("") ? status : "WIP");
             values.put("status_substatus", substatus.isEmpty() ? status : status + "-" + substatus);
