@@ -1,11 +1,8 @@
 package com.dalnelix.jfs.activities.list_Activity;
 
-import static com.lanrolia.platwareclient.NetTestSupport.app;
 import static com.lanrolia.platwareclient.NetTestSupport.dbPath;
-import static com.lanrolia.platwareclient.NetTestSupport.server;
 import static com.lanrolia.platwareclient.NetTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,12 +20,8 @@ import com.dalnelix.jfs.R;
 import com.dalnelix.jfs.activities.StartFlowSupport;
 import com.dalnelix.jfs.activities.dashboard.DashBoard;
 import com.dalnelix.jfs.database.LeadDatabaseHelper;
-import com.dalnelix.jfs.utilities.AppUtils;
-import com.dalnelix.jfs.utilities.Constants;
-import com.lanrolia.platwareclient.sync.SyncApi;
+import com.lanrolia.platwareclient.NetTestSupport;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 
 /** The lead screens against the server stand-in, logged in as a sales officer. */
@@ -47,12 +39,7 @@ public class LeadServerTest {
 
     @Before
     public void setUp() throws Exception {
-        server();
-        app = app();
-        LeadDatabaseHelper.instance = null;
-        assertNull(StartFlowSupport.logIn(app, "kavya", "Kavya@123"));
-        AppUtils.saveString(Constants.POSITION_CODE, "SO-MUM-01", app);
-        AppUtils.saveString("EMPLOYEE_ROLE", "JFS Level 1", app);
+        app = StartFlowSupport.app();
     }
 
     @After
@@ -78,13 +65,10 @@ public class LeadServerTest {
 
     @Test
     public void historyFromAListRowShowsTheServersRecordAndADropReachesTheServer() throws Exception {
-        // the masters and the officer's leads as the app's syncs store them: the WIP list shows the active ones
-        SyncApi sync = new SyncApi(app);
-        sync.runSyncGroups(new ArrayList<>(Arrays.asList(sync.findSyncGroup("Master Process"), sync.findSyncGroup("Inbound Process"))), true);
-        waitUntil(() -> one("SELECT rec_sync_status FROM lead_master WHERE lead_id='L0001'").equals("Y")
-                && !one("SELECT count(*) FROM dlms_disposition_mst").equals("0"));
+        // the masters and the officer's leads as the login's syncs store them: the WIP list shows the active ones
+        Intent home = StartFlowSupport.signIn(app, "kavya", "Kavya@123", "SO-MUM-01");
         // DashBoard's WIP card opens the list
-        DashBoard dashBoard = Robolectric.buildActivity(DashBoard.class).setup().get();
+        DashBoard dashBoard = Robolectric.buildActivity(DashBoard.class, home).setup().get();
         while (shadowOf(dashBoard).getNextStartedActivity() != null) {
             // what DashBoard starts on its own
         }
@@ -120,7 +104,8 @@ public class LeadServerTest {
         d.get().findViewById(R.id.btn_dropLead).performClick();
         String prospect = one("SELECT prospect_information FROM lead_master WHERE lead_id='L0001'");
         assertTrue(prospect, prospect.contains("\"x_status\":\"Dropped\"") && prospect.contains("Not interested") && prospect.contains("moved away"));
-        waitUntil(() -> one("SELECT rec_sync_status FROM lead_master WHERE lead_id='L0001'").equals("Y"));
+        // the screen's syncs send it and bring back the server's row, whose status follows the drop
+        waitUntil(() -> one("SELECT status FROM lead_master WHERE lead_id='L0001'").equals("Dropped"));
 
         // the server holds the change: its history of the lead has a new record
         ActivityController<ViewHistoryActivity> again = Robolectric.buildActivity(ViewHistoryActivity.class, history).setup();
@@ -130,37 +115,38 @@ public class LeadServerTest {
     }
 
     @Test
-    public void employeeLocationFromManageLeadsAssignsALeadOnTheServer() throws Exception {
-        // a branch manager of two branches
-        assertNull(StartFlowSupport.logIn(app, "arjun", "Arjun@123"));
-        ActivityController<ManageLeadActivity> manage = Robolectric.buildActivity(ManageLeadActivity.class,
-                new Intent(app, ManageLeadActivity.class)).setup();
-        manage.get().findViewById(R.id.btn_assigntoL2).performClick();
-        Intent next = shadowOf(manage.get()).getNextStartedActivity();
-        assertEquals(EmployeeLocationActivity.class.getName(), next.getComponent().getClassName());
-        // the leads chosen on the manage screen travel as VALUES, joined as ManageLeadActivity joins them
-        next.putExtra("VALUES", "L0003~L0006");
+    public void aReopenedLeadLeavesTheDroppedListAndShowsUnderItsNewStatus() throws Exception {
+        Intent home = StartFlowSupport.signIn(app, "sneha", "Sneha@123", "SO-PUN-01");
+        DashBoard dashBoard = Robolectric.buildActivity(DashBoard.class, home).setup().get();
+        dashBoard.findViewById(R.id.card_dropped).performClick();
+        Intent open = StartFlowSupport.next(app, DroppedListActivity.class);
+        RecyclerView rows = laidOut(Robolectric.buildActivity(DroppedListActivity.class, open).setup().get().findViewById(R.id.recyler_dropped));
+        assertEquals(1, rows.getAdapter().getItemCount());
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_reopen).performClick();
+        Intent reopen = StartFlowSupport.next(app, ReopenActivity.class);
+        assertEquals("L0005", reopen.getStringExtra("LEAD_ID"));
 
-        ActivityController<EmployeeLocationActivity> c = Robolectric.buildActivity(EmployeeLocationActivity.class, next).setup();
-        Spinner locations = c.get().findViewById(R.id.spinner_location);
-        waitUntil(() -> locations.getAdapter() != null);
-        int mumbai = -1;
-        for (int i = 1; i < locations.getAdapter().getCount(); i++) {
-            if ("MUM01".equals(((com.dalnelix.jfs.pojo.LocationInfo) locations.getAdapter().getItem(i)).getLocationCode())) mumbai = i;
-        }
-        assertTrue(mumbai > 0);
-        locations.setSelection(mumbai);
-        RecyclerView employees = c.get().findViewById(R.id.recyler_assign);
-        waitUntil(() -> employees.getAdapter() != null);
-        laidOut(employees);
-        int rohan = -1;
-        for (int i = 0; i < employees.getAdapter().getItemCount(); i++) {
-            TextView n = employees.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_employee_name);
-            if (n.getText().toString().equals("Rohan Das")) rohan = i;
-        }
-        employees.findViewHolderForAdapterPosition(rohan).itemView.findViewById(R.id.tv_assign).performClick();
-        // the success dialog follows the progress dialog
-        waitUntil(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
-        assertEquals("2 lead(s) assigned to Rohan Das", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        // the first status offered (a disposition that leads on to others) and its first sub-status
+        ReopenActivity screen = Robolectric.buildActivity(ReopenActivity.class, reopen).setup().get();
+        Spinner statuses = screen.findViewById(R.id.spinner_status);
+        statuses.setSelection(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Spinner substatuses = screen.findViewById(R.id.spinner_substatus);
+        substatuses.setSelection(1);
+        String chosen = ((com.dalnelix.jfs.pojo.Bean_Lov) statuses.getSelectedItem()).getValueDesc() + "-" + substatuses.getSelectedItem();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.btn_reopen).performClick();
+        assertEquals("Lead has been Reopend Successfully", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // the screen's own outbound and inbound syncs
+        NetTestSupport.settle();
+
+        RecyclerView dropped = Robolectric.buildActivity(DroppedListActivity.class, open).setup().get().findViewById(R.id.recyler_dropped);
+        assertEquals(null, dropped.getAdapter());
+        RecyclerView wip = laidOut(Robolectric.buildActivity(WipListActivity.class, new Intent(app, WipListActivity.class)).setup().get()
+                .findViewById(R.id.recyler_wip));
+        assertEquals(1, wip.getAdapter().getItemCount());
+        View row = wip.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("L0005", ((TextView) row.findViewById(R.id.tv_leadId)).getText().toString());
+        assertEquals(chosen, ((TextView) row.findViewById(R.id.tv_leadstatus)).getText().toString());
     }
 }
