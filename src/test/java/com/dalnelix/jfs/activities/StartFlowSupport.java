@@ -10,8 +10,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalnelix.jfs.R;
 import com.dalnelix.jfs.activities.dashboard.DashBoard;
@@ -21,6 +27,8 @@ import com.dalnelix.jfs.activities.pinModule.Pin;
 import com.dalnelix.jfs.activities.pinModule.Pinview;
 import com.dalnelix.jfs.callbacks.ResponseCallback;
 import com.dalnelix.jfs.database.LeadDatabaseHelper;
+import com.dalnelix.jfs.pojo.Bean_Lov;
+import com.google.android.material.textfield.TextInputLayout;
 import com.dalnelix.jfs.session.LanroliaSessionService;
 import com.lanrolia.platwareclient.NetTestSupport;
 
@@ -132,5 +140,33 @@ public final class StartFlowSupport {
             return false;
         });
         return found[0];
+    }
+
+    /** A list laid out on a tall screen, so that each of its rows has a view holder. */
+    public static RecyclerView laidOut(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 4000, 4000);
+        return rv;
+    }
+
+    /** The text of a view of a row. */
+    public static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Types into a dynamic form's text field (tagged with its json name). */
+    public static void type(LinearLayout fields, String field, String value) {
+        ((TextInputLayout) fields.findViewWithTag(field)).getEditText().setText(value);
+    }
+
+    /** Picks the option of that label in a dynamic form's select field (tagged with its json name). */
+    public static void choose(LinearLayout fields, String field, String option) {
+        Spinner spinner = fields.findViewWithTag(field);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (option.equals(((Bean_Lov) spinner.getItemAtPosition(i)).getValueDesc())) {
+                spinner.setSelection(i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,5 +1,7 @@
 package com.dalnelix.jfs.activities.Calendar;
 
+import static com.dalnelix.jfs.activities.StartFlowSupport.laidOut;
+import static com.dalnelix.jfs.activities.StartFlowSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,16 +54,6 @@ public class CalenderActivityTest {
     public void forgetTheHelper() {
         // the helper is a singleton bound to this test's app folder
         LeadDatabaseHelper.instance = null;
-    }
-
-    private static RecyclerView laidOut(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 4000, 4000);
-        return rv;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** The upcoming meetings tile of the dashboard, today's count, once the dashboard has asked the server again. */

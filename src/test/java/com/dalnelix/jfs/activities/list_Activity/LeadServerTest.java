@@ -1,5 +1,6 @@
 package com.dalnelix.jfs.activities.list_Activity;
 
+import static com.dalnelix.jfs.activities.StartFlowSupport.laidOut;
 import static com.lanrolia.platwareclient.NetTestSupport.dbPath;
 import static com.lanrolia.platwareclient.NetTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -55,12 +56,6 @@ public class LeadServerTest {
         } finally {
             db.close();
         }
-    }
-
-    private static RecyclerView laidOut(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 4000, 4000);
-        return rv;
     }
 
     @Test

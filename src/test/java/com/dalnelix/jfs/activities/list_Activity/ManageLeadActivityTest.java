@@ -1,5 +1,7 @@
 package com.dalnelix.jfs.activities.list_Activity;
 
+import static com.dalnelix.jfs.activities.StartFlowSupport.laidOut;
+import static com.dalnelix.jfs.activities.StartFlowSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +15,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,16 +57,6 @@ public class ManageLeadActivityTest {
     public void forgetTheHelper() {
         // the helper is a singleton bound to this test's app folder
         LeadDatabaseHelper.instance = null;
-    }
-
-    private static RecyclerView laidOut(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 4000, 4000);
-        return rv;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** Manage Leads as the dashboard's tile opens it, with the leads of its first employee loaded. */

@@ -1,5 +1,7 @@
 package com.dalnelix.jfs.activities.list_Activity;
 
+import static com.dalnelix.jfs.activities.StartFlowSupport.type;
+import static com.dalnelix.jfs.activities.StartFlowSupport.choose;
 import static com.lanrolia.platwareclient.NetTestSupport.serverValue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -116,9 +117,9 @@ public class NewCustMeetForDayTest {
     }
 
     private static void fill(LinearLayout fields, String client, String contact, String mobile) {
-        text(fields, "x_client_name", client);
-        text(fields, "x_contact_person", contact);
-        text(fields, "x_mobile_number", mobile);
+        type(fields, "x_client_name", client);
+        type(fields, "x_contact_person", contact);
+        type(fields, "x_mobile_number", mobile);
         choose(fields, "x_segment", "SME");
         choose(fields, "x_product_pitched", "Home Loan");
         choose(fields, "x_mode_of_interaction", "Visit");
@@ -127,17 +128,4 @@ public class NewCustMeetForDayTest {
         ((TextView) fields.findViewWithTag("x_followup_date")).setText(TODAY);
     }
 
-    private static void text(LinearLayout fields, String field, String value) {
-        ((TextInputLayout) fields.findViewWithTag(field)).getEditText().setText(value);
-    }
-
-    private static void choose(LinearLayout fields, String field, String option) {
-        Spinner spinner = fields.findViewWithTag(field);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (option.equals(((Bean_Lov) spinner.getItemAtPosition(i)).getValueDesc())) {
-                spinner.setSelection(i);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

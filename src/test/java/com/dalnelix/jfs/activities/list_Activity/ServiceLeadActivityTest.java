@@ -1,5 +1,7 @@
 package com.dalnelix.jfs.activities.list_Activity;
 
+import static com.dalnelix.jfs.activities.StartFlowSupport.type;
+import static com.dalnelix.jfs.activities.StartFlowSupport.choose;
 import static com.lanrolia.platwareclient.NetTestSupport.serverValue;
 import static com.lanrolia.platwareclient.NetTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -7,12 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -103,27 +102,14 @@ public class ServiceLeadActivityTest {
 
     private static void fill(ServiceLeadActivity form, String entity, String customer, String mobile) {
         LinearLayout fields = form.findViewById(R.id.ll_hard);
-        text(fields, "x_entity_name", entity);
-        text(fields, "x_customer_name", customer);
-        text(fields, "x_mobile_number", mobile);
+        type(fields, "x_entity_name", entity);
+        type(fields, "x_customer_name", customer);
+        type(fields, "x_mobile_number", mobile);
         // as the date and time pickers write it
-        text(fields, "x_appointment_time", "2026-12-20 11:30:00");
+        type(fields, "x_appointment_time", "2026-12-20 11:30:00");
         choose(fields, "x_purpose_of_visit", "Document pickup");
         choose(fields, "x_offering_category", "Loans");
         choose(fields, "x_visit_to", "Customer");
     }
 
-    private static void text(LinearLayout fields, String field, String value) {
-        ((TextInputLayout) fields.findViewWithTag(field)).getEditText().setText(value);
-    }
-
-    private static void choose(LinearLayout fields, String field, String option) {
-        Spinner spinner = fields.findViewWithTag(field);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (option.equals(((Bean_Lov) spinner.getItemAtPosition(i)).getValueDesc())) {
-                spinner.setSelection(i);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }
