@@ -80,20 +80,20 @@ public class CallPlatProTask extends AsyncTask<ResultDataBO, Exception, Boolean>
      * recognised process (null if no id matches), and onPostExecute passes that on.
      */
     private boolean handleResponses(ArrayList<ProcessResultBO> processList) {
-        boolean stored = false;
+        boolean stored = true;
         String firstRecognised = null;
         for (int i = 0; i < processList.size(); i++) {
             currentRequestName = null;
             boolean outcome = handleResponse(processList.subList(i, i + 1));
             if (currentRequestName != null) {
-                stored = (firstRecognised == null || stored) && outcome;
+                stored &= outcome;
                 if (firstRecognised == null) {
                     firstRecognised = currentRequestName;
                 }
             }
         }
         currentRequestName = firstRecognised;
-        return stored;
+        return firstRecognised != null && stored;
     }
 
     private boolean handleResponse(List<ProcessResultBO> processList) {
