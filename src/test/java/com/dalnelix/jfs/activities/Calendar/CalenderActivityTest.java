@@ -17,6 +17,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -90,7 +91,8 @@ public class CalenderActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         booking.findViewById(R.id.tv_selectTime).performClick();
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(9, 5);
+        // the last minute of the day: still ahead while the test runs, so the dashboard lists it as upcoming
+        time.updateTime(23, 59);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((TextView) booking.findViewById(R.id.et_event)).setText("Card documents");
@@ -107,11 +109,14 @@ public class CalenderActivityTest {
         assertEquals(1, bookings.getAdapter().getItemCount());
         View booked = bookings.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Pooja Kulkarni", text(booked, R.id.tv_leadName));
-        assertEquals(day + " 09:05", text(booked, R.id.tv_dateandTime));
+        assertEquals(day + " 23:59", text(booked, R.id.tv_dateandTime));
         booked.findViewById(R.id.card_booking).performClick();
         assertEquals(day + "   :   Card documents", ShadowToast.getTextOfLatestToast());
 
         assertEquals("1", upcomingToday(dashBoard));
+        LinearLayout upcoming = dashBoard.findViewById(R.id.ll_upcomingMeetings);
+        assertEquals(1, upcoming.getChildCount());
+        assertEquals("Pooja Kulkarni", text(upcoming.getChildAt(0), R.id.tv_nameLable));
     }
 
     @Test
