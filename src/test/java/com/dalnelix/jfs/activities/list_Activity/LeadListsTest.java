@@ -213,9 +213,7 @@ public class LeadListsTest {
         signIn("kavya", "Kavya@123", "SO-MUM-01");
         // Change Storefront is the screen's first choice; the only offering chosen is picked at once
         ActivityController<ReAssignActivity> c = reAssign("WIP", 1);
-        RecyclerView stores = c.get().findViewById(R.id.recylerview_choose);
-        stores.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        stores.layout(0, 0, 480, 2000);
+        RecyclerView stores = StartFlowSupport.laidOut(c.get().findViewById(R.id.recylerview_choose));
         // the Home Loan's storefronts: its offering code's rows of the pincode mapping
         assertEquals(1, stores.getAdapter().getItemCount());
         View store = stores.findViewHolderForAdapterPosition(0).itemView;
