@@ -328,7 +328,7 @@ final class Processes {
             booked.setLenient(false);
             Date at = booked.parse(prospect.optString("x_preferred_meeting_time"));
             values.put("preferred_meeting_date", new SimpleDateFormat(DAY).format(at));
-            values.put("preferred_meeting_time", new SimpleDateFormat("HH:mm").format(at));
+            values.put("preferred_meeting_time", new SimpleDateFormat("HH:mm:ss").format(at));
         } catch (ParseException e) {
             // no meeting booked
         }
@@ -659,7 +659,10 @@ final class Processes {
                 positions));
     }
 
-    /** Distinct values of one filter level under the parent values chosen so far. */
+    /**
+     * Distinct values of one filter level under the parent values chosen so far, after a leading
+     * "ALL" (sent back as an unchosen parent): the app reads a single row as no data.
+     */
     private JSONArray dashboardFilters(Caller c, Rows in) throws Exception {
         List<String> team = c.teamPositions();
         String type = in.get("dataType").toLowerCase(Locale.ROOT);
@@ -680,7 +683,9 @@ final class Processes {
             }
         }
         JSONArray out = new JSONArray();
-        for (String v : Sql.column(db, sql.append(" ORDER BY 1").toString(), params.toArray())) {
+        List<String> values = Sql.column(db, sql.append(" ORDER BY 1").toString(), params.toArray());
+        values.add(0, "ALL");
+        for (String v : values) {
             JSONObject row = new JSONObject();
             for (String k : new String[]{"zone", "region", "state", "city", "storefront", "employee", "branchmanger", "bde"}) row.put(k, v);
             out.put(row);

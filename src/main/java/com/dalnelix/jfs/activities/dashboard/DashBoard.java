@@ -856,8 +856,9 @@ public class DashBoard extends AppCompatActivity implements NavigationView.OnNav
         tvAgeCount1 = findViewById(R.id.tv_ageCount1);
         tvAgeStatus2 = findViewById(R.id.tv_ageStatus2);
         tvAgeCount2 = findViewById(R.id.tv_ageCount2);
-        tvAgeCount1.setOnClickListener(this);
-        tvAgeCount2.setOnClickListener(this);
+        // Only the Non-Assets layout has the ageing tiles.
+        if (tvAgeCount1 != null) tvAgeCount1.setOnClickListener(this);
+        if (tvAgeCount2 != null) tvAgeCount2.setOnClickListener(this);
         noteLabel = findViewById(R.id.tv_zoneFilter);
         regionFilterView = findViewById(R.id.tv_regionFilter);
         storeFrontView = findViewById(R.id.tv_storeFrontFilter);

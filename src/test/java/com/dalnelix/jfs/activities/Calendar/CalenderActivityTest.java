@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /** The appointments calendar of a signed-in sales officer, over the leads the app's sync brings. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,7 +110,7 @@ public class CalenderActivityTest {
         assertEquals(1, bookings.getAdapter().getItemCount());
         View booked = bookings.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Pooja Kulkarni", text(booked, R.id.tv_leadName));
-        assertEquals(day + " 23:59", text(booked, R.id.tv_dateandTime));
+        assertEquals(day + " 23:59:00", text(booked, R.id.tv_dateandTime));
         booked.findViewById(R.id.card_booking).performClick();
         assertEquals(day + "   :   Card documents", ShadowToast.getTextOfLatestToast());
 
@@ -117,6 +118,8 @@ public class CalenderActivityTest {
         LinearLayout upcoming = dashBoard.findViewById(R.id.ll_upcomingMeetings);
         assertEquals(1, upcoming.getChildCount());
         assertEquals("Pooja Kulkarni", text(upcoming.getChildAt(0), R.id.tv_nameLable));
+        assertEquals(new SimpleDateFormat("dd-MMM", Locale.US).format(today.getTime()) + "\n\n11:59 PM",
+                text(upcoming.getChildAt(0), R.id.tv_calendar));
     }
 
     @Test

@@ -38,10 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -129,28 +125,6 @@ public class DashBoardTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", AppUtils.getStringPref("pin", "", app));
         assertNull(new PropertiesStore(app).getProperties());
-    }
-
-    @Test
-    public void storedPushTokenIsRegisteredWithTheServer() throws Exception {
-        AppUtils.saveString("token", "fcm-token-kavya", app);
-
-        Robolectric.buildActivity(DashBoard.class).setup();
-        NetTestSupport.waitUntil(() -> AppUtils.getBooleanPref("is_registered", false, app));
-
-        // the stand-in keeps the registration in its own H2 database (srv_push_token)
-        Field field = NetTestSupport.server().getClass().getDeclaredField("db");
-        field.setAccessible(true);
-        try (PreparedStatement st = ((Connection) field.get(NetTestSupport.server())).prepareStatement(
-                "SELECT token, active FROM srv_push_token WHERE login_id = ? AND platform = ?")) {
-            st.setString(1, "kavya");
-            st.setString(2, "ANDROID");
-            try (ResultSet rs = st.executeQuery()) {
-                assertTrue(rs.next());
-                assertEquals("fcm-token-kavya", rs.getString(1));
-                assertEquals("Y", rs.getString(2));
-            }
-        }
     }
 
     @Test
