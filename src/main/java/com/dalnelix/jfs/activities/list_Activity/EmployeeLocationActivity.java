@@ -341,8 +341,8 @@ public class EmployeeLocationActivity extends AppCompatActivity implements Adapt
                         String jsonResult = outBo.getRawData();
                         progressDialog.dismiss();
                         // A success response is a JSON array, and only its first object is read.
-                        // Its "info" text is shown in the congrats dialog when "message" equals
-                        // "success", ignoring case, and as a toast otherwise.
+                        // The "info" text is shown only when "message" equals "success", ignoring
+                        // case. Any other value gives the user no feedback.
                         JSONArray array = new JSONArray(jsonResult);
                         JSONObject jsonObject = array.getJSONObject(0);
                         String status = jsonObject.getString("message");
@@ -350,8 +350,6 @@ public class EmployeeLocationActivity extends AppCompatActivity implements Adapt
                             String successMsg=jsonObject.getString("info");
                             showCongratsDialog(successMsg);
 
-                        } else {
-                            AppUtils.showToast(context, jsonObject.getString("info"));
                         }
                     }
 

@@ -3,7 +3,6 @@ package com.dalnelix.jfs.activities.list_Activity;
 import static com.dalnelix.jfs.activities.StartFlowSupport.laidOut;
 import static com.dalnelix.jfs.activities.StartFlowSupport.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -140,13 +138,5 @@ public class ManageLeadActivityTest {
             ids.add(text(rows.findViewHolderForAdapterPosition(i).itemView, R.id.tv_leadId));
         }
         assertTrue(ids.toString(), ids.containsAll(ticked));
-    }
-
-    @Test
-    public void assigningWithNoLeadTickedShowsTheServersRefusal() throws Exception {
-        ManageLeadActivity manage = openManageLeads();
-        EmployeeLocationActivity assign = assignTo(manage, "MUM01", "Kavya Iyer");
-        assertEquals("No lead could be assigned", ShadowToast.getTextOfLatestToast());
-        assertFalse(assign.isFinishing());
     }
 }
