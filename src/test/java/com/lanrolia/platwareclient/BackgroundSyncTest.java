@@ -1,7 +1,8 @@
 package com.lanrolia.platwareclient;
 
 import static com.lanrolia.platwareclient.NetTestSupport.dbPath;
-import static com.lanrolia.platwareclient.NetTestSupport.serverDb;
+import static com.lanrolia.platwareclient.NetTestSupport.serverUpdate;
+import static com.lanrolia.platwareclient.NetTestSupport.serverValue;
 import static com.lanrolia.platwareclient.NetTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -38,8 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
@@ -65,15 +64,6 @@ public class BackgroundSyncTest {
         }
     }
 
-    private static String onServer(String sql, String... args) throws Exception {
-        try (PreparedStatement st = serverDb().prepareStatement(sql)) {
-            for (int i = 0; i < args.length; i++) st.setString(i + 1, args[i]);
-            try (ResultSet rs = st.executeQuery()) {
-                return rs.next() ? rs.getString(1) : null;
-            }
-        }
-    }
-
     private void addLocalLead(String id) {
         db.execSQL("INSERT INTO lead_master (lead_id, name, status, rec_sync_status, created_by) VALUES (?, 'Walk-in', 'New', 'N', 'ZM-WEST-01')", new Object[]{id});
     }
@@ -95,15 +85,10 @@ public class BackgroundSyncTest {
     /** A lead edited on the device and another edited on the server; the trigger exchanges both. */
     private void syncsBothWays(String deviceLead, String serverLead, String remark, Runnable trigger) throws Exception {
         db.execSQL("UPDATE lead_master SET remarks = ?, rec_sync_status = 'N' WHERE lead_id = ?", new Object[]{remark + " on the device", deviceLead});
-        try (PreparedStatement st = serverDb().prepareStatement(
-                "UPDATE lead_master SET remarks = ?, srv_modified = CURRENT_TIMESTAMP WHERE lead_id = ?")) {
-            st.setString(1, remark + " on the server");
-            st.setString(2, serverLead);
-            st.executeUpdate();
-        }
+        serverUpdate("UPDATE lead_master SET remarks = ?, srv_modified = CURRENT_TIMESTAMP WHERE lead_id = ?", remark + " on the server", serverLead);
         minutesPass(24 * 60 + 1);   // a day on, every group is due again
         trigger.run();
-        waitUntil(() -> (remark + " on the device").equals(onServer("SELECT remarks FROM lead_master WHERE lead_id = ?", deviceLead))
+        waitUntil(() -> (remark + " on the device").equals(serverValue("SELECT remarks FROM lead_master WHERE lead_id = ?", deviceLead))
                 && (remark + " on the server").equals(one("SELECT remarks FROM lead_master WHERE lead_id = ?", serverLead)));
         assertEquals("Y", one("SELECT rec_sync_status FROM lead_master WHERE lead_id = ?", deviceLead));
     }

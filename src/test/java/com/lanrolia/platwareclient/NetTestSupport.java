@@ -132,6 +132,16 @@ public final class NetTestSupport {
         }
     }
 
+    /** Runs an update on the stand-in's own database. */
+    public static void serverUpdate(String sql, String... args) throws Exception {
+        try (PreparedStatement st = serverDb().prepareStatement(sql)) {
+            for (int i = 0; i < args.length; i++) {
+                st.setString(i + 1, args[i]);
+            }
+            st.executeUpdate();
+        }
+    }
+
     public static String dbPath(Context context) {
         return new File(context.getFilesDir().getParent(), "databases/jfs_lms.db").getPath();
     }

@@ -34,8 +34,6 @@ import com.lanrolia.platwareclient.sync.SyncApi;
 
 import java.io.File;
 import java.net.ServerSocket;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -118,15 +116,6 @@ public class LoginActivityTest {
         assertEquals(2, LeadDatabaseHelper.getInstance(app).getEmployeeDetails(app, "arjun").size());
     }
 
-    private static String onServer(String sql, String... args) throws Exception {
-        try (PreparedStatement st = NetTestSupport.serverDb().prepareStatement(sql)) {
-            for (int i = 0; i < args.length; i++) st.setString(i + 1, args[i]);
-            try (ResultSet rs = st.executeQuery()) {
-                return rs.next() ? rs.getString(1) : null;
-            }
-        }
-    }
-
     /** Logs in from a new login screen; true once the app opens Pin. */
     private boolean logInAgain(String loginId, String password) throws Exception {
         NetTestSupport.settle();
@@ -141,8 +130,8 @@ public class LoginActivityTest {
     public void theInstallationKeepsTheServersIdAndASecondInstallationIsAskedToEndTheOtherSession() throws Exception {
         assertTrue(logInAgain("meera", "Meera@123"));
         String installation = new PropertiesStore(app).getProperties().getInstallationId();
-        assertEquals("1", onServer("SELECT COUNT(*) FROM srv_install WHERE installation_id = ?", installation));
-        assertEquals(installation, onServer("SELECT installation_id FROM srv_session WHERE login_id = 'meera' AND closed IS NULL"));
+        assertEquals("1", NetTestSupport.serverValue("SELECT COUNT(*) FROM srv_install WHERE installation_id = ?", installation));
+        assertEquals(installation, NetTestSupport.serverValue("SELECT installation_id FROM srv_session WHERE login_id = 'meera' AND closed IS NULL"));
 
         // the next login on this device is the same installation
         assertTrue(logInAgain("meera", "Meera@123"));
@@ -159,15 +148,8 @@ public class LoginActivityTest {
 
         // Yes ends the other session, and the second installation then logs in
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(waitFor(() -> onServer("SELECT session_id FROM srv_session WHERE login_id = 'meera' AND closed IS NULL") == null));
+        assertTrue(waitFor(() -> NetTestSupport.serverValue("SELECT session_id FROM srv_session WHERE login_id = 'meera' AND closed IS NULL") == null));
         assertTrue(logInAgain("meera", "Meera@123"));
-    }
-
-    private static void onServerUpdate(String sql, String... args) throws Exception {
-        try (PreparedStatement st = NetTestSupport.serverDb().prepareStatement(sql)) {
-            for (int i = 0; i < args.length; i++) st.setString(i + 1, args[i]);
-            st.executeUpdate();
-        }
     }
 
     /** The next activity the app started for this action, passing over others; null if none. */
@@ -189,9 +171,9 @@ public class LoginActivityTest {
     @Test
     public void aNewerMandatoryVersionIsDownloadedAndOfferedForInstallAndAFailedDownloadIsShown() throws Exception {
         String row = "SELECT app_version || '|' || is_mandatory || '|' || app_url FROM srv_app_version WHERE platform = 'ANDROID'";
-        String[] served = onServer(row).split("\\|");
+        String[] served = NetTestSupport.serverValue(row).split("\\|");
         try {
-            onServerUpdate("UPDATE srv_app_version SET app_version = '99.0', is_mandatory = 'Y' WHERE platform = 'ANDROID'");
+            NetTestSupport.serverUpdate("UPDATE srv_app_version SET app_version = '99.0', is_mandatory = 'Y' WHERE platform = 'ANDROID'");
             logInAndUpdate();
             Intent[] install = new Intent[1];
             assertTrue(waitFor(() -> (install[0] = started(Intent.ACTION_VIEW)) != null));
@@ -205,13 +187,13 @@ public class LoginActivityTest {
             try (ServerSocket socket = new ServerSocket(0)) {
                 closedPort = socket.getLocalPort();
             }
-            onServerUpdate("UPDATE srv_app_version SET app_url = ? WHERE platform = 'ANDROID'",
+            NetTestSupport.serverUpdate("UPDATE srv_app_version SET app_url = ? WHERE platform = 'ANDROID'",
                     "https://127.0.0.1:" + closedPort + "/app/field.apk");
             logInAndUpdate();
             assertTrue(waitFor(() -> "File download failed".equals(ShadowToast.getTextOfLatestToast())));
             assertNull(started(Intent.ACTION_VIEW));
         } finally {
-            onServerUpdate("UPDATE srv_app_version SET app_version = ?, is_mandatory = ?, app_url = ? WHERE platform = 'ANDROID'", served);
+            NetTestSupport.serverUpdate("UPDATE srv_app_version SET app_version = ?, is_mandatory = ?, app_url = ? WHERE platform = 'ANDROID'", served);
         }
     }
 
