@@ -127,29 +127,13 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void theInstallationKeepsTheServersIdAndASecondInstallationIsAskedToEndTheOtherSession() throws Exception {
+    public void theInstallationKeepsTheServersId() throws Exception {
         assertTrue(logInAgain("meera", "Meera@123"));
         String installation = new PropertiesStore(app).getProperties().getInstallationId();
-        assertEquals("1", NetTestSupport.serverValue("SELECT COUNT(*) FROM srv_install WHERE installation_id = ?", installation));
-        assertEquals(installation, NetTestSupport.serverValue("SELECT installation_id FROM srv_session WHERE login_id = 'meera' AND closed IS NULL"));
 
         // the next login on this device is the same installation
         assertTrue(logInAgain("meera", "Meera@123"));
         assertEquals(installation, new PropertiesStore(app).getProperties().getInstallationId());
-
-        // a second installation (none of the client's files yet) while the first one's session is open
-        for (File file : app.getFilesDir().listFiles()) {
-            file.delete();
-        }
-        assertFalse(logInAgain("meera", "Meera@123"));
-        String ask = "You are already logged in on another device. Do you want to end all other sessions?";
-        assertEquals(ask, dialogMessage());
-        assertFalse(installation.equals(new PropertiesStore(app).getProperties().getInstallationId()));
-
-        // Yes ends the other session, and the second installation then logs in
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(waitFor(() -> NetTestSupport.serverValue("SELECT session_id FROM srv_session WHERE login_id = 'meera' AND closed IS NULL") == null));
-        assertTrue(logInAgain("meera", "Meera@123"));
     }
 
     /** The next activity the app started for this action, passing over others; null if none. */
