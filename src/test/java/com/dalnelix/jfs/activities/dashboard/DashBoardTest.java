@@ -38,10 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -139,18 +135,8 @@ public class DashBoardTest {
         NetTestSupport.waitUntil(() -> AppUtils.getBooleanPref("is_registered", false, app));
 
         // the stand-in keeps the registration in its own H2 database (srv_push_token)
-        Field field = NetTestSupport.server().getClass().getDeclaredField("db");
-        field.setAccessible(true);
-        try (PreparedStatement st = ((Connection) field.get(NetTestSupport.server())).prepareStatement(
-                "SELECT token, active FROM srv_push_token WHERE login_id = ? AND platform = ?")) {
-            st.setString(1, "kavya");
-            st.setString(2, "ANDROID");
-            try (ResultSet rs = st.executeQuery()) {
-                assertTrue(rs.next());
-                assertEquals("fcm-token-kavya", rs.getString(1));
-                assertEquals("Y", rs.getString(2));
-            }
-        }
+        assertEquals("fcm-token-kavya", NetTestSupport.serverValue(
+                "SELECT token FROM srv_push_token WHERE login_id = ? AND platform = ? AND active = 'Y'", "kavya", "ANDROID"));
     }
 
     @Test
@@ -172,9 +158,7 @@ public class DashBoardTest {
 
         dashBoard.findViewById(R.id.card_converted).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
-        RecyclerView leads = Robolectric.buildActivity(ConvertedListActivity.class, next).setup().get().findViewById(R.id.recyler_converted);
-        leads.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        leads.layout(0, 0, 480, 2000);
+        RecyclerView leads = StartFlowSupport.laidOut(Robolectric.buildActivity(ConvertedListActivity.class, next).setup().get().findViewById(R.id.recyler_converted));
         assertEquals(1, leads.getAdapter().getItemCount());
         assertEquals("Ravi Joshi", ((TextView) leads.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_leadName)).getText().toString());
     }
