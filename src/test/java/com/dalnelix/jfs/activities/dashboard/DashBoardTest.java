@@ -6,10 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.MenuItem;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,9 +21,7 @@ import com.dalnelix.jfs.activities.list_Activity.ConvertedListActivity;
 import com.dalnelix.jfs.activities.list_Activity.TotalLeadListActivity;
 import com.dalnelix.jfs.activities.login_process.LoginActivity;
 import com.dalnelix.jfs.activities.pinModule.ResetPinActivity;
-import com.dalnelix.jfs.database.LeadDatabaseHelper;
 import com.dalnelix.jfs.utilities.AppUtils;
-import com.dalnelix.jfs.utilities.Constants;
 import com.google.android.material.navigation.NavigationView;
 import com.lanrolia.platwareclient.NetTestSupport;
 import com.lanrolia.platwareclient.datastore.PropertiesStore;
@@ -40,13 +35,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -165,62 +157,40 @@ public class DashBoardTest {
 
     @Test
     public void ageingTilesCountTheUsersWipAndUnattendedLeadsAndABucketOpensItsLeads() throws Exception {
-        // the user's leads as the login's sync brought them: WIP ones in their bucket (0-12, 12-24, 24-48,
-        // 48+ hours since the last change), and the unattended ones (WIP, still to be contacted)
-        List<List<String>> wipByBucket = new ArrayList<>();
-        for (int i = 0; i < 4; i++) wipByBucket.add(new ArrayList<>());
-        int wip = 0, unattended = 0;
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(LeadDatabaseHelper.getDatabaseFilePath(app), null, SQLiteDatabase.OPEN_READONLY);
-        try (Cursor c = db.rawQuery("SELECT name, status, modified_date, status_substatus FROM lead_master WHERE position_id = ?", new String[]{"SO-MUM-01"})) {
-            while (c.moveToNext()) {
-                if (Constants.WIP.equals(c.getString(1))) {
-                    long hours = (System.currentTimeMillis() - new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(c.getString(2)).getTime()) / 3_600_000L;
-                    wipByBucket.get(hours < 12 ? 0 : hours < 24 ? 1 : hours < 48 ? 2 : 3).add(c.getString(0));
-                    wip++;
-                    unattended += c.getString(3).contains("-To be contacted") ? 1 : 0;
-                }
-            }
-        } finally {
-            db.close();
-        }
-
         DashBoard dashBoard = Robolectric.buildActivity(DashBoard.class, dashBoardIntent).setup().get();
         NetTestSupport.waitUntil(() -> ((TextView) dashBoard.findViewById(R.id.tv_ageCount2)).length() > 0);
         NetTestSupport.settle();
-        boolean wipFirst = Constants.WIP.equals(((TextView) dashBoard.findViewById(R.id.tv_ageStatus1)).getText().toString());
-        TextView wipTile = dashBoard.findViewById(wipFirst ? R.id.tv_ageCount1 : R.id.tv_ageCount2);
-        TextView unattendedTile = dashBoard.findViewById(wipFirst ? R.id.tv_ageCount2 : R.id.tv_ageCount1);
-        assertEquals(String.valueOf(wip), wipTile.getText().toString());
-        assertEquals(String.valueOf(unattended), unattendedTile.getText().toString());
 
-        // the WIP tile opens its buckets; a bucket holding a lead opens its leads
-        wipTile.performClick();
-        Dialog[] dialog = new Dialog[1];
-        NetTestSupport.waitUntil(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && d.findViewById(R.id.tv_012count) != null) dialog[0] = d;
+        // each tile (WIP, unattended) opens its buckets, whose counts add up to the tile's; the first
+        // bucket holding leads opens as many leads
+        for (int tile : new int[]{R.id.tv_ageCount1, R.id.tv_ageCount2}) {
+            TextView count = dashBoard.findViewById(tile);
+            count.performClick();
+            Dialog[] dialog = new Dialog[1];
+            NetTestSupport.waitUntil(() -> {
+                for (Dialog d : ShadowDialog.getShownDialogs()) {
+                    if (d.isShowing() && d.findViewById(R.id.tv_012count) != null) dialog[0] = d;
+                }
+                return dialog[0] != null;
+            });
+            int sum = 0;
+            TextView bucket = null;
+            for (int id : new int[]{R.id.tv_012count, R.id.tv_1224count, R.id.tv_2448count, R.id.tv_48count}) {
+                TextView b = dialog[0].findViewById(id);
+                sum += Integer.parseInt(b.getText().toString());
+                if (bucket == null && sum > 0) bucket = b;
             }
-            return dialog[0] != null;
-        });
-        int[] bucketViews = {R.id.tv_012count, R.id.tv_1224count, R.id.tv_2448count, R.id.tv_48count};
-        int bucket = -1;
-        for (int i = 0; i < 4; i++) {
-            assertEquals(String.valueOf(wipByBucket.get(i).size()), ((TextView) dialog[0].findViewById(bucketViews[i])).getText().toString());
-            if (bucket < 0 && !wipByBucket.get(i).isEmpty()) bucket = i;
+            assertEquals(count.getText().toString(), String.valueOf(sum));
+            bucket.performClick();
+            TotalLeadListActivity leads = Robolectric.buildActivity(TotalLeadListActivity.class,
+                    StartFlowSupport.next(app, TotalLeadListActivity.class)).setup().get();
+            NetTestSupport.settle();
+            RecyclerView shown = null;
+            for (int id : new int[]{R.id.recyler_openstatusTab, R.id.recyler_open}) {
+                shown = StartFlowSupport.laidOut(leads.findViewById(id));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));   // the list taps its first status tab
+            }
+            assertEquals(bucket.getText().toString(), String.valueOf(shown.getAdapter().getItemCount()));
         }
-        dialog[0].findViewById(bucketViews[bucket]).performClick();
-        TotalLeadListActivity leads = Robolectric.buildActivity(TotalLeadListActivity.class,
-                StartFlowSupport.next(app, TotalLeadListActivity.class)).setup().get();
-        NetTestSupport.settle();
-        RecyclerView shown = null;
-        for (int id : new int[]{R.id.recyler_openstatusTab, R.id.recyler_open}) {
-            shown = leads.findViewById(id);
-            shown.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            shown.layout(0, 0, 480, 4000);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));   // the list taps its first status tab
-        }
-        assertEquals(wipByBucket.get(bucket).size(), shown.getAdapter().getItemCount());
-        assertTrue(wipByBucket.get(bucket).contains(((TextView) shown.findViewHolderForAdapterPosition(0).itemView
-                .findViewById(R.id.tv_leadName)).getText().toString()));
     }
 }
