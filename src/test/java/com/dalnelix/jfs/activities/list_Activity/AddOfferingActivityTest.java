@@ -1,12 +1,12 @@
 package com.dalnelix.jfs.activities.list_Activity;
 
+import static com.dalnelix.jfs.activities.StartFlowSupport.laidOut;
 import static com.lanrolia.platwareclient.NetTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -95,11 +95,5 @@ public class AddOfferingActivityTest {
             if (code.equals(((Bean_Lov) spinner.getAdapter().getItem(i)).getValueCode())) spinner.setSelection(i);
         }
         NetTestSupport.settle();
-    }
-
-    private static RecyclerView laidOut(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 4000);
-        return rv;
     }
 }

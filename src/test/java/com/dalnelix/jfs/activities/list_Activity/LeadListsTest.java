@@ -1,5 +1,6 @@
 package com.dalnelix.jfs.activities.list_Activity;
 
+import static com.dalnelix.jfs.activities.StartFlowSupport.laidOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,13 +74,6 @@ public class LeadListsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
-    private static RecyclerView list(ActivityController<?> c, int id) {
-        RecyclerView rv = c.get().findViewById(id);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 4000);
-        return rv;
-    }
-
     /** Signs in as a user does, on a fresh app. */
     private void signIn(String login, String password, String positionCode) throws Exception {
         StartFlowSupport.app();
@@ -96,7 +90,7 @@ public class LeadListsTest {
     }
 
     private void tab(ActivityController<TotalLeadListActivity> c, String status) {
-        RecyclerView tabs = list(c, R.id.recyler_openstatusTab);
+        RecyclerView tabs = laidOut(c.get().findViewById(R.id.recyler_openstatusTab));
         for (int i = 0; i < tabs.getAdapter().getItemCount(); i++) {
             View tab = tabs.findViewHolderForAdapterPosition(i).itemView;
             if (status.equals(((TextView) tab.findViewById(R.id.tv_status)).getText().toString())) {
@@ -110,7 +104,7 @@ public class LeadListsTest {
     /** Checks a row of the list's status tab and taps Re-Assign; returns the screen it opens. */
     private ActivityController<ReAssignActivity> reAssign(String status, int row) {
         ActivityController<TotalLeadListActivity> list = totalList(status);
-        ((CheckBox) list(list, R.id.recyler_open).findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.lead_check)).setChecked(true);
+        ((CheckBox) laidOut(list.get().findViewById(R.id.recyler_open)).findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.lead_check)).setChecked(true);
         list.get().findViewById(R.id.btn_reAssign).performClick();
         Intent next = shadowOf(list.get()).getNextStartedActivity();
         assertEquals(ReAssignActivity.class.getName(), next.getComponent().getClassName());
@@ -129,7 +123,7 @@ public class LeadListsTest {
     /** Opens the total list as DashBoard's card does, and taps an action icon of the first row of a status tab. */
     private Intent tapRowAction(String status, int icon) {
         ActivityController<TotalLeadListActivity> c = totalList(status);
-        list(c, R.id.recyler_open).findViewHolderForAdapterPosition(0).itemView.findViewById(icon).performClick();
+        laidOut(c.get().findViewById(R.id.recyler_open)).findViewHolderForAdapterPosition(0).itemView.findViewById(icon).performClick();
         Intent next = shadowOf(c.get()).getNextStartedActivity();
         assertNotNull(next);
         return next;
@@ -151,11 +145,11 @@ public class LeadListsTest {
         signIn("kavya", "Kavya@123", "SO-MUM-01");
         ActivityController<TotalLeadListActivity> c = totalList("WIP");
         // her statuses: WIP (two leads) and Prospect Converted
-        assertEquals(2, list(c, R.id.recyler_openstatusTab).getAdapter().getItemCount());
-        assertEquals(2, list(c, R.id.recyler_open).getAdapter().getItemCount());
+        assertEquals(2, laidOut(c.get().findViewById(R.id.recyler_openstatusTab)).getAdapter().getItemCount());
+        assertEquals(2, laidOut(c.get().findViewById(R.id.recyler_open)).getAdapter().getItemCount());
 
         tab(c, "Prospect Converted");
-        RecyclerView leads = list(c, R.id.recyler_open);
+        RecyclerView leads = laidOut(c.get().findViewById(R.id.recyler_open));
         assertEquals(1, leads.getAdapter().getItemCount());
         TextView name = leads.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_leadName);
         assertEquals("Ravi Joshi", name.getText().toString());
@@ -167,7 +161,7 @@ public class LeadListsTest {
     public void reopenOffersTheStatusesSubStatusesButTheFosOneAndWritesThem() throws Exception {
         signIn("sneha", "Sneha@123", "SO-PUN-01");
         ActivityController<TotalLeadListActivity> list = totalList("Dropped");
-        list(list, R.id.recyler_open).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_reopen).performClick();
+        laidOut(list.get().findViewById(R.id.recyler_open)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_reopen).performClick();
         Intent reopen = shadowOf(list.get()).getNextStartedActivity();
         assertEquals("L0005", reopen.getStringExtra("LEAD_ID"));
         ActivityController<ReopenActivity> c = Robolectric.buildActivity(ReopenActivity.class, reopen).setup();
@@ -213,7 +207,7 @@ public class LeadListsTest {
         signIn("kavya", "Kavya@123", "SO-MUM-01");
         // Change Storefront is the screen's first choice; the only offering chosen is picked at once
         ActivityController<ReAssignActivity> c = reAssign("WIP", 1);
-        RecyclerView stores = StartFlowSupport.laidOut(c.get().findViewById(R.id.recylerview_choose));
+        RecyclerView stores = laidOut(c.get().findViewById(R.id.recylerview_choose));
         // the Home Loan's storefronts: its offering code's rows of the pincode mapping
         assertEquals(1, stores.getAdapter().getItemCount());
         View store = stores.findViewHolderForAdapterPosition(0).itemView;
@@ -252,7 +246,7 @@ public class LeadListsTest {
         assertEquals("Rohan Das-E1004", dropDown.getItemAtPosition(2));
         owners.getOnItemClickListener().onItemClick(dropDown, null, 1, 1);
         tab(list, "Prospect Converted");
-        TextView name = list(list, R.id.recyler_open).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_leadName);
+        TextView name = laidOut(list.get().findViewById(R.id.recyler_open)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_leadName);
         assertEquals("Ravi Joshi", name.getText().toString());
 
         // Manage Leads: the team's employees
@@ -304,7 +298,7 @@ public class LeadListsTest {
         signIn("kavya", "Kavya@123", "SO-MUM-01");
         ActivityController<WipListActivity> c = Robolectric.buildActivity(WipListActivity.class,
                 new Intent(context, WipListActivity.class)).setup();
-        RecyclerView rows = list(c, R.id.recyler_wip);
+        RecyclerView rows = laidOut(c.get().findViewById(R.id.recyler_wip));
         assertEquals(2, rows.getAdapter().getItemCount());
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_message).performClick();
         // no SMS screen yet: the permission is asked for first
@@ -322,7 +316,7 @@ public class LeadListsTest {
     public void bookAppointmentFromARowWritesTheMeetingOnTheLead() throws Exception {
         signIn("kavya", "Kavya@123", "SO-MUM-01");
         ActivityController<TotalLeadListActivity> list = totalList("WIP");
-        list(list, R.id.recyler_open).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_forward).performClick();
+        laidOut(list.get().findViewById(R.id.recyler_open)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_forward).performClick();
         Intent book = shadowOf(list.get()).getNextStartedActivity();
         assertEquals(BookApointmentActivity.class.getName(), book.getComponent().getClassName());
         String leadId = book.getStringExtra("LEAD_ID");
