@@ -158,35 +158,6 @@ public class LeadListsTest {
     }
 
     @Test
-    public void reopenOffersTheStatusesSubStatusesButTheFosOneAndWritesThem() throws Exception {
-        signIn("sneha", "Sneha@123", "SO-PUN-01");
-        ActivityController<TotalLeadListActivity> list = totalList("Dropped");
-        laidOut(list.get().findViewById(R.id.recyler_open)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_reopen).performClick();
-        Intent reopen = shadowOf(list.get()).getNextStartedActivity();
-        assertEquals("L0005", reopen.getStringExtra("LEAD_ID"));
-        ActivityController<ReopenActivity> c = Robolectric.buildActivity(ReopenActivity.class, reopen).setup();
-        Spinner status = c.get().findViewById(R.id.spinner_status);
-        for (int i = 0; i < status.getAdapter().getCount(); i++) {
-            if ("Assigned Cold Prospect-L2".equals(((com.dalnelix.jfs.pojo.Bean_Lov) status.getAdapter().getItem(i)).getValueDesc())) {
-                status.setSelection(i);
-            }
-        }
-        settle();
-        Spinner sub = c.get().findViewById(R.id.spinner_substatus);
-        // "Select Substatus" and "To be contacted": the status's "Submit Lead to FOS" is not offered
-        assertEquals(2, sub.getAdapter().getCount());
-        sub.setSelection(1);
-        settle();
-        c.get().findViewById(R.id.btn_reopen).performClick();
-        NetTestSupport.settle();
-
-        // written and sent: the inbound sync that follows brings the server's row back
-        String prospect = column("L0005", "prospect_information");
-        assertTrue(prospect, prospect.contains("\"x_status\":\"Assigned Cold Prospect-L2\"") && prospect.contains("To be contacted"));
-        assertEquals("Y", column("L0005", "rec_sync_status"));
-    }
-
-    @Test
     public void reassignToTheCallCentreKeepsTheOfferingNameAndMarksTheRow() throws Exception {
         signIn("kavya", "Kavya@123", "SO-MUM-01");
         // her WIP leads, newest first: L0001 (Savings Account), L0002 (Home Loan)

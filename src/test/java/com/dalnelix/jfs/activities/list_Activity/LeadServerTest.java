@@ -121,12 +121,16 @@ public class LeadServerTest {
         Intent reopen = StartFlowSupport.next(app, ReopenActivity.class);
         assertEquals("L0005", reopen.getStringExtra("LEAD_ID"));
 
-        // the first status offered (a disposition that leads on to others) and its first sub-status
+        // a status that leads on to others and its first sub-status
         ReopenActivity screen = Robolectric.buildActivity(ReopenActivity.class, reopen).setup().get();
         Spinner statuses = screen.findViewById(R.id.spinner_status);
-        statuses.setSelection(1);
+        for (int i = 0; i < statuses.getCount(); i++) {
+            if ("Assigned Cold Prospect-L2".equals(((com.dalnelix.jfs.pojo.Bean_Lov) statuses.getItemAtPosition(i)).getValueDesc())) statuses.setSelection(i);
+        }
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Spinner substatuses = screen.findViewById(R.id.spinner_substatus);
+        // "Select Substatus" and "To be contacted": the status's "Submit Lead to FOS" is not offered
+        assertEquals(2, substatuses.getCount());
         substatuses.setSelection(1);
         String chosen = ((com.dalnelix.jfs.pojo.Bean_Lov) statuses.getSelectedItem()).getValueDesc() + "-" + substatuses.getSelectedItem();
         shadowOf(android.os.Looper.getMainLooper()).idle();
