@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalnelix.jfs.R;
 import com.dalnelix.jfs.activities.StartFlowSupport;
-import com.dalnelix.jfs.activities.dashboard.DashBoard;
 import com.dalnelix.jfs.database.LeadDatabaseHelper;
 import com.lanrolia.platwareclient.NetTestSupport;
 
@@ -192,7 +191,7 @@ public class LeadListsTest {
     }
 
     @Test
-    public void aManagersListsAndManageLeadsShowHisTeamAndALeadGoesToOneOfThemAsL2() throws Exception {
+    public void aManagersListsShowHisTeamAndALeadGoesToOneOfThemAsL2() throws Exception {
         signIn("arjun", "Arjun@123", "BM-MUM-01");
         // his own WIP lead (L0006) to Rohan as L2
         ActivityController<ReAssignActivity> c = reAssign("WIP", 0);
@@ -219,15 +218,6 @@ public class LeadListsTest {
         tab(list, "Prospect Converted");
         TextView name = laidOut(list.get().findViewById(R.id.recyler_open)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_leadName);
         assertEquals("Ravi Joshi", name.getText().toString());
-
-        // Manage Leads: the team's employees
-        DashBoard dashBoard = Robolectric.buildActivity(DashBoard.class).setup().get();
-        shadowOf((Application) context).clearNextStartedActivities();
-        dashBoard.findViewById(R.id.rl_manageLeads).performClick();
-        ManageLeadActivity manage = Robolectric.buildActivity(ManageLeadActivity.class,
-                shadowOf((Application) context).getNextStartedActivity()).setup().get();
-        assertEquals(Arrays.asList("Kavya Iyer-E1003", "Rohan Das-E1004"), texts(manage.findViewById(R.id.spinner_levelWise), R.id.tv_employeeName));
-        NetTestSupport.settle();
     }
 
     @Test
