@@ -3,6 +3,7 @@ package com.dalnelix.jfs.activities.Calendar;
 import static com.dalnelix.jfs.activities.StartFlowSupport.laidOut;
 import static com.dalnelix.jfs.activities.StartFlowSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,8 +96,12 @@ public class CalenderActivityTest {
         time.updateTime(23, 59);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // Add is enabled once an event is typed
+        View add = booking.findViewById(R.id.btn_add);
+        assertFalse(add.isEnabled());
         ((TextView) booking.findViewById(R.id.et_event)).setText("Card documents");
-        booking.findViewById(R.id.btn_add).performClick();
+        assertTrue(add.isEnabled());
+        add.performClick();
         assertEquals("Lead Updated Successfully", ShadowToast.getTextOfLatestToast());
         // the screen's own outbound and inbound syncs
         NetTestSupport.settle();

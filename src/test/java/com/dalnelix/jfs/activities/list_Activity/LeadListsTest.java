@@ -22,16 +22,12 @@ import com.dalnelix.jfs.activities.StartFlowSupport;
 import com.dalnelix.jfs.database.LeadDatabaseHelper;
 import com.lanrolia.platwareclient.NetTestSupport;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.Spinner;
-
-import com.dalnelix.jfs.activities.Calendar.BookApointmentActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -271,29 +267,5 @@ public class LeadListsTest {
         assertEquals(Intent.ACTION_VIEW, sms.getAction());
         assertEquals("vnd.android-dir/mms-sms", sms.getType());
         assertEquals("9820000001", sms.getStringExtra("address"));
-    }
-
-    @Test
-    public void bookAppointmentFromARowWritesTheMeetingOnTheLead() throws Exception {
-        signIn("kavya", "Kavya@123", "SO-MUM-01");
-        ActivityController<TotalLeadListActivity> list = totalList("WIP");
-        laidOut(list.get().findViewById(R.id.recyler_open)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_forward).performClick();
-        Intent book = shadowOf(list.get()).getNextStartedActivity();
-        assertEquals(BookApointmentActivity.class.getName(), book.getComponent().getClassName());
-        String leadId = book.getStringExtra("LEAD_ID");
-        ActivityController<BookApointmentActivity> c = Robolectric.buildActivity(BookApointmentActivity.class, book).setup();
-        Button add = c.get().findViewById(R.id.btn_add);
-        ((TextView) c.get().findViewById(R.id.tv_selectDate)).setText("2026-12-21");
-        ((TextView) c.get().findViewById(R.id.tv_selectTime)).setText("11:30");
-        assertFalse(add.isEnabled());
-        ((TextView) c.get().findViewById(R.id.et_event)).setText("Branch visit");
-        assertTrue(add.isEnabled());
-        add.performClick();
-        assertTrue(c.get().isFinishing());
-        NetTestSupport.settle();
-
-        String prospect = column(leadId, "prospect_information");
-        assertTrue(prospect, prospect.contains("2026-12-21 11:30") && prospect.contains("Branch visit"));
-        assertEquals("Y", column(leadId, "rec_sync_status"));
     }
 }
