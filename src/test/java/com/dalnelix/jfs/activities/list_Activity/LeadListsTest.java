@@ -241,10 +241,9 @@ public class LeadListsTest {
         ((com.google.android.material.textfield.TextInputLayout) form.findViewWithTag("x_preferred_meeting_time")).getEditText().setText("2026-12-20 10:30:00");
         c.get().findViewById(R.id.btn_edit_submit).performClick();
         // saved into the lead's own sections (the other fields kept), then sent with the Outbound Process sync
-        // (checked at once: the lead inbound the sync runs alongside may put back the server's copy from before)
         String kept = "\"x_lead_fname\":\"Anil\",\"x_lead_lname\":\"Mehta-Rao\"";
-        assertTrue(column(leadId, "personal_information").contains(kept));
         com.lanrolia.platwareclient.NetTestSupport.settle();
+        assertTrue(column(leadId, "personal_information").contains(kept));
         String sent = com.lanrolia.platwareclient.NetTestSupport.serverValue(
                 "SELECT personal_information || prospect_information FROM lead_master WHERE lead_id = ?", leadId);
         assertTrue(sent, sent.contains(kept) && sent.contains("\"x_preferred_meeting_time\":\"2026-12-20 10:30:00\""));
