@@ -3,6 +3,7 @@ package com.dalnelix.jfs.activities;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.ProgressDialog;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalnelix.jfs.R;
+import com.dalnelix.jfs.activities.create_lead.LeadAddSucessfullyActivity;
 import com.dalnelix.jfs.activities.dashboard.DashBoard;
 import com.dalnelix.jfs.activities.login_process.LoginActivity;
 import com.dalnelix.jfs.activities.login_process.PositionCodeActivity;
@@ -140,6 +142,13 @@ public final class StartFlowSupport {
             return false;
         });
         return found[0];
+    }
+
+    /** Taps a form's Submit and waits for the success screen and the syncs the screen starts. */
+    public static void submit(Application app, Activity form) throws Exception {
+        form.findViewById(R.id.btn_submit).performClick();
+        next(app, LeadAddSucessfullyActivity.class);
+        NetTestSupport.settle();
     }
 
     /** A list laid out on a tall screen, so that each of its rows has a view holder. */

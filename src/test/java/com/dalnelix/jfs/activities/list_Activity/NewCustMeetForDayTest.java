@@ -1,5 +1,7 @@
 package com.dalnelix.jfs.activities.list_Activity;
 
+import static com.dalnelix.jfs.activities.StartFlowSupport.laidOut;
+import static com.dalnelix.jfs.activities.StartFlowSupport.submit;
 import static com.dalnelix.jfs.activities.StartFlowSupport.type;
 import static com.dalnelix.jfs.activities.StartFlowSupport.choose;
 import static com.lanrolia.platwareclient.NetTestSupport.serverValue;
@@ -19,13 +21,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalnelix.jfs.R;
 import com.dalnelix.jfs.activities.StartFlowSupport;
-import com.dalnelix.jfs.activities.create_lead.LeadAddSucessfullyActivity;
 import com.dalnelix.jfs.activities.dashboard.DashBoard;
 import com.dalnelix.jfs.database.LeadDatabaseHelper;
 import com.dalnelix.jfs.pojo.Bean_Dsr_Lead;
 import com.dalnelix.jfs.pojo.Bean_Lov;
 import com.google.android.material.textfield.TextInputLayout;
-import com.lanrolia.platwareclient.NetTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,9 +68,7 @@ public class NewCustMeetForDayTest {
 
         // today's follow-ups: the two meetings and the seed's Shree Traders, each card bound to its last field
         NewCustMeetList list = fromDsrMenu(app, home, R.id.follow_up, NewCustMeetList.class);
-        RecyclerView meetings = list.findViewById(R.id.recycler_view);
-        meetings.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        meetings.layout(0, 0, 1080, 8000);
+        RecyclerView meetings = laidOut(list.findViewById(R.id.recycler_view));
         HashMap<String, View> cards = new HashMap<>();
         for (int i = 0; i < meetings.getChildCount(); i++) {
             View card = meetings.getChildAt(i);
@@ -107,13 +105,6 @@ public class NewCustMeetForDayTest {
         home.findViewById(R.id.ll_dsr).performClick();
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
         return Robolectric.buildActivity(screen, StartFlowSupport.next(app, screen)).setup().get();
-    }
-
-    /** Taps Submit and waits for the success screen and the syncs the screen starts. */
-    private static void submit(Application app, Activity form) throws Exception {
-        form.findViewById(R.id.btn_submit).performClick();
-        StartFlowSupport.next(app, LeadAddSucessfullyActivity.class);
-        NetTestSupport.settle();
     }
 
     private static void fill(LinearLayout fields, String client, String contact, String mobile) {

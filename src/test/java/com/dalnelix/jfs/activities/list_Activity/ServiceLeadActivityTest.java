@@ -1,5 +1,7 @@
 package com.dalnelix.jfs.activities.list_Activity;
 
+import static com.dalnelix.jfs.activities.StartFlowSupport.laidOut;
+import static com.dalnelix.jfs.activities.StartFlowSupport.submit;
 import static com.dalnelix.jfs.activities.StartFlowSupport.type;
 import static com.dalnelix.jfs.activities.StartFlowSupport.choose;
 import static com.lanrolia.platwareclient.NetTestSupport.serverValue;
@@ -9,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -19,11 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalnelix.jfs.R;
 import com.dalnelix.jfs.activities.FollowUpEditActivity;
 import com.dalnelix.jfs.activities.StartFlowSupport;
-import com.dalnelix.jfs.activities.create_lead.LeadAddSucessfullyActivity;
 import com.dalnelix.jfs.activities.dashboard.DashBoard;
 import com.dalnelix.jfs.pojo.Bean_Lov;
 import com.google.android.material.textfield.TextInputLayout;
-import com.lanrolia.platwareclient.NetTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,8 +66,7 @@ public class ServiceLeadActivityTest {
         FollowUpActivity followUps = Robolectric.buildActivity(FollowUpActivity.class, StartFlowSupport.next(app, FollowUpActivity.class)).setup().get();
         RecyclerView list = followUps.findViewById(R.id.recycler_view);
         waitUntil(() -> list.getAdapter() != null);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        laidOut(list);
         // the seeded visit of today (SRV0001) and the two just submitted; yesterday's is left out
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -92,12 +90,6 @@ public class ServiceLeadActivityTest {
         home.findViewById(R.id.create_lead).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_SERVICE).performClick();
         return Robolectric.buildActivity(ServiceLeadActivity.class, StartFlowSupport.next(app, ServiceLeadActivity.class)).setup().get();
-    }
-
-    private static void submit(Application app, ServiceLeadActivity form) throws Exception {
-        form.findViewById(R.id.btn_submit).performClick();
-        StartFlowSupport.next(app, LeadAddSucessfullyActivity.class);
-        NetTestSupport.settle();
     }
 
     private static void fill(ServiceLeadActivity form, String entity, String customer, String mobile) {
