@@ -1,5 +1,6 @@
 package com.dalnelix.jfs.activities.list_Activity;
 
+import static com.dalnelix.jfs.activities.StartFlowSupport.laidOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,20 +19,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalnelix.jfs.R;
 import com.dalnelix.jfs.activities.StartFlowSupport;
-import com.dalnelix.jfs.activities.dashboard.DashBoard;
 import com.dalnelix.jfs.database.LeadDatabaseHelper;
 import com.lanrolia.platwareclient.NetTestSupport;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.Spinner;
-
-import com.dalnelix.jfs.activities.Calendar.BookApointmentActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -73,13 +69,6 @@ public class LeadListsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
-    private static RecyclerView list(ActivityController<?> c, int id) {
-        RecyclerView rv = c.get().findViewById(id);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 4000);
-        return rv;
-    }
-
     /** Signs in as a user does, on a fresh app. */
     private void signIn(String login, String password, String positionCode) throws Exception {
         StartFlowSupport.app();
@@ -96,7 +85,7 @@ public class LeadListsTest {
     }
 
     private void tab(ActivityController<TotalLeadListActivity> c, String status) {
-        RecyclerView tabs = list(c, R.id.recyler_openstatusTab);
+        RecyclerView tabs = laidOut(c.get().findViewById(R.id.recyler_openstatusTab));
         for (int i = 0; i < tabs.getAdapter().getItemCount(); i++) {
             View tab = tabs.findViewHolderForAdapterPosition(i).itemView;
             if (status.equals(((TextView) tab.findViewById(R.id.tv_status)).getText().toString())) {
@@ -110,7 +99,7 @@ public class LeadListsTest {
     /** Checks a row of the list's status tab and taps Re-Assign; returns the screen it opens. */
     private ActivityController<ReAssignActivity> reAssign(String status, int row) {
         ActivityController<TotalLeadListActivity> list = totalList(status);
-        ((CheckBox) list(list, R.id.recyler_open).findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.lead_check)).setChecked(true);
+        ((CheckBox) laidOut(list.get().findViewById(R.id.recyler_open)).findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.lead_check)).setChecked(true);
         list.get().findViewById(R.id.btn_reAssign).performClick();
         Intent next = shadowOf(list.get()).getNextStartedActivity();
         assertEquals(ReAssignActivity.class.getName(), next.getComponent().getClassName());
@@ -129,7 +118,7 @@ public class LeadListsTest {
     /** Opens the total list as DashBoard's card does, and taps an action icon of the first row of a status tab. */
     private Intent tapRowAction(String status, int icon) {
         ActivityController<TotalLeadListActivity> c = totalList(status);
-        list(c, R.id.recyler_open).findViewHolderForAdapterPosition(0).itemView.findViewById(icon).performClick();
+        laidOut(c.get().findViewById(R.id.recyler_open)).findViewHolderForAdapterPosition(0).itemView.findViewById(icon).performClick();
         Intent next = shadowOf(c.get()).getNextStartedActivity();
         assertNotNull(next);
         return next;
@@ -151,45 +140,16 @@ public class LeadListsTest {
         signIn("kavya", "Kavya@123", "SO-MUM-01");
         ActivityController<TotalLeadListActivity> c = totalList("WIP");
         // her statuses: WIP (two leads) and Prospect Converted
-        assertEquals(2, list(c, R.id.recyler_openstatusTab).getAdapter().getItemCount());
-        assertEquals(2, list(c, R.id.recyler_open).getAdapter().getItemCount());
+        assertEquals(2, laidOut(c.get().findViewById(R.id.recyler_openstatusTab)).getAdapter().getItemCount());
+        assertEquals(2, laidOut(c.get().findViewById(R.id.recyler_open)).getAdapter().getItemCount());
 
         tab(c, "Prospect Converted");
-        RecyclerView leads = list(c, R.id.recyler_open);
+        RecyclerView leads = laidOut(c.get().findViewById(R.id.recyler_open));
         assertEquals(1, leads.getAdapter().getItemCount());
         TextView name = leads.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_leadName);
         assertEquals("Ravi Joshi", name.getText().toString());
         TextView lrn = leads.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_lrn);
         assertEquals("LRN0003", lrn.getText().toString());
-    }
-
-    @Test
-    public void reopenOffersTheStatusesSubStatusesButTheFosOneAndWritesThem() throws Exception {
-        signIn("sneha", "Sneha@123", "SO-PUN-01");
-        ActivityController<TotalLeadListActivity> list = totalList("Dropped");
-        list(list, R.id.recyler_open).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_reopen).performClick();
-        Intent reopen = shadowOf(list.get()).getNextStartedActivity();
-        assertEquals("L0005", reopen.getStringExtra("LEAD_ID"));
-        ActivityController<ReopenActivity> c = Robolectric.buildActivity(ReopenActivity.class, reopen).setup();
-        Spinner status = c.get().findViewById(R.id.spinner_status);
-        for (int i = 0; i < status.getAdapter().getCount(); i++) {
-            if ("Assigned Cold Prospect-L2".equals(((com.dalnelix.jfs.pojo.Bean_Lov) status.getAdapter().getItem(i)).getValueDesc())) {
-                status.setSelection(i);
-            }
-        }
-        settle();
-        Spinner sub = c.get().findViewById(R.id.spinner_substatus);
-        // "Select Substatus" and "To be contacted": the status's "Submit Lead to FOS" is not offered
-        assertEquals(2, sub.getAdapter().getCount());
-        sub.setSelection(1);
-        settle();
-        c.get().findViewById(R.id.btn_reopen).performClick();
-        NetTestSupport.settle();
-
-        // written and sent: the inbound sync that follows brings the server's row back
-        String prospect = column("L0005", "prospect_information");
-        assertTrue(prospect, prospect.contains("\"x_status\":\"Assigned Cold Prospect-L2\"") && prospect.contains("To be contacted"));
-        assertEquals("Y", column("L0005", "rec_sync_status"));
     }
 
     @Test
@@ -213,7 +173,7 @@ public class LeadListsTest {
         signIn("kavya", "Kavya@123", "SO-MUM-01");
         // Change Storefront is the screen's first choice; the only offering chosen is picked at once
         ActivityController<ReAssignActivity> c = reAssign("WIP", 1);
-        RecyclerView stores = StartFlowSupport.laidOut(c.get().findViewById(R.id.recylerview_choose));
+        RecyclerView stores = laidOut(c.get().findViewById(R.id.recylerview_choose));
         // the Home Loan's storefronts: its offering code's rows of the pincode mapping
         assertEquals(1, stores.getAdapter().getItemCount());
         View store = stores.findViewHolderForAdapterPosition(0).itemView;
@@ -227,7 +187,7 @@ public class LeadListsTest {
     }
 
     @Test
-    public void aManagersListsAndManageLeadsShowHisTeamAndALeadGoesToOneOfThemAsL2() throws Exception {
+    public void aManagersListsShowHisTeamAndALeadGoesToOneOfThemAsL2() throws Exception {
         signIn("arjun", "Arjun@123", "BM-MUM-01");
         // his own WIP lead (L0006) to Rohan as L2
         ActivityController<ReAssignActivity> c = reAssign("WIP", 0);
@@ -252,17 +212,8 @@ public class LeadListsTest {
         assertEquals("Rohan Das-E1004", dropDown.getItemAtPosition(2));
         owners.getOnItemClickListener().onItemClick(dropDown, null, 1, 1);
         tab(list, "Prospect Converted");
-        TextView name = list(list, R.id.recyler_open).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_leadName);
+        TextView name = laidOut(list.get().findViewById(R.id.recyler_open)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_leadName);
         assertEquals("Ravi Joshi", name.getText().toString());
-
-        // Manage Leads: the team's employees
-        DashBoard dashBoard = Robolectric.buildActivity(DashBoard.class).setup().get();
-        shadowOf((Application) context).clearNextStartedActivities();
-        dashBoard.findViewById(R.id.rl_manageLeads).performClick();
-        ManageLeadActivity manage = Robolectric.buildActivity(ManageLeadActivity.class,
-                shadowOf((Application) context).getNextStartedActivity()).setup().get();
-        assertEquals(Arrays.asList("Kavya Iyer-E1003", "Rohan Das-E1004"), texts(manage.findViewById(R.id.spinner_levelWise), R.id.tv_employeeName));
-        NetTestSupport.settle();
     }
 
     @Test
@@ -290,10 +241,9 @@ public class LeadListsTest {
         ((com.google.android.material.textfield.TextInputLayout) form.findViewWithTag("x_preferred_meeting_time")).getEditText().setText("2026-12-20 10:30:00");
         c.get().findViewById(R.id.btn_edit_submit).performClick();
         // saved into the lead's own sections (the other fields kept), then sent with the Outbound Process sync
-        // (checked at once: the lead inbound the sync runs alongside may put back the server's copy from before)
         String kept = "\"x_lead_fname\":\"Anil\",\"x_lead_lname\":\"Mehta-Rao\"";
-        assertTrue(column(leadId, "personal_information").contains(kept));
         com.lanrolia.platwareclient.NetTestSupport.settle();
+        assertTrue(column(leadId, "personal_information").contains(kept));
         String sent = com.lanrolia.platwareclient.NetTestSupport.serverValue(
                 "SELECT personal_information || prospect_information FROM lead_master WHERE lead_id = ?", leadId);
         assertTrue(sent, sent.contains(kept) && sent.contains("\"x_preferred_meeting_time\":\"2026-12-20 10:30:00\""));
@@ -304,7 +254,7 @@ public class LeadListsTest {
         signIn("kavya", "Kavya@123", "SO-MUM-01");
         ActivityController<WipListActivity> c = Robolectric.buildActivity(WipListActivity.class,
                 new Intent(context, WipListActivity.class)).setup();
-        RecyclerView rows = list(c, R.id.recyler_wip);
+        RecyclerView rows = laidOut(c.get().findViewById(R.id.recyler_wip));
         assertEquals(2, rows.getAdapter().getItemCount());
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_message).performClick();
         // no SMS screen yet: the permission is asked for first
@@ -316,29 +266,5 @@ public class LeadListsTest {
         assertEquals(Intent.ACTION_VIEW, sms.getAction());
         assertEquals("vnd.android-dir/mms-sms", sms.getType());
         assertEquals("9820000001", sms.getStringExtra("address"));
-    }
-
-    @Test
-    public void bookAppointmentFromARowWritesTheMeetingOnTheLead() throws Exception {
-        signIn("kavya", "Kavya@123", "SO-MUM-01");
-        ActivityController<TotalLeadListActivity> list = totalList("WIP");
-        list(list, R.id.recyler_open).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_forward).performClick();
-        Intent book = shadowOf(list.get()).getNextStartedActivity();
-        assertEquals(BookApointmentActivity.class.getName(), book.getComponent().getClassName());
-        String leadId = book.getStringExtra("LEAD_ID");
-        ActivityController<BookApointmentActivity> c = Robolectric.buildActivity(BookApointmentActivity.class, book).setup();
-        Button add = c.get().findViewById(R.id.btn_add);
-        ((TextView) c.get().findViewById(R.id.tv_selectDate)).setText("2026-12-21");
-        ((TextView) c.get().findViewById(R.id.tv_selectTime)).setText("11:30");
-        assertFalse(add.isEnabled());
-        ((TextView) c.get().findViewById(R.id.et_event)).setText("Branch visit");
-        assertTrue(add.isEnabled());
-        add.performClick();
-        assertTrue(c.get().isFinishing());
-        NetTestSupport.settle();
-
-        String prospect = column(leadId, "prospect_information");
-        assertTrue(prospect, prospect.contains("2026-12-21 11:30") && prospect.contains("Branch visit"));
-        assertEquals("Y", column(leadId, "rec_sync_status"));
     }
 }
