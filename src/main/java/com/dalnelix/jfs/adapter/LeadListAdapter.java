@@ -310,6 +310,7 @@ public class LeadListAdapter extends RecyclerView.Adapter<LeadListAdapter.LeadVi
                 holder.forwardButton.setVisibility(View.VISIBLE);
                 holder.historyButton.setVisibility(View.VISIBLE);
                 holder.offeringButton.setVisibility(View.VISIBLE);
+                holder.dropButton.setVisibility(View.VISIBLE);
                 if (lead.getStatus().equalsIgnoreCase("FOS LEADS")) {
                     holder.dropButton.setVisibility(View.GONE);
                 }

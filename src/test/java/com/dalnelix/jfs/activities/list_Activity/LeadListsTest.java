@@ -164,6 +164,22 @@ public class LeadListsTest {
     }
 
     @Test
+    public void aSearchKeepsTheDropIconOfAWipRow() throws Exception {
+        signIn("kavya", "Kavya@123", "SO-MUM-01");
+        ActivityController<TotalLeadListActivity> c = Robolectric.buildActivity(TotalLeadListActivity.class,
+                new Intent(context, TotalLeadListActivity.class)).setup();
+        settle();
+        // laid out with all her leads first, the converted one (no drop icon) in the first row
+        list(c, R.id.recyler_open);
+        ((TextView) c.get().findViewById(R.id.et_totalSearch)).setText("mehta");
+        settle();
+        // her two WIP leads of Anil Mehta; the first takes the first row's view
+        View row = list(c, R.id.recyler_open).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("L0001", StartFlowSupport.text(row, R.id.tv_leadId));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.img_drop).getVisibility());
+    }
+
+    @Test
     public void reopenOffersTheStatusesSubStatusesButTheFosOneAndWritesThem() throws Exception {
         signIn("sneha", "Sneha@123", "SO-PUN-01");
         ActivityController<TotalLeadListActivity> list = totalList("Dropped");
