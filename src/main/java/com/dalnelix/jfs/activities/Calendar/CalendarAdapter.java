@@ -105,7 +105,7 @@ public class CalendarAdapter extends BaseAdapter {
 
             if ( monthType.equalsIgnoreCase( "previous" ) ) {
                 int currentMonth = prevMonth.get(Calendar.MONTH);
-                eventArrayList = eventsByMonth.get(currentMonth + 1);
+                eventArrayList = eventsByMonth.get((currentMonth + 1) % 12);
             } else if ( monthType.equalsIgnoreCase( "next" ) ) {
                 int currentMonth = this.currentMonth.get(Calendar.MONTH);
                 eventArrayList = eventsByMonth.get(currentMonth );

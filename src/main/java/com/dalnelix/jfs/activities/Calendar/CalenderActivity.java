@@ -237,13 +237,13 @@ public class CalenderActivity extends AppCompatActivity implements OnEventsLoade
         // told the direction.
         switch (v.getId()) {
             case R.id.Ib_next:
-                currentMonth += 1;
+                currentMonth = (currentMonth + 1) % 12;
                 moveToNextMonth();
                 refreshMonthView();
                 notifyMonthChanged("next");
                 break;
             case R.id.ib_prev:
-                currentMonth -= 1;
+                currentMonth = (currentMonth + 11) % 12;
                 moveToPreviousMonth();
                 refreshMonthView();
                 notifyMonthChanged("previous");

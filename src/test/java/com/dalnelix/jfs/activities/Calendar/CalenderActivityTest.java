@@ -140,4 +140,42 @@ public class CalenderActivityTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:9820000001", dial.getData().toString());
     }
+
+    @Test
+    public void meetingsOfNextJanuaryAreListedOnTheirDayAlsoAfterFebruaryAndBack() throws Exception {
+        StartFlowSupport.signIn(app, "kavya", "Kavya@123", "SO-MUM-01");
+        // her two WIP leads booked for the 4th and the 5th of next January
+        String january = (Calendar.getInstance().get(Calendar.YEAR) + 1) + "-01-0", fourth = january + "4";
+        WipListActivity wip = Robolectric.buildActivity(WipListActivity.class, new Intent(app, WipListActivity.class)).setup().get();
+        RecyclerView rows = laidOut(wip.findViewById(R.id.recyler_wip));
+        for (int i = 0; i < 2; i++) {
+            rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.img_forward).performClick();
+            BookApointmentActivity booking = Robolectric.buildActivity(BookApointmentActivity.class,
+                    shadowOf(wip).getNextStartedActivity()).setup().get();
+            ((TextView) booking.findViewById(R.id.tv_selectDate)).setText(january + (4 + i));
+            ((TextView) booking.findViewById(R.id.tv_selectTime)).setText("10:00");
+            ((TextView) booking.findViewById(R.id.et_event)).setText("Review");
+            booking.findViewById(R.id.btn_add).performClick();
+            NetTestSupport.settle();
+        }
+
+        // on to January, the 4th tapped: its one meeting
+        CalenderActivity calendar = Robolectric.buildActivity(CalenderActivity.class).setup().get();
+        for (int month = Calendar.getInstance().get(Calendar.MONTH); month < 12; month++) {
+            calendar.findViewById(R.id.Ib_next).performClick();
+        }
+        GridView grid = calendar.findViewById(R.id.gv_calendar);
+        grid.performItemClick(null, CalendarAdapter.dateStrings.indexOf(fourth), 0);
+        RecyclerView list = laidOut(calendar.findViewById(R.id.recyler));
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(fourth + " 10:00", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_dateandTime));
+
+        // to February (no meetings) and back: January's two, then the 4th's one
+        calendar.findViewById(R.id.Ib_next).performClick();
+        calendar.findViewById(R.id.ib_prev).performClick();
+        assertEquals(2, laidOut(list).getAdapter().getItemCount());
+        grid.performItemClick(null, CalendarAdapter.dateStrings.indexOf(fourth), 0);
+        assertEquals(1, laidOut(list).getAdapter().getItemCount());
+        assertEquals(fourth + " 10:00", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_dateandTime));
+    }
 }
