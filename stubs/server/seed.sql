@@ -139,9 +139,9 @@ INSERT INTO dlms_disposition_mst (disposition_code, disposition_descp, dispositi
 
 -- The sub-statuses (GETSUBSTATUS) of the other statuses a lead's screens offer (GETSTATUS)
 INSERT INTO LOV_MASTER (lov_id, property, value_code, value_desc, parent_property, parent_code, value_sequence) VALUES
- ('39', 'GETSUBSTATUS', 'To be contacted', 'To be contacted', 'GETSTATUS', 'Prospect Assigned-L2', '5'),
- ('40', 'GETSUBSTATUS', 'Meeting Fixed', 'Meeting Fixed', 'GETSTATUS', 'Prospect Assigned-L2', '6'),
- ('41', 'GETSUBSTATUS', 'Account opened', 'Account opened', 'GETSTATUS', 'Prospect Converted', '7');
+ ('39', 'GETSUBSTATUS', 'To be contacted', 'To be contacted', 'x_status', 'Prospect Assigned-L2', '5'),
+ ('40', 'GETSUBSTATUS', 'Meeting Fixed', 'Meeting Fixed', 'x_status', 'Prospect Assigned-L2', '6'),
+ ('41', 'GETSUBSTATUS', 'Account opened', 'Account opened', 'x_status', 'Prospect Converted', '7');
 
 -- Storefronts per pincode and offering code (x_offeringname)
 INSERT INTO dlms_pincode_location_mapping_detail (pincode, product_category_code, location_code, location_name, city, state) VALUES
@@ -169,10 +169,10 @@ INSERT INTO LOV_MASTER (lov_id, property, value_code, value_desc, parent_propert
  ('12', 'GETSTATUS', 'Prospect Assigned-L2', 'Prospect Assigned-L2', '', '', '2'),
  ('13', 'GETSTATUS', 'Prospect Converted', 'Prospect Converted', '', '', '3'),
  ('14', 'GETSTATUS', 'Dropped', 'Dropped', '', '', '4'),
- ('15', 'GETSUBSTATUS', 'To be contacted', 'To be contacted', 'GETSTATUS', 'Prospect Assigned-L1', '1'),
- ('16', 'GETSUBSTATUS', 'Meeting Fixed', 'Meeting Fixed', 'GETSTATUS', 'Prospect Assigned-L1', '2'),
- ('17', 'GETSUBSTATUS', 'Not interested', 'Not interested', 'GETSTATUS', 'Dropped', '3'),
- ('18', 'GETSUBSTATUS', 'Submit Lead to FOS', 'Submit Lead to FOS', 'GETSTATUS', 'Prospect Assigned-L1', '4'),
+ ('15', 'GETSUBSTATUS', 'To be contacted', 'To be contacted', 'x_status', 'Prospect Assigned-L1', '1'),
+ ('16', 'GETSUBSTATUS', 'Meeting Fixed', 'Meeting Fixed', 'x_status', 'Prospect Assigned-L1', '2'),
+ ('17', 'GETSUBSTATUS', 'Not interested', 'Not interested', 'x_status', 'Dropped', '3'),
+ ('18', 'GETSUBSTATUS', 'Submit Lead to FOS', 'Submit Lead to FOS', 'x_status', 'Prospect Assigned-L1', '4'),
  ('19', 'GETPRIORITY', 'Hot', 'Hot', '', '', '1'),
  ('20', 'GETPRIORITY', 'Warm', 'Warm', '', '', '2'),
  ('21', 'GETPRIORITY', 'Cold', 'Cold', '', '', '3'),
@@ -200,7 +200,7 @@ INSERT INTO TRL_WEBON_FORM_PARAM_MST (param_id, param_name, param_desc, param_se
  ('301', 'Offering Category', 'Offering category', '1', 'x_offeringcategory', 'select', '', '1', 'GETOFFERCATEGORY', '3', '', 'Offering'),
  ('302', 'Offering', 'Offering for this LRN', '2', 'x_offeringname', 'select', '', '1', 'GETOFFERING', '3', '', 'Offering'),
  ('303', 'Status', 'Lead status', '3', 'x_status', 'select', '', '1', 'GETSTATUS', '3', '', 'Offering'),
- ('304', 'Remarks', 'Remarks', '4', 'x_remarks', 'text', 'alphanumeric', '0', '', '3', '200', 'Offering');
+ ('304', 'Remarks', 'Remarks', '5', 'x_remarks', 'text', 'alphanumeric', '0', '', '3', '200', 'Offering');
 -- customer meeting (11) and its edit (12), service lead (16), lead edit (2M Non-Assets, 17M the others): selects take
 -- their options from the local LOVs (fixed_value lov_property_id), required text fields have a min_length
 INSERT INTO TRL_WEBON_FORM_PARAM_MST (param_id, param_name, param_desc, param_seq, json_name, data_type, textbox_type, mandatory,
@@ -260,6 +260,10 @@ INSERT INTO TRL_WEBON_FORM_PARAM_MST (param_id, param_name, param_desc, param_se
  ('1708', 'Remarks', 'Remarks', '8', 'x_remarks', 'text', 'text', '0', '', '17M', '200', 'Lead', '', '');
 -- form 3 fills its category and status from the local LOV lists; only its offerings come as a process (GETOFFERING)
 UPDATE TRL_WEBON_FORM_PARAM_MST SET fixed_value = 'lov_property_id' WHERE form_id = '3' AND json_name IN ('x_offeringcategory', 'x_status');
+-- and its sub status lists the GETSUBSTATUS of the status chosen (their parent_property x_status, parent_code the status)
+INSERT INTO TRL_WEBON_FORM_PARAM_MST (param_id, param_name, param_desc, param_seq, json_name, data_type, mandatory,
+    cg_reload_process_id, form_id, param_group, fixed_value, parent_control_id) VALUES
+ ('305', 'Sub status', 'Lead sub status', '4', 'x_substatus', 'select', '0', 'GETSUBSTATUS', '3', 'Offering', 'lov_property_id', 'x_status');
 -- Create lead (CreateLeadActivity), one param group per step: form 1M for Non-Assets, 15M for Assets (Sales and Channel Partner).
 -- data_type is the field's kind (select, cb, or a text kind: alpha, mobile, number, email, datetime ...); a text field is
 -- required where mandatory is 1 and min_length is set. Selects list their local LOVs (fixed_value lov_property_id), those of a

@@ -2,12 +2,18 @@ package com.dalnelix.jfs.activities.list_Activity;
 
 import static com.lanrolia.platwareclient.NetTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -16,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalnelix.jfs.R;
 import com.dalnelix.jfs.activities.StartFlowSupport;
 import com.dalnelix.jfs.activities.create_lead.FormData;
+import com.dalnelix.jfs.activities.create_lead.SyncListActivity;
 import com.dalnelix.jfs.database.LeadDatabaseHelper;
 import com.dalnelix.jfs.pojo.Bean_Lov;
 import com.lanrolia.platwareclient.NetTestSupport;
@@ -78,6 +85,42 @@ public class AddOfferingActivityTest {
         tabs.findViewHolderForAdapterPosition(0).itemView.performClick();
         RecyclerView leads = laidOut(((android.app.Activity) tabs.getContext()).findViewById(R.id.recyler_open));
         assertEquals("Current Account", ((TextView) leads.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_offeringName)).getText().toString());
+    }
+
+    @Test
+    public void anOfferingAddedOfflineWithASubStatusIsSavedAndSentAtTheNextSync() throws Exception {
+        Application app = StartFlowSupport.app();
+        StartFlowSupport.signIn(app, "kavya", "Kavya@123", "SO-MUM-01");
+        RecyclerView rows = laidOut(Robolectric.buildActivity(WipListActivity.class, new Intent(app, WipListActivity.class))
+                .setup().get().findViewById(R.id.recyler_wip));
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_offering).performClick();
+        AddOfferingActivity screen = open(shadowOf((android.app.Activity) rows.getContext()).getNextStartedActivity());
+
+        // the network goes once the screen holds the LRN's offerings
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        choose(screen, "x_offeringcategory", "TD");
+        choose(screen, "x_offeringname", "FIXED DEPOSIT");
+        choose(screen, "x_status", "Prospect Assigned-L1");
+        // "Select Sub status" and the status's To be contacted and Meeting Fixed (offline, not its Submit Lead to FOS)
+        assertEquals(3, ((Spinner) ((ViewGroup) screen.findViewById(R.id.ll_hard)).findViewWithTag("x_substatus")).getAdapter().getCount());
+        choose(screen, "x_substatus", "Meeting Fixed");
+        screen.findViewById(R.id.btn_submit).performClick();
+        NetTestSupport.settle();
+        String added = "SELECT offering_information FROM lead_master WHERE lrn = ? AND offering_name = ?";
+        assertTrue(FormData.first(added, "LRN0001", "Fixed Deposit").contains("\"x_substatus\":\"Meeting Fixed\""));
+        assertNull(NetTestSupport.serverValue(added, "LRN0001", "Fixed Deposit"));
+
+        // back online, the sync screen's Outbound Process takes it to the server
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        ListView groups = Robolectric.buildActivity(SyncListActivity.class).setup().get().findViewById(R.id.lv_sync_list);
+        for (int i = 0; i < groups.getCount(); i++) {
+            View group = groups.getAdapter().getView(i, null, groups);
+            if ("Outbound Process".equals(StartFlowSupport.text(group, R.id.tv_sync_data))) group.findViewById(R.id.card_view).performClick();
+        }
+        waitUntil(() -> NetTestSupport.serverValue(added, "LRN0001", "Fixed Deposit") != null);
+        assertTrue(NetTestSupport.serverValue(added, "LRN0001", "Fixed Deposit").contains("\"x_substatus\":\"Meeting Fixed\""));
     }
 
     /** The screen as the row's button opens it, once its spinners are filled (the offerings from the server). */
