@@ -176,7 +176,7 @@ public class CalenderActivityTest {
         grid.performItemClick(null, CalendarAdapter.dateStrings.indexOf(fourth), 0);
         RecyclerView list = laidOut(calendar.findViewById(R.id.recyler));
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals(fourth + " 10:00", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_dateandTime));
+        assertEquals(fourth + " 10:00:00", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_dateandTime));
 
         // to February (no meetings) and back: January's two, then the 4th's one
         calendar.findViewById(R.id.Ib_next).performClick();
@@ -184,6 +184,6 @@ public class CalenderActivityTest {
         assertEquals(2, laidOut(list).getAdapter().getItemCount());
         grid.performItemClick(null, CalendarAdapter.dateStrings.indexOf(fourth), 0);
         assertEquals(1, laidOut(list).getAdapter().getItemCount());
-        assertEquals(fourth + " 10:00", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_dateandTime));
+        assertEquals(fourth + " 10:00:00", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_dateandTime));
     }
 }
