@@ -122,24 +122,24 @@ public final class NetTestSupport {
 
     /** The first column of the first row of a query on the stand-in's own database, or null. */
     public static String serverValue(String sql, String... args) throws Exception {
-        try (PreparedStatement st = serverDb().prepareStatement(sql)) {
-            for (int i = 0; i < args.length; i++) {
-                st.setString(i + 1, args[i]);
-            }
-            try (ResultSet rs = st.executeQuery()) {
-                return rs.next() ? rs.getString(1) : null;
-            }
+        try (PreparedStatement st = serverStatement(sql, args); ResultSet rs = st.executeQuery()) {
+            return rs.next() ? rs.getString(1) : null;
         }
     }
 
     /** Runs an update on the stand-in's own database. */
     public static void serverUpdate(String sql, String... args) throws Exception {
-        try (PreparedStatement st = serverDb().prepareStatement(sql)) {
-            for (int i = 0; i < args.length; i++) {
-                st.setString(i + 1, args[i]);
-            }
+        try (PreparedStatement st = serverStatement(sql, args)) {
             st.executeUpdate();
         }
+    }
+
+    private static PreparedStatement serverStatement(String sql, String... args) throws Exception {
+        PreparedStatement st = serverDb().prepareStatement(sql);
+        for (int i = 0; i < args.length; i++) {
+            st.setString(i + 1, args[i]);
+        }
+        return st;
     }
 
     public static String dbPath(Context context) {
