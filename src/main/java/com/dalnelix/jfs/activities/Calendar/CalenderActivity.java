@@ -297,10 +297,12 @@ public class CalenderActivity extends AppCompatActivity implements OnEventsLoade
         String oduscellDate2 = datesplitter[2].replaceFirst("^0*", "");
         int numCellDate = Integer.parseInt(oduscellDate2);
         if (numCellDate > 10 && position < 8) {
+            currentMonth = (currentMonth + 11) % 12;
             moveToPreviousMonth();
             refreshMonthView();
             notifyMonthChanged("previous");
         } else if (numCellDate < 7 && position > 28) {
+            currentMonth = (currentMonth + 1) % 12;
             moveToNextMonth();
             refreshMonthView();
             notifyMonthChanged("next");

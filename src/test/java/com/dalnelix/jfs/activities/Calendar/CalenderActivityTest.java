@@ -167,21 +167,26 @@ public class CalenderActivityTest {
             NetTestSupport.settle();
         }
 
-        // on to January, the 4th tapped: its one meeting
+        // on to December, January reached by a tap on its greyed first days: the 4th tapped lists its one meeting
         CalenderActivity calendar = Robolectric.buildActivity(CalenderActivity.class).setup().get();
-        for (int month = Calendar.getInstance().get(Calendar.MONTH); month < 12; month++) {
+        for (int month = Calendar.getInstance().get(Calendar.MONTH); month < 11; month++) {
             calendar.findViewById(R.id.Ib_next).performClick();
         }
         GridView grid = calendar.findViewById(R.id.gv_calendar);
+        grid.performItemClick(null, CalendarAdapter.dateStrings.lastIndexOf(january.substring(0, 8) + "01"), 0);
         grid.performItemClick(null, CalendarAdapter.dateStrings.indexOf(fourth), 0);
         RecyclerView list = laidOut(calendar.findViewById(R.id.recyler));
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(fourth + " 10:00:00", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_dateandTime));
 
-        // to February (no meetings) and back: January's two, then the 4th's one
+        // to February (none of January's) and back: January's two
         calendar.findViewById(R.id.Ib_next).performClick();
+        assertEquals(null, list.getAdapter());
         calendar.findViewById(R.id.ib_prev).performClick();
         assertEquals(2, laidOut(list).getAdapter().getItemCount());
+        // back to December by its greyed last days, then on to January, the 4th: its one meeting
+        grid.performItemClick(null, CalendarAdapter.dateStrings.indexOf((Calendar.getInstance().get(Calendar.YEAR)) + "-12-31"), 0);
+        calendar.findViewById(R.id.Ib_next).performClick();
         grid.performItemClick(null, CalendarAdapter.dateStrings.indexOf(fourth), 0);
         assertEquals(1, laidOut(list).getAdapter().getItemCount());
         assertEquals(fourth + " 10:00:00", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_dateandTime));
