@@ -313,9 +313,11 @@ final class Processes {
      * getDispositions reads it) is work in progress, one that leads nowhere (Dropped, Prospect
      * Converted) is the status itself; any other x_status (an assignment such as Prospect
      * Assigned-L2) leaves the status as sent. x_preferred_meeting_time ("yyyy-MM-dd H:mm") gives the
-     * meeting's date and time, x_remarks the remarks.
+     * meeting's date and time, x_remarks the remarks. An empty access is not stored, so a new lead
+     * takes the table's 'W', as the owner's seeded leads have.
      */
     private void followProspect(Map<String, String> values) throws Exception {
+        if ("".equals(values.get("access"))) values.remove("access");
         JSONObject prospect = json(values.getOrDefault("prospect_information", ""));
         String status = prospect.optString("x_status"), substatus = prospect.optString("x_substatus");
         if (!status.isEmpty() && !Sql.one(db, "SELECT COUNT(*) FROM lead_master WHERE lead_id = ?", values.get("lead_id")).equals("0")) {
