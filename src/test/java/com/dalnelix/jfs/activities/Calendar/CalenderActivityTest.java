@@ -173,7 +173,7 @@ public class CalenderActivityTest {
             calendar.findViewById(R.id.Ib_next).performClick();
         }
         GridView grid = calendar.findViewById(R.id.gv_calendar);
-        grid.performItemClick(null, CalendarAdapter.dateStrings.lastIndexOf(january.substring(0, 8) + "01"), 0);
+        grid.performItemClick(null, CalendarAdapter.dateStrings.indexOf(january + "1"), 0);
         grid.performItemClick(null, CalendarAdapter.dateStrings.indexOf(fourth), 0);
         RecyclerView list = laidOut(calendar.findViewById(R.id.recyler));
         assertEquals(1, list.getAdapter().getItemCount());
@@ -185,7 +185,7 @@ public class CalenderActivityTest {
         calendar.findViewById(R.id.ib_prev).performClick();
         assertEquals(2, laidOut(list).getAdapter().getItemCount());
         // back to December by its greyed last days, then on to January, the 4th: its one meeting
-        grid.performItemClick(null, CalendarAdapter.dateStrings.indexOf((Calendar.getInstance().get(Calendar.YEAR)) + "-12-31"), 0);
+        grid.performItemClick(null, CalendarAdapter.dateStrings.indexOf(Calendar.getInstance().get(Calendar.YEAR) + "-12-31"), 0);
         calendar.findViewById(R.id.Ib_next).performClick();
         grid.performItemClick(null, CalendarAdapter.dateStrings.indexOf(fourth), 0);
         assertEquals(1, laidOut(list).getAdapter().getItemCount());
