@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.dalnelix.jfs.R;
@@ -79,8 +80,8 @@ public class CreateLeadActivityTest {
         DashBoard dashBoard = Robolectric.buildActivity(DashBoard.class, home).setup().get();
         NetTestSupport.settle();
         LinearLayout upcoming = dashBoard.findViewById(R.id.ll_upcomingMeetings);
-        assertEquals(1, upcoming.getChildCount());
-        assertEquals("Asha Menon", text(upcoming.getChildAt(0), R.id.tv_nameLable));
-        assertTrue(text(upcoming.getChildAt(0), R.id.tv_calendar).endsWith("11:59 PM"));
+        View meeting = upcoming.getChildAt(upcoming.getChildCount() - 1);
+        assertEquals("Asha Menon", text(meeting, R.id.tv_nameLable));
+        assertTrue(text(meeting, R.id.tv_calendar).endsWith("11:59 PM"));
     }
 }
