@@ -291,8 +291,9 @@ public class ConfigInitTask extends AsyncTask<InitParams, Integer, InitParams> i
     @Override
     public void onResult(boolean success, ArrayList<ProcessResultBO> list, ResponseCallback listener, CallPlatProTask task, String msg)
     {
-        // A null listener is handled as a failed response, and pendingTasks is left unchanged.
-        if(listener !=null)
+        // A null listener or a failed response goes to the error branch, and pendingTasks is left
+        // unchanged.
+        if(listener !=null && success)
         {
             if(success) {
                 // A result for a task that was already removed, or was never registered, is
@@ -383,8 +384,8 @@ public class ConfigInitTask extends AsyncTask<InitParams, Integer, InitParams> i
             try
             {
                 // The errorMessage must be JSON keyed by the process id and hold a "Row" object.
-                // If the list is empty or the body does not parse, the error is only printed and
-                // callback is not told.
+                // If the list is empty or the body does not parse, the exception is passed to
+                // callback.
                 JSONObject result = new JSONObject(list.get(0).getErrorMessage())
                         .getJSONObject(list.get(0).getProcessId()).getJSONObject("Row");
 
@@ -401,6 +402,10 @@ public class ConfigInitTask extends AsyncTask<InitParams, Integer, InitParams> i
             catch (Exception e)
             {
                 e.printStackTrace();
+                // with no results the task has already reported its error through onError
+                if (list != null && !list.isEmpty()) {
+                    callback.onError(e);
+                }
             }
         }
     }
@@ -412,11 +417,12 @@ public class ConfigInitTask extends AsyncTask<InitParams, Integer, InitParams> i
     protected void onPostExecute(InitParams s)
     {
         configAvailableOffline = s.isConfigAvailableOffline();
-        // Without a network no request starts, and neither onJsonLoaded nor onError is ever
-        // called.
+        // Without a network no request starts, and onError is called.
         if(utilities.isNetworkAvailable()) {
             fetchOrgConfig();
             startConfigFetches();
+        } else {
+            callback.onError(new Exception("No network connection"));
         }
         super.onPostExecute(s);
     }
