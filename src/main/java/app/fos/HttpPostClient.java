@@ -22,6 +22,7 @@ import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
@@ -34,6 +35,7 @@ public class HttpPostClient {
     public HttpResponse post(SyncAttemptBO syncAttempt) {
         SSLContext sslcontext = null;
         HttpResponse response=null;
+        DefaultHttpClient base_client = null;
 
         try {
             sslcontext = SSLContext.getInstance("TLS");
@@ -42,7 +44,7 @@ public class HttpPostClient {
                     null,
                     new SecureRandom());
 
-            DefaultHttpClient base_client = new DefaultHttpClient();
+            base_client = new DefaultHttpClient();
             SSLSocketFactory sf = new TlsSocketFactory(sslcontext);
             sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
             ClientConnectionManager ccm = base_client.getConnectionManager();
@@ -67,10 +69,18 @@ public class HttpPostClient {
              /*
                 Execute HTTP Post Request
                 */
-            response = httpclient.execute(httppost);
+            HttpResponse executed = httpclient.execute(httppost);
+            if (executed.getEntity() != null) {
+                executed.setEntity(new BufferedHttpEntity(executed.getEntity()));
+            }
+            response = executed;
 
         } catch (KeyStoreException | UnrecoverableKeyException | KeyManagementException | NoSuchAlgorithmException | IOException e) {
             e.printStackTrace();
+        } finally {
+            if (base_client != null) {
+                base_client.getConnectionManager().shutdown();
+            }
         }
         return response;
     }
