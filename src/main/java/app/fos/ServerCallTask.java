@@ -56,6 +56,7 @@ public class ServerCallTask extends AsyncTask<ResultDataBO, Exception, ArrayList
         try {
             return utils.groupProcesses(params);
         } catch (InvalidProcessIdException invalid) {
+            publishProgress(invalid);
         } catch (Exception e) {
             e.printStackTrace();
         }
