@@ -63,10 +63,12 @@ public class ServerConnection {
 
         }
         URL url = new URL(urlString);
-        if(urlString.contains("https")){
+        if("https".equalsIgnoreCase(url.getProtocol())){
+        HttpsURLConnection https = null;
+        DataOutputStream wr = null;
         try {
             initSsl();
-            HttpsURLConnection https = (HttpsURLConnection) url.openConnection();
+            https = (HttpsURLConnection) url.openConnection();
             https.setConnectTimeout(200000);
             https.setReadTimeout(200000);
             https.setDoInput(true);
@@ -76,11 +78,11 @@ public class ServerConnection {
             https.setRequestProperty("Accept", "application/json");
             https.setRequestProperty("Content-type", "application/octet-stream; charset=UTF-8");
             https.setRequestProperty("Accept-Language", "en-US,en;q=0.5");
-            https.setFixedLengthStreamingMode(requestData.getBytes().length);
+            https.setFixedLengthStreamingMode(requestData.getBytes("UTF-8").length);
 
             https.setUseCaches(false);
-            DataOutputStream wr = new DataOutputStream(https.getOutputStream());
-            wr.writeBytes(requestData);
+            wr = new DataOutputStream(https.getOutputStream());
+            wr.write(requestData.getBytes("UTF-8"));
             https.connect();
 
             responseStream = https.getInputStream();
@@ -96,8 +98,20 @@ public class ServerConnection {
             wr.close();
             https.disconnect();
         } finally {
-            if (responseStream != null) {
-                responseStream.close();
+            try {
+                if (responseStream != null) {
+                    responseStream.close();
+                }
+            } finally {
+                try {
+                    if (wr != null) {
+                        wr.close();
+                    }
+                } finally {
+                    if (https != null) {
+                        https.disconnect();
+                    }
+                }
             }
         }
         return result;
