@@ -45,7 +45,7 @@ public class ServerRequestTask extends AsyncTask<ArrayList<ResultDataBO>,Excepti
         ArrayList<ProcessResultBO> result=null;
         try {
             if (isCancelled())
-                this.callback.onFailure((new Exception("Manually canceled process")),this.errors);
+                return null;
             else if( utils.isNetworkAvailable()){
                 ServerConnection connection= new ServerConnection();
                 JSONObject session_rq = new JSONObject();
@@ -77,6 +77,7 @@ public class ServerRequestTask extends AsyncTask<ArrayList<ResultDataBO>,Excepti
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            this.publishProgress(e);
             return null;
         } catch (IOException e) {
             this.publishProgress(new Exception("Internet Unavailable"));
@@ -89,6 +90,7 @@ public class ServerRequestTask extends AsyncTask<ArrayList<ResultDataBO>,Excepti
             return utils.applyOfflineSync(result);
         } catch (Exception e) {
             e.printStackTrace();
+            this.publishProgress(e);
             return null;
         }
     }
