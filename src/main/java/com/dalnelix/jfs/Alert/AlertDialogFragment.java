@@ -15,11 +15,11 @@ public class AlertDialogFragment extends AppCompatDialogFragment implements View
   private TextView messageView;
   private TextView titleView;
   /**
-   * The texts are static, so every instance binds whatever the latest create call stored.
+   * The texts belong to each instance and are restored from its arguments.
    */
-  private static String messageText;
-  private static String titleText;
-  private static String footerText;
+  private String messageText;
+  private String titleText;
+  private String footerText;
 
   private static AlertDialogFragment instance = null;
 
@@ -30,11 +30,12 @@ public class AlertDialogFragment extends AppCompatDialogFragment implements View
   }
 
   public static AlertDialogFragment create(Context ctx, String title, String content, String footer) {
-    titleText = title;
-    messageText = content;
-    footerText = footer;
-
     instance = new AlertDialogFragment();
+    Bundle args = new Bundle();
+    args.putString("title", title);
+    args.putString("message", content);
+    args.putString("footer", footer);
+    instance.setArguments(args);
     return instance;
   }
 
@@ -61,6 +62,12 @@ public class AlertDialogFragment extends AppCompatDialogFragment implements View
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.layout_alert_dialog, container, false);
     bindViews(view);
+    Bundle args = getArguments();
+    if (args != null) {
+      titleText = args.getString("title");
+      messageText = args.getString("message");
+      footerText = args.getString("footer");
+    }
     bindText(messageText);
 
     return view;
