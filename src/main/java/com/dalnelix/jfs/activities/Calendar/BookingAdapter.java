@@ -68,7 +68,7 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.BookingV
                 }
                 // The geo URI with 0,0 and a q parameter searches by the address text rather than
                 // coordinates.
-                Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + mapAddress.trim());
+                Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + Uri.encode(mapAddress.trim()));
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                 mapIntent.setPackage("com.google.android.apps.maps");
                 // Lets the adapter start it from any context it is given.
