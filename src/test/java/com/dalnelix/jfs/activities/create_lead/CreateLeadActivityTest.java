@@ -83,5 +83,13 @@ public class CreateLeadActivityTest {
         View meeting = upcoming.getChildAt(upcoming.getChildCount() - 1);
         assertEquals("Asha Menon", text(meeting, R.id.tv_nameLable));
         assertTrue(text(meeting, R.id.tv_calendar).endsWith("11:59 PM"));
+
+        // the Assets form (15M) opened next in the same process shows its own Prospect step
+        Intent assets = new Intent(app, CreateLeadActivity.class).putExtra("form_type", "Assets").putExtra("form_id", "15M");
+        LeadSteps second = new LeadSteps(Robolectric.buildActivity(CreateLeadActivity.class, assets).setup().get());
+        second.choose("x_offeringcategory", "LOAN");
+        second.choose("x_offeringname", "HOME LOAN");
+        second.next();
+        second.choose("x_visit", "EXISTING CUSTOMER");
     }
 }

@@ -52,6 +52,7 @@ public class CreateLeadActivity extends AppCompatActivity implements CreateLeadF
     public static ArrayList<Bean_Webon> addressWebons;
     public static ArrayList<Bean_Lov> lovList;
     public static boolean dataLoaded;
+    private static String loadedFormId;
     public static ConcurrentHashMap<String, String> prospectValues;
     public static ConcurrentHashMap<String, String> personalValues;
     public static ConcurrentHashMap<String, String> addressValues;
@@ -104,7 +105,7 @@ public class CreateLeadActivity extends AppCompatActivity implements CreateLeadF
             // Each step is pushed under its own name, and back navigation depends on this.
             // openStep's previous action and onBackPressed both pop one entry at a time.
             transaction.addToBackStack(stepName);
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -541,9 +542,9 @@ public class CreateLeadActivity extends AppCompatActivity implements CreateLeadF
                 // the progress dialog until onPostExecute.
                 Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
                 // The field lists and LOV list are static and survive across instances. They are
-                // read from the database only when the flag is unset or any list is null;
-                // otherwise the cached lists are reused.
-                if (!dataLoaded || prospectWebons == null || personalWebons == null || addressWebons == null || lovList == null || offeringWebons == null) {
+                // read from the database only when the flag is unset, any list is null or the form
+                // id differs from the one loaded; otherwise the cached lists are reused.
+                if (!dataLoaded || loadedFormId == null || !loadedFormId.equals(formId) || prospectWebons == null || personalWebons == null || addressWebons == null || lovList == null || offeringWebons == null) {
                     prospectWebons = leadDatabase.getWebonFormParams(context, "Prospect Information", formId);
 
                     personalWebons = leadDatabase.getWebonFormParams(context, "Personal Information", formId);
@@ -552,6 +553,7 @@ public class CreateLeadActivity extends AppCompatActivity implements CreateLeadF
 
                     offeringWebons = leadDatabase.getOfferingInformationParams(formId);
                     lovList = leadDatabase.getLovList();
+                    loadedFormId = formId;
                     dataLoaded = true;
                 }
             } catch (Exception e) {
