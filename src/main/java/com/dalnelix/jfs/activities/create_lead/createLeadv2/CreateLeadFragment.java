@@ -834,7 +834,7 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
                     if (bean_webon != null && validateForError && bean_webon.getMandatory().equalsIgnoreCase("1")) {
                         // A mandatory date needs more characters than minLength. With minLength
                         // "0", at least one character is required.
-                        if (textView.getText().toString().trim().length() <= Integer.parseInt(bean_webon.getMinLength())) {
+                        if (textView.getText().toString().trim().length() <= (TextUtils.isEmpty(bean_webon.getMinLength()) ? 0 : Integer.parseInt(bean_webon.getMinLength()))) {
                             textView.setError("Please enter " + bean_webon.getParamName());
                             textView.requestFocus();
                             isValid = false;
@@ -952,7 +952,7 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
             Bean_Webon depWebon = dependents.get(i);
             if (screenValues.containsKey(depWebon.getJsonName())) {
                 if(screenValues.containsKey(parentTag)) {
-                    if(screenValues.get(parentTag)!=null && screenValues.get(parentTag).equalsIgnoreCase(selectedKey))
+                    if(screenValues.get(parentTag)!=null && screenValues.get(parentTag).equalsIgnoreCase(fieldValues.get(parentTag)))
                         tempValues.put(depWebon.getJsonName(), screenValues.get(depWebon.getJsonName()));
                 }
             }
@@ -1175,11 +1175,12 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
 
                 for (int i = 0; i < Webons.size(); i++) {
                     Bean_Webon webon = Webons.get(i);
-                    // A field is marked when its visibleOn contains the old value,
-                    // case-insensitively, or when its parent was marked earlier in this loop.
+                    // A field is marked when its parent is the changed control and its visibleOn
+                    // contains the old value, case-insensitively, or when its parent was marked
+                    // earlier in this loop.
                     // Children that come after their parent in view order are therefore removed
                     // along with it.
-                    if (webon.getParentParamVal() != null && webon.getParentParamVal().toLowerCase().contains(oldValue.toLowerCase()) || WeboData.contains(webon.getParentControlId())) {
+                    if (Constants.variable_tag.equalsIgnoreCase(webon.getParentControlId()) && webon.getParentParamVal() != null && webon.getParentParamVal().toLowerCase().contains(oldValue.toLowerCase()) || WeboData.contains(webon.getParentControlId())) {
                         // The numbers in positions are indices into Webons. They equal child
                         // indices in fieldContainer only while every child's tag matches a webon
                         // of this screen.
@@ -1200,6 +1201,7 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
                     {
 
                         final int position = i;
+                        final View child = fieldContainer.getChildAt((Integer) positions.get(position));
                         // On Offering Information the removal is posted to the current thread's
                         // looper instead of running at once. The posts run in the order they were
                         // made, which is reverse index order, so the descending order of removal
@@ -1207,7 +1209,7 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
                         new Handler().post(new Runnable() {
                             @Override
                             public void run() {
-                                fieldContainer.removeViewAt((Integer) positions.get(position));
+                                fieldContainer.removeView(child);
                                 fieldContainer.invalidate();
                             }
                         });
@@ -1565,6 +1567,7 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
                 {
                     if(currentFieldTag.equalsIgnoreCase(fieldContainer.getChildAt(i).getTag().toString()))
                     {
+                        fieldContainer.removeViewAt(i);
                         fieldContainer.addView(containerLayout,i);
                     }
                 }
@@ -2727,7 +2730,6 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
             }
 
             if (Constants.variable_tag.equals("x_primary_id")) {
-                selectedOfferingName = lov.getValueDesc();
                 if(CreateLeadActivity.restoring)
                 {
                     savedValues.put("x_primary_id", ((Bean_Lov) parent.getSelectedItem()).getValueDesc());
@@ -3046,7 +3048,7 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
                                 }
                             }
 
-                            if (fieldValues.get("x_type_of_customer").equals("Existing")) {
+                            if ("Existing".equals(fieldValues.get("x_type_of_customer"))) {
                                 if (AppUtils.isNetworkAvailable(getActivity())) {
                                     LanroliaProperties props = new PropertiesStore(context).getProperties();
                                     checkCustomerCrn(props, "LOGOUT");
