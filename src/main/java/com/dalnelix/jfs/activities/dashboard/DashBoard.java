@@ -601,6 +601,10 @@ public class DashBoard extends AppCompatActivity implements NavigationView.OnNav
 
                                 // Get new FCM registration token
                                 token[0] = task.getResult();
+                                if (!TextUtils.isEmpty(token[0])) {
+                                    AppUtils.saveString("token", token[0], getApplicationContext());
+                                    registerPushNotification(token[0]);
+                                }
                             }
                         });
             }
@@ -4178,9 +4182,8 @@ public class DashBoard extends AppCompatActivity implements NavigationView.OnNav
                         JSONObject obj2 = (JSONObject) ja.get(i);
 
                         String offeringCategory = obj2.get("offering_category").toString();
-                        // Reassigned on every row, so after the loop regionCode holds the last
-                        // row's offering_category. The tapped row's category ends up in
-                        // productCategory.
+                        // Reassigned on every row; a tap sets it, and productCategory, to the
+                        // tapped row's category.
                         regionCode = offeringCategory;
                         String countValue = obj2.get("count").toString();
 
@@ -4197,6 +4200,7 @@ public class DashBoard extends AppCompatActivity implements NavigationView.OnNav
                             public void onClick(View v) {
                                 alertDialog.dismiss();
                                 productCategory = v.getTag().toString();
+                                regionCode = productCategory;
 
                                 String filterKey = buildFilterKey();
 
@@ -4321,6 +4325,7 @@ public class DashBoard extends AppCompatActivity implements NavigationView.OnNav
                 } else {
                     filterItems = new String[ja.length()];
                     filterList = new ArrayList<>();
+                    filterOptions = new ArrayList<>();
                     for (int i = 0; i < ja.length(); i++) {
                         json = (JSONObject) ja.get(i);
 
@@ -4365,8 +4370,8 @@ public class DashBoard extends AppCompatActivity implements NavigationView.OnNav
                         }
 
 
-                        // filterOptions is appended to and not reset here, so it grows with each
-                        // filter reply.
+                        // filterOptions is rebuilt for each filter reply, so it holds only this
+                        // reply's values.
                         filterOptions.add(filterList.get(i));
                     }
                     showSearchDialog();
@@ -4961,9 +4966,7 @@ public class DashBoard extends AppCompatActivity implements NavigationView.OnNav
             case R.id.ll_convertedLeads_count_wtd:
             case R.id.ll_droppedLeads_count_wtd:
             case R.id.ll_dsrLeads_count_wtd:
-                // the missed meetings card leaves the selected period unchanged
-                if (v.getId() != R.id.ll_missedMeetings_count_wtd)
-                    selectedPeriod = periodWtd;
+                selectedPeriod = periodWtd;
                 // The WTD cards read their tags from the same count views as the FTD cards, so one
                 // tag serves both periods.
                 switch (v.getId()) {
@@ -4995,8 +4998,7 @@ public class DashBoard extends AppCompatActivity implements NavigationView.OnNav
                         flagCategory = dsrLeadsCount.getTag().toString();
                         break;
                 }
-                // The request is always built for WTD, including the missed meetings card that
-                // keeps the previous selectedPeriod.
+                // The request is always built for WTD.
                 productCountRequest = buildRequestBody(periodWtd);
                 loadDashboardCounts("product_wise_count",productCountRequest,1,periodWtd);
                 break;

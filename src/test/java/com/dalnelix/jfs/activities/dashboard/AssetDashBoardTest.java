@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.dalnelix.jfs.R;
 import com.dalnelix.jfs.activities.StartFlowSupport;
 import com.dalnelix.jfs.utilities.AppUtils;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.lanrolia.platwareclient.NetTestSupport;
 
 import org.junit.Test;
@@ -42,6 +43,18 @@ public class AssetDashBoardTest {
 
         assertEquals("fcm-token-sneha", NetTestSupport.serverValue(
                 "SELECT token FROM srv_push_token WHERE login_id = ? AND active = 'Y'", "sneha"));
+    }
+
+    @Test
+    public void withNoStoredTokenTheFetchedOneIsSavedAndRegistered() throws Exception {
+        Application app = StartFlowSupport.app();
+        // as FirebaseInitProvider does when the app starts
+        FirebaseMessaging.initialize(app);
+        Robolectric.buildActivity(DashBoard.class, StartFlowSupport.signIn(app, "arjun", "Arjun@123", "BM-PUN-01")).setup();
+        NetTestSupport.waitUntil(() -> AppUtils.getBooleanPref("is_registered", false, app));
+
+        assertEquals(AppUtils.getStringPref("token", "", app), NetTestSupport.serverValue(
+                "SELECT token FROM srv_push_token WHERE login_id = ? AND active = 'Y'", "arjun"));
     }
 
     @Test
