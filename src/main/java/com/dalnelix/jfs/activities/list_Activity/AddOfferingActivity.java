@@ -434,6 +434,7 @@ public class AddOfferingActivity extends AppCompatActivity implements AdapterVie
             } else{
                 for (int i = 0; i < formLayout.getChildCount(); i++) {
                     if (currentFieldTag.equalsIgnoreCase(formLayout.getChildAt(i).getTag().toString())) {
+                        formLayout.removeViewAt(i);
                         formLayout.addView(relativeLayout,i);
                     }
                 }
@@ -682,6 +683,9 @@ public class AddOfferingActivity extends AppCompatActivity implements AdapterVie
                 Spinner spinner = (Spinner) view;
                 // A spinner stores the value code of its selected item. The placeholder stores "".
                 value = ((Bean_Lov) spinner.getSelectedItem()).getValueCode();
+            } else if (view instanceof TextView) {
+                value = ((TextView) view).getText().toString();
+                value = value.trim();
             } else {
                 continue;
             }
@@ -1100,14 +1104,14 @@ public class AddOfferingActivity extends AppCompatActivity implements AdapterVie
                         continue;
                     }
                     if (webon.getMandatory().equalsIgnoreCase("1")) {
-                        if (tv.getText().toString().trim().length() <= Integer.parseInt(webon.getMinLength()) ) {
+                        if (tv.getText().toString().trim().length() <= (TextUtils.isEmpty(webon.getMinLength()) ? 0 : Integer.parseInt(webon.getMinLength().trim())) ) {
                             tv.setError("Please enter " + webon.getParamName());
                             tv.requestFocus();
                             return false;
                         }
                     }
                 }
-                else if( formLayout.getChildAt(i) instanceof CheckBox){
+                else if( formLayout.getChildAt(i) instanceof RelativeLayout && ((RelativeLayout) formLayout.getChildAt(i)).getChildAt(0) instanceof CheckBox){
                     for (int j = 0; j < w.size(); j++) {
                         Bean_Webon Webon = w.get(j);
                         if (Webon.getJsonName().equalsIgnoreCase(tag)) {
@@ -1115,7 +1119,7 @@ public class AddOfferingActivity extends AppCompatActivity implements AdapterVie
                             break;
                         }
                     }
-                    CheckBox cb = (CheckBox)(formLayout.getChildAt(i));
+                    CheckBox cb = (CheckBox)(((RelativeLayout) formLayout.getChildAt(i)).getChildAt(0));
                     if(webon ==null){
                         continue;
                     }
@@ -1388,8 +1392,20 @@ public class AddOfferingActivity extends AppCompatActivity implements AdapterVie
             // On the first build the spinner is placed by sequence. While reloading, it replaces
             // the existing view with the same tag at the same index.
             if(!isReloading){
-                int i = findInsertIndex(Integer.parseInt(webon.getParamSeq()));
-                formLayout.addView(s,i);
+                int existing = -1;
+                for(int i = 0; i < formLayout.getChildCount(); i++){
+                    if (tag.equalsIgnoreCase(formLayout.getChildAt(i).getTag().toString())) {
+                        existing = i;
+                        break;
+                    }
+                }
+                if(existing >= 0){
+                    formLayout.removeViewAt(existing);
+                    formLayout.addView(s,existing);
+                } else {
+                    int i = findInsertIndex(Integer.parseInt(webon.getParamSeq()));
+                    formLayout.addView(s,i);
+                }
             } else{
                 for(int i = 0; i < formLayout.getChildCount(); i++){
                     if (currentFieldTag.equalsIgnoreCase(formLayout.getChildAt(i).getTag().toString())) {
@@ -1429,6 +1445,9 @@ public class AddOfferingActivity extends AppCompatActivity implements AdapterVie
     }
 
     public void removeSubmitOptions(){
+        if(subStatusAdapter == null){
+            return;
+        }
         ArrayList<Bean_Lov> temp = subStatusAdapter.getLovs();
         for(int i = 0; i < temp.size(); i++){
             if(temp.get(i).getValueDesc().equals("Submit Lead to FOS")){
@@ -1530,7 +1549,7 @@ public class AddOfferingActivity extends AppCompatActivity implements AdapterVie
 
             dList.remove(fosPosition);
             if(balicFound) {
-                dList.remove(balicPosition);
+                dList.remove(balicPosition > fosPosition ? balicPosition - 1 : balicPosition);
             }
 
             subStatusAdapter.notifyDataSetChanged();
