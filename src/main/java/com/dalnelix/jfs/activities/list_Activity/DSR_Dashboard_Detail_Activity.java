@@ -62,7 +62,7 @@ public class DSR_Dashboard_Detail_Activity extends AppCompatActivity implements 
   private void requestDetails(LanroliaProperties plats, String messageId) {
     progressDialog = new ProgressDialog(DSR_Dashboard_Detail_Activity.this);
     progressDialog.setMessage("Please hold on while we getting DSR Dashboard data..");
-    // The dialog cannot be cancelled by the user. It is closed at the end of onResult.
+    // The dialog cannot be cancelled by the user. It is closed at the end of onResult or in onError.
     progressDialog.setCancelable(false);
     progressDialog.show();
     tasks =  new ArrayList<AsyncTask>();
@@ -97,7 +97,8 @@ public class DSR_Dashboard_Detail_Activity extends AppCompatActivity implements 
     {
       container.removeAllViews();
     }
-    // Expects at least one result. This line sits outside the try below.
+    // A failed request comes without results, after onError has closed the dialog.
+    if (arrayList == null || arrayList.isEmpty()) return;
     ProcessResultBO procDetails = arrayList.get(0);
     String mesContent = "";
     mesContent = procDetails.getRawData();
@@ -164,7 +165,7 @@ public class DSR_Dashboard_Detail_Activity extends AppCompatActivity implements 
 
   @Override
   public void onError(Exception e) {
-
+    progressDialog.dismiss();
   }
   @Override
   protected void onCreate(Bundle savedInstanceState) {
