@@ -107,7 +107,7 @@ public class DropLeadActivity extends AppCompatActivity implements View.OnClickL
 
   /**
    * Does nothing unless a reason was chosen, the lead was found and its prospect_information is
-   * non-empty. Exceptions are only printed.
+   * non-empty. Exceptions are printed, an error message is shown and the button is enabled again.
    */
   private void submitDrop() {
     try {
@@ -149,6 +149,8 @@ public class DropLeadActivity extends AppCompatActivity implements View.OnClickL
       }
     } catch (Exception e) {
       e.printStackTrace();
+      AppUtils.showToast(context,"Oops There is error");
+      dropButton.setEnabled(true);
     }
   }
 
