@@ -736,7 +736,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             dateView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
-                    showDatePicker(dateView);
+                    showDatePicker((TextView) v);
                 }
             });
 
@@ -774,7 +774,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             }
             timeView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onClick(final View v) {
                     // Get Current Time
                     Calendar c = Calendar.getInstance();
                     int mHour = c.get(Calendar.HOUR_OF_DAY);
@@ -787,7 +787,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                                                       int minute) {
                                     // The time is written without padding, so 9 h 5 min becomes
                                     // "9:5".
-                                    timeView.setText(hourOfDay + ":" + minute);
+                                    ((TextView) v).setText(hourOfDay + ":" + minute);
                                 }
                             }, mHour, mMinute, true);
 
@@ -1492,7 +1492,6 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                             public void onClick(
                                     DialogInterface dialog, int which) {
                                 handleStatusChange();
-                                syncData();
                             }
                         })
                 .setNegativeButton(
@@ -2099,6 +2098,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             }
         }
+        substatusAdapter.notifyDataSetChanged();
 
     }
 
@@ -2314,6 +2314,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 if (tempWebon
                         .getMandatory()
                         .equalsIgnoreCase("1")
+                        && !TextUtils
+                        .isEmpty(tempWebon
+                                .getMinLength())
                         && textView.getText()
                         .toString()
                         .trim()
