@@ -95,6 +95,9 @@ public class EmployeeLocationActivity extends AppCompatActivity implements Adapt
                 try {
                     if (processResultBOS.size() == 0) {
                         progressDialog.dismiss();
+                        locationSpinner.setVisibility(View.GONE);
+                        noDataText.setVisibility(View.VISIBLE);
+                        return;
                     }
                     ProcessResultBO outBo = processResultBOS.get(0);
                     // On failure the error text is parsed as JSON with a "MsgID" field. An ID
