@@ -164,7 +164,9 @@ public class FollowUpActivity extends AppCompatActivity implements View.OnClickL
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
-        recyclerView.addItemDecoration(dividerItemDecoration);
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(dividerItemDecoration);
+        }
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // A null or empty list leaves the current adapter in place. The empty reply is handled in
         // onResult instead.
