@@ -116,6 +116,7 @@ public class ManageLeadActivity extends AppCompatActivity implements SearchView.
                         // SESSIONID shows the multiple-session dialog. Any other error opens
                         // LoginActivity, and finishAffinity closes this task's activities.
                         if (processResultBO.isErrorOccured() == true) {
+                            progressDialog.dismiss();
                             String errorResponse = processResultBO.getErrorMessage();
                             JSONObject errorObject = new JSONObject(errorResponse);
                             String errorCode = errorObject.getString("MsgID");
@@ -129,8 +130,8 @@ public class ManageLeadActivity extends AppCompatActivity implements SearchView.
                             }
                         } else {
                             String jsonData = processResultBO.getRawData();
+                            progressDialog.dismiss();
                             if (jsonData != null) {
-                                progressDialog.dismiss();
                                 parseLeads(jsonData);
                             }
                         }
@@ -345,8 +346,11 @@ public class ManageLeadActivity extends AppCompatActivity implements SearchView.
                         public void run() {
 
                             if (ManageLeadActivity.this.statusList.size() > 0) {
-                                View clickableView = statusRecyclerView.findViewHolderForAdapterPosition(0).itemView;
-                                clickableView.performClick();
+                                RecyclerView.ViewHolder firstHolder = statusRecyclerView.findViewHolderForAdapterPosition(0);
+                                if (firstHolder != null) {
+                                    View clickableView = firstHolder.itemView;
+                                    clickableView.performClick();
+                                }
                             }
 
                         }
