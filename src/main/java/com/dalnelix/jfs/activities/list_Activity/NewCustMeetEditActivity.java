@@ -266,7 +266,7 @@ public class NewCustMeetEditActivity extends AppCompatActivity implements Adapte
                 for (int i = 0; i < localWebonList.size(); i++) {
                     Bean_Webon element = localWebonList.get(i);
 
-                    if ((element.getParentParamVal() != null && element.getParentParamVal().toLowerCase().contains(filterValue.toLowerCase())) || tagList.contains(element.getParentControlId())) {
+                    if ((element.getParentParamVal() != null && element.getParentControlId().equalsIgnoreCase(Constants.variable_tag) && element.getParentParamVal().toLowerCase().contains(filterValue.toLowerCase())) || tagList.contains(element.getParentControlId())) {
                         positionList.add(i);
                         tagList.add(element.getJsonName());
 
@@ -1180,7 +1180,7 @@ public class NewCustMeetEditActivity extends AppCompatActivity implements Adapte
             visibleWebons = new ArrayList<>();
             for (int i = 0; i < webonList.size(); i++) {
                 Bean_Webon element = webonList.get(i);
-                if (!element.getParentParamVal().isEmpty()) {
+                if (!element.getParentParamVal().isEmpty() && fieldContainer.findViewWithTag(element.getJsonName()) == null) {
                     visibleWebons.add(element);
                 }
             }
@@ -1346,7 +1346,7 @@ public class NewCustMeetEditActivity extends AppCompatActivity implements Adapte
                         continue;
                     }
                     if (element.getMandatory().equalsIgnoreCase("1")) {
-                        if (editText.getText().toString().trim().length() <= Integer.parseInt(element.getMinLength())) {
+                        if (!TextUtils.isEmpty(element.getMinLength()) && editText.getText().toString().trim().length() <= Integer.parseInt(element.getMinLength().trim())) {
                             editText.setError("Please enter " + element.getParamName());
                             editText.requestFocus();
                             return false;
@@ -1521,7 +1521,7 @@ public class NewCustMeetEditActivity extends AppCompatActivity implements Adapte
                     for (String key : fieldValues.keySet()) {
                         if (leadJson != null && leadJson.has(key)) {
                             fieldValues.put(key, leadJson.getString(key));
-                        } else if (leadJson != null && key.equalsIgnoreCase("x_joint_body_name")) {
+                        } else if (leadJson != null && key.equalsIgnoreCase("x_joint_body_name") && leadJson.has("x_joint_body")) {
                             fieldValues.put(key, leadJson.getString("x_joint_body"));
                         }
                     }
