@@ -213,6 +213,7 @@ public class NewCustMeetForDay extends AppCompatActivity implements AdapterView.
             } else {
                 for (int i = 0; i < formLayout.getChildCount(); i++) {
                     if (currentTag.equalsIgnoreCase(formLayout.getChildAt(i).getTag().toString())) {
+                        formLayout.removeViewAt(i);
                         formLayout.addView(rl_checkBox, i);
                     }
                 }
@@ -244,8 +245,8 @@ public class NewCustMeetForDay extends AppCompatActivity implements AdapterView.
             editText.setBackgroundColor(getResources().getColor(R.color.gray));
         }
         // Slot 0 limits length (500 when no max length is set) and slot 1 holds a pattern filter.
-        // setFilters is called only in the cases that fill slot 1, so "text" and unknown types get
-        // no length limit.
+        // setFilters is called in the cases that fill slot 1, and "text" gets slot 0 alone, so
+        // only unknown types get no length limit.
         InputFilter[] allFilters = new InputFilter[2];
         if (!webon.getMaxLength().isEmpty()) {
             allFilters[0] = new InputFilter.LengthFilter(Integer.parseInt(webon.getMaxLength()));
@@ -302,6 +303,7 @@ public class NewCustMeetForDay extends AppCompatActivity implements AdapterView.
                 break;
             case "text":
                 editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+                editText.setFilters(new InputFilter[]{allFilters[0]});
                 break;
             case "alpha":
                 editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
@@ -846,8 +848,8 @@ public class NewCustMeetForDay extends AppCompatActivity implements AdapterView.
                         continue;
                     }
                     // Here the comparison is "<=", so a min length of "0" still needs one
-                    // character. A non-numeric min length throws.
-                    if (bean_webon.getMandatory().equalsIgnoreCase("1") && tv.getText().toString().trim().length() <= Integer.parseInt(bean_webon.getMinLength())) {
+                    // character. An empty min length counts as "0"; a non-numeric one throws.
+                    if (bean_webon.getMandatory().equalsIgnoreCase("1") && tv.getText().toString().trim().length() <= (TextUtils.isEmpty(bean_webon.getMinLength()) ? 0 : Integer.parseInt(bean_webon.getMinLength()))) {
 
                         tv.setError("Please enter " + bean_webon.getParamName());
                         tv.requestFocus();
@@ -855,7 +857,7 @@ public class NewCustMeetForDay extends AppCompatActivity implements AdapterView.
                     }
                     isValid = true;
 
-                } else if (formLayout.getChildAt(i2) instanceof CheckBox) {
+                } else if (formLayout.getChildAt(i2) instanceof RelativeLayout && ((RelativeLayout) formLayout.getChildAt(i2)).getChildAt(0) instanceof CheckBox) {
                     for (int i16 = 0; i16 < arrayList.size(); i16++) {
                         Bean_Webon candidate = (Bean_Webon) arrayList.get(i16);
                         if (candidate.getJsonName().equalsIgnoreCase(strAccountId2)) {
@@ -864,7 +866,7 @@ public class NewCustMeetForDay extends AppCompatActivity implements AdapterView.
                         }
                     }
 
-                    CheckBox checkBox = (CheckBox) formLayout.getChildAt(i2);
+                    CheckBox checkBox = (CheckBox) ((RelativeLayout) formLayout.getChildAt(i2)).getChildAt(0);
                     if (bean_webon == null) {
                         continue;
                     }
@@ -880,6 +882,7 @@ public class NewCustMeetForDay extends AppCompatActivity implements AdapterView.
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return Boolean.FALSE;
         }
         return Boolean.valueOf(isValid);
     }
@@ -1188,12 +1191,13 @@ public class NewCustMeetForDay extends AppCompatActivity implements AdapterView.
                 }
                 while (j < dependentWebons.size()) {
                     Bean_Webon bean_webon2 = (Bean_Webon) dependentWebons.get(j);
-                    // A field is removed when its action value contains the old selection,
-                    // case-insensitively. It is also removed when its parent was removed earlier
+                    // A field is removed when its parent is the changed spinner and its action
+                    // value contains the old selection, case-insensitively. It is also removed
+                    // when its parent was removed earlier
                     // in this pass, so a parent listed before its children takes them down with
                     // it. Each removed field's value is reset to "" and its sequence is dropped
                     // from viewPositions.
-                    if ((bean_webon2.getParentParamVal() != null && bean_webon2.getParentParamVal().toLowerCase().contains(value.toLowerCase())) || arrayList2.contains(bean_webon2.getParentControlId())) {
+                    if ((bean_webon2.getParentControlId().equalsIgnoreCase(Constants.variable_tag) && bean_webon2.getParentParamVal() != null && bean_webon2.getParentParamVal().toLowerCase().contains(value.toLowerCase())) || arrayList2.contains(bean_webon2.getParentControlId())) {
                         arrayList.add(j);
                         arrayList2.add(bean_webon2.getJsonName());
                         formValues.put(bean_webon2.getJsonName(), "");
@@ -1256,7 +1260,10 @@ public class NewCustMeetForDay extends AppCompatActivity implements AdapterView.
                 formLayout.addView(tv, insertIndex);
             } else {
                 for (; i < formLayout.getChildCount(); i++) {
-                    currentTag.equalsIgnoreCase(formLayout.getChildAt(i).getTag().toString());
+                    if (currentTag.equalsIgnoreCase(formLayout.getChildAt(i).getTag().toString())) {
+                        formLayout.removeViewAt(i);
+                        formLayout.addView(tv, i);
+                    }
                 }
             }
             tv.setOnClickListener(new View.OnClickListener() {
@@ -1467,8 +1474,8 @@ public class NewCustMeetForDay extends AppCompatActivity implements AdapterView.
                         return;
                     }
 
-                    // Set before the insert so repeated taps cannot insert twice. Nothing in this
-                    // class clears it.
+                    // Set before the insert so repeated taps cannot insert twice. It is cleared
+                    // again when the insert fails.
                     submitInProgress = true;
 
                     // The ids are generated again at submit time, so lrn carries the submission
@@ -1538,6 +1545,7 @@ public class NewCustMeetForDay extends AppCompatActivity implements AdapterView.
                             submission_date,
                             submission_date,
                             contact_person);
+                    submitInProgress = submitted;
 
                     // On success the confirmation screen opens with the LRN. This activity
                     // finishes 1900 ms later, and outbound then inbound sync is started.

@@ -53,6 +53,11 @@ public class NewCustMeetForDayTest {
 
         NewCustMeetForDay form = fromDsrMenu(app, home, R.id.new_meeting, NewCustMeetForDay.class);
         LinearLayout fields = form.findViewById(R.id.ll_hard);
+        // a text field keeps to its max_length (80)
+        EditText company = ((TextInputLayout) fields.findViewWithTag("x_company_name_and_organization")).getEditText();
+        company.setText("a".repeat(100));
+        assertEquals(80, company.length());
+        company.setText("");
         fill(fields, "", "Mahesh", "9820000031");
         form.findViewById(R.id.btn_submit).performClick();
         EditText client = ((TextInputLayout) fields.findViewWithTag("x_client_name")).getEditText();
