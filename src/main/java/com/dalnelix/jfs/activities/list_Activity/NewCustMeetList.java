@@ -400,7 +400,7 @@ public class NewCustMeetList extends AppCompatActivity implements View.OnClickLi
             leads = leadDatabase.getDsrLeads();
         }
 
-        // For an empty result the adapter reference is dropped and child views are removed, rather
+        // For an empty result the adapter is detached and child views are removed, rather
         // than attaching an adapter with no rows.
         if (leads != null && leads.size() != 0)
         {
@@ -411,6 +411,7 @@ public class NewCustMeetList extends AppCompatActivity implements View.OnClickLi
         else
         {
             adapter = null;
+            recyclerView.setAdapter(null);
             recyclerView.removeAllViews();
         }
 
@@ -603,6 +604,7 @@ public class NewCustMeetList extends AppCompatActivity implements View.OnClickLi
         else
         {
             adapter = null;
+            recyclerView.setAdapter(null);
             recyclerView.removeAllViews();
         }
 
