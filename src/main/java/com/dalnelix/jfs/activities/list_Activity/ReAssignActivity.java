@@ -289,7 +289,7 @@ public class ReAssignActivity extends AppCompatActivity implements View.OnClickL
                 // In edit mode, the lead's current position code is removed from the choices. The
                 // removal matches only when EmployeeRef equality treats this id-only object as
                 // equal to a list entry.
-                if ("edit".equalsIgnoreCase(comingFrom)) {
+                if ("edit".equalsIgnoreCase(comingFrom) && employeeList != null) {
                     EmployeeRef emp = new EmployeeRef();
                     emp.setEmpId(leadBean.getPositionCode());
                     employeeList.remove(emp);
@@ -428,8 +428,10 @@ public class ReAssignActivity extends AppCompatActivity implements View.OnClickL
                                 }
                                 // On failure, this returns before the toast, sync and finish, and
                                 // the screen stays open.
-                                if (!leadRepository.markLeadsCompleted(positionCode, "Assign", "Call_Center", Arrays.asList(selectedLeadIds), offeringName))
+                                if (!leadRepository.markLeadsCompleted(positionCode, "Assign", "Call_Center", Arrays.asList(selectedLeadIds), offeringName)) {
+                                    contactCenterButton.setEnabled(true);
                                     return;
+                                }
                                 AppUtils.showToast(context,"Lead has been successfully Assigned ");
                                 SyncApi syncApi = new SyncApi(ReAssignActivity.this);
                                 ArrayList<SyncGroupBO> syncGroups = new ArrayList<SyncGroupBO>();
