@@ -185,8 +185,8 @@ public class ReopenActivity extends AppCompatActivity implements AdapterView.OnI
 
     /**
      * Replaces substatusList with the repository result. The placeholder and the new adapter are
-     * applied when there is at least one result. With none, the spinner keeps its previous
-     * adapter.
+     * applied when there is at least one result. With none, the spinner shows only the
+     * placeholder.
      */
     private void loadSubstatuses(String statusName) {
         if (statusName != null) {
@@ -212,6 +212,11 @@ public class ReopenActivity extends AppCompatActivity implements AdapterView.OnI
                             substatusList.remove(i);
                         }
                     }
+                    substatusAdapter = new StringSpinnerAdapter(context, substatusList);
+                    substatusSpinner.setAdapter(substatusAdapter);
+                } else {
+                    substatusList = new ArrayList<>();
+                    substatusList.add("Select Substatus");
                     substatusAdapter = new StringSpinnerAdapter(context, substatusList);
                     substatusSpinner.setAdapter(substatusAdapter);
                 }
