@@ -658,6 +658,7 @@ public class ServiceLeadActivity extends AppCompatActivity implements AdapterVie
             } else {
                 for (int j = 0; j < fieldContainer.getChildCount(); j++) {
                     if (currentTag.equalsIgnoreCase(fieldContainer.getChildAt(j).getTag().toString())) {
+                        fieldContainer.removeViewAt(j);
                         fieldContainer.addView(relativeLayout, j);
                     }
                 }
@@ -1191,7 +1192,7 @@ public class ServiceLeadActivity extends AppCompatActivity implements AdapterVie
 
                             // Here the text must be longer than minLength. Example: min length "0"
                             // needs at least one character.
-                            if (textView.getText().toString().trim().length() <= Integer.parseInt(webon.getMinLength())) {
+                            if (textView.getText().toString().trim().length() <= (TextUtils.isEmpty(webon.getMinLength()) ? 0 : Integer.parseInt(webon.getMinLength().trim()))) {
                                 textView.setError("Please enter " + webon.getParamName());
                                 textView.requestFocus();
                                 return false;
@@ -1202,7 +1203,7 @@ public class ServiceLeadActivity extends AppCompatActivity implements AdapterVie
                     }
 
 
-                } else if (fieldContainer.getChildAt(i) instanceof CheckBox) {
+                } else if (fieldContainer.getChildAt(i) instanceof RelativeLayout && ((RelativeLayout) fieldContainer.getChildAt(i)).getChildAt(0) instanceof CheckBox) {
 
                     for (int j = 0; j < paramList.size(); j++) {
                         Bean_Webon param = paramList.get(j);
@@ -1213,7 +1214,7 @@ public class ServiceLeadActivity extends AppCompatActivity implements AdapterVie
 
                         }
                     }
-                    CheckBox checkBox = ((CheckBox) fieldContainer.getChildAt(i));
+                    CheckBox checkBox = ((CheckBox) ((RelativeLayout) fieldContainer.getChildAt(i)).getChildAt(0));
 
                     if (webon != null) {
                         if (webon.getMandatory().equalsIgnoreCase("1")) {
@@ -1689,12 +1690,16 @@ public class ServiceLeadActivity extends AppCompatActivity implements AdapterVie
 
                     } else {
 
+                        submitAllowed = true;
                         AppUtils.showMessageDialog(ServiceLeadActivity.this, "Error while submitting lead..");
                     }
                 }
             }
         } catch (Exception ex) {
-
+            if (!submitAllowed) {
+                submitAllowed = true;
+                AppUtils.showMessageDialog(ServiceLeadActivity.this, "Error while submitting lead..");
+            }
         }
 
 
@@ -1713,8 +1718,8 @@ public class ServiceLeadActivity extends AppCompatActivity implements AdapterVie
                 collectFormValues();
                 if (validateForm() && submitAllowed) {
                     if (AppUtils.isNetworkAvailable(ServiceLeadActivity.this)) {
-                        // Cleared before the request and not set back anywhere in this class, so
-                        // one activity sends at most one submit.
+                        // Cleared before the request and set back only when the submit fails, so
+                        // at most one submit is in flight at a time.
                         submitAllowed = false;
                         String submitData = buildSubmitJson().toString();
                         LanroliaProperties storedProps = new PropertiesStore(context).getProperties();
