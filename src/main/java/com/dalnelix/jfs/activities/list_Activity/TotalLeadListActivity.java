@@ -180,7 +180,7 @@ public class TotalLeadListActivity extends AppCompatActivity implements ApiCallb
             try {
                 // The result is expected as leadId~dateTime, e.g. "A1~T" stores key "A1" with
                 // value "T". A result without "~" throws, and the catch only logs it.
-                String[] parts = result.split("~");
+                String[] parts = result.split("~", -1);
                 String leadId = parts[0];
                 String manage_date_time = (parts[1]) != null ? parts[1] : "";
                 // An insert adds the lead to the selection, unless its id is empty. Anything else
@@ -270,12 +270,11 @@ public class TotalLeadListActivity extends AppCompatActivity implements ApiCallb
 
         showSyncTime();
 
-        loadOwnerSpinner();
-
-        // loadOwnerSpinner has already run above this line, so its first lead query saw
-        // Assets_or_NonAssets as "". The Assets-only and non-Assets branches in loadLeadsForOwner
-        // therefore use the real value only on later reloads.
+        // The form type is read before loadOwnerSpinner, so its first lead query already uses the
+        // Assets-only and non-Assets branches in loadLeadsForOwner.
         Assets_or_NonAssets = leadDatabase.getFormType(positionCode);
+
+        loadOwnerSpinner();
 
         // if project is assets then hide the top tabs with lms and dsr form
         if (Assets_or_NonAssets.equals("Assets")) {
@@ -660,10 +659,14 @@ public class TotalLeadListActivity extends AppCompatActivity implements ApiCallb
                 // The LMS/DSR split applies only when the screen was opened from a dashboard KPI.
                 // Leads whose is_dsr is null or neither "N" nor "Y" appear in neither tab.
                 if (fromDashboard_TopKPI) {
+                    hasNonDsrLeads = false;
+                    hasDsrLeads = false;
+                    ll_LMS_Lead_Tab_from_dashboard.setVisibility(View.VISIBLE);
+                    ll_DSR_Lead_Tab_from_dashboard.setVisibility(View.VISIBLE);
                     for (int i = 0; i < filteredLeads.size(); i++) {
                         if (filteredLeads.get(i).getIs_dsr() != null && filteredLeads.get(i).getIs_dsr().equalsIgnoreCase("N")) {
-                            // These flags are only ever set to true here, so once a kind of lead
-                            // has been seen it counts for the rest of the activity's life.
+                            // These flags are reset on each call, so they describe only the
+                            // leads being shown now.
                             hasNonDsrLeads = true;
                         }
                         if (filteredLeads.get(i).getIs_dsr() != null && filteredLeads.get(i).getIs_dsr().equalsIgnoreCase("Y")) {
