@@ -68,6 +68,7 @@ public class ViewHistoryActivity extends AppCompatActivity {
                 rows.add(singleRow);
                 data.setRows(rows);
             } else {
+                AppUtils.dismissProgressDialog();
                 return;
             }
             ServerCallTask serverCallTask = new ServerCallTask(context, new ListListener() {
@@ -100,7 +101,9 @@ public class ViewHistoryActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Exception ex, ArrayList<String> arg2) {
-
+                    AppUtils.dismissProgressDialog();
+                    Toast.makeText(getApplicationContext(), "Unable to load history. Please try again.",
+                            Toast.LENGTH_LONG).show();
                 }
             });
             serverCallTask.execute(data);
