@@ -523,7 +523,8 @@ public class LoginActivity extends AppCompatActivity implements app.fos.Response
     @Override
     public void onResult(boolean success, ArrayList<ProcessResultBO> results, app.fos.ResponseCallback callback, CallPlatProTask task, String message) {
         System.out.println();
-        loadingDialog.dismiss();
+        if (loadingDialog != null)
+            loadingDialog.dismiss();
         try {
             ProcessResultBO processResult = results.get(0);
             String jsonString = processResult.getRawData();
@@ -619,7 +620,7 @@ public class LoginActivity extends AppCompatActivity implements app.fos.Response
                             finish();
                         }
                     });
-                    builder.setPositiveButton("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialogInterface, int i) {
                             finish();
                         }
