@@ -34,6 +34,7 @@ public class SplashActivity extends Activity implements ProviderInstaller.Provid
      * Delay in milliseconds before leaving the splash screen.
      */
     private final int splashDelayMs = 2000;
+    private final Handler splashHandler = new Handler();
 
     private void showEmulatorAlert() {
         if (isEmulator()) {
@@ -73,7 +74,8 @@ public class SplashActivity extends Activity implements ProviderInstaller.Provid
             }
             textView.setText("Ver P " + version);
         }
-        new Handler().postDelayed(new Runnable() {
+        splashHandler.removeCallbacksAndMessages(null);
+        splashHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 prefs = getSharedPreferences("VERSION_DETAILS", MODE_PRIVATE);
