@@ -105,9 +105,6 @@ public final class StartFlowSupport {
         ((Pinview) pin.findViewById(R.id.confirmPinView)).setText("123456");
         pin.findViewById(R.id.btnSubmitPin).performClick();
         next(app, PositionCodeActivity.class);
-        // the login record's answer opens it once more
-        NetTestSupport.settle();
-        shadowOf(app).clearNextStartedActivities();
     }
 
     /** Logs in as a user does (logInToPositionCode) and chooses the position code; returns the intent that opens DashBoard. */

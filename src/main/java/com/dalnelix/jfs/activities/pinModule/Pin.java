@@ -101,8 +101,10 @@ public class Pin extends AppCompatActivity implements View.OnClickListener, Resp
                 confirmPinView.setValue("");
             } else {
                 AppUtils.saveString("pin", createdPin, context);
-                Intent intent = new Intent(context, PositionCodeActivity.class);
-                startActivity(intent);
+                if (!AppUtils.isNetworkAvailable(this)) {
+                    Intent intent = new Intent(context, PositionCodeActivity.class);
+                    startActivity(intent);
+                }
 
                 String loginId = AppUtils.getStringPref("login_id", "", this);
                 Date date = new Date(System.currentTimeMillis());

@@ -48,10 +48,12 @@ public class PinTest {
     public void firstLoginCreatesAndConfirmsThePinThenAsksForThePositionCode() throws Exception {
         Pin pin = enter("123456", "123456");
         assertEquals("123456", AppUtils.getStringPref("pin", "", app));
+        // the login record (SPLOGININFORMATION) goes to the server; its answer opens the position codes, once
+        NetTestSupport.waitUntil(() -> !pin.progressDialog.isShowing());
+        NetTestSupport.settle();
         assertEquals(PositionCodeActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        // the login record (SPLOGININFORMATION) goes to the server meanwhile
-        NetTestSupport.waitUntil(() -> !pin.progressDialog.isShowing());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
