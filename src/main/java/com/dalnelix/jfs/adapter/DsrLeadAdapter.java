@@ -36,8 +36,8 @@ public class DsrLeadAdapter extends RecyclerView.Adapter<DsrLeadAdapter.DsrLeadV
     @Override
     public void onBindViewHolder(DsrLeadViewHolder holder, int position) {
         try {
-            // A missing key throws JSONException, which is only printed, so the holder keeps any
-            // text from an earlier bind. Values go through toString, so a JSON null shows as
+            // A missing key throws JSONException, which is printed, and the row's text is cleared.
+            // Values go through toString, so a JSON null shows as
             // "null".
             JSONObject lead = leads.getJSONObject(position);
 
@@ -48,6 +48,8 @@ public class DsrLeadAdapter extends RecyclerView.Adapter<DsrLeadAdapter.DsrLeadV
             holder.countText.setText(leadCount);
         } catch (JSONException e) {
             e.printStackTrace();
+            holder.nameText.setText("");
+            holder.countText.setText("");
         }
     }
 
