@@ -85,8 +85,8 @@ public class DsrLeadAdapter2 extends RecyclerView.Adapter<DsrLeadAdapter2.LeadVi
 
         lead.getDsr_lead_information();
         try {
-            // JSONObject.get throws on a missing key. That stops binding at that field, and views
-            // not yet set keep whatever they showed before.
+            // JSONObject.get throws on a missing key. That stops binding at that field, and the
+            // card is then cleared.
             JSONObject leadInfo = new JSONObject(lead.getDsr_lead_information().toString());
 
             holder.lrnText.setText(leadInfo.get("x_lrn").toString());
@@ -100,7 +100,7 @@ public class DsrLeadAdapter2 extends RecyclerView.Adapter<DsrLeadAdapter2.LeadVi
             {
               e.printStackTrace();
             }
-            clientname.equalsIgnoreCase("null");
+            if (clientname.equalsIgnoreCase("null")) clientname = "";
             holder.clientNameText.setText(clientname);
 
             holder.mobileText.setText(leadInfo.get("x_mobile_number").toString());
@@ -145,7 +145,18 @@ public class DsrLeadAdapter2 extends RecyclerView.Adapter<DsrLeadAdapter2.LeadVi
                                             });
         }catch (Exception e)
         {
-
+            e.printStackTrace();
+            holder.lrnText.setText("");
+            holder.leadIdText.setText("");
+            holder.clientNameText.setText("");
+            holder.mobileText.setText("");
+            holder.contactPersonText.setText("");
+            holder.timeText.setText("");
+            holder.followUpDateText.setText("");
+            holder.statusText.setText("");
+            holder.productPitchedText.setText("");
+            holder.modeOfInteractionText.setText("");
+            holder.cardView.setOnClickListener(null);
         }
     }
 
