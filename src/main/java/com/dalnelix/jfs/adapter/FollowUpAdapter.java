@@ -49,21 +49,21 @@ public class FollowUpAdapter extends RecyclerView.Adapter<FollowUpAdapter.Follow
     public void onBindViewHolder(FollowUpViewHolder holder, int position) {
         final JSONObject followUp = followUps.get(position);
 
-        // Keys are lower-case with spaces and must all be present. The first missing key throws,
-        // which skips the rest of the bind, including the click listener. A recycled holder then
-        // keeps its earlier text and listener.
+        // Keys are lower-case with spaces. A missing key shows as an empty string, so the rest of
+        // the bind, including the click listener, still runs and a recycled holder gets this
+        // record's text and listener.
         try {
-            String prospectId = followUp.get("prospect id").toString();
-            String offeringCategory = followUp.get("offering category").toString();
-            String visitTo = followUp.get("visit to").toString();
-            String entityName = followUp.get("entity name").toString();
-            String customerName = followUp.get("customer name").toString();
-            String mobileNumber = followUp.get("mobile number").toString();
-            String emailId = followUp.get("email id").toString();
-            String purposeOfVisit = followUp.get("purpose of visit").toString();
-            String outcomeOfVisit = followUp.get("outcome of visit").toString();
-            String appointmentTime = followUp.get("appointment time").toString();
-            String remarks = followUp.get("remarks").toString();
+            String prospectId = followUp.optString("prospect id");
+            String offeringCategory = followUp.optString("offering category");
+            String visitTo = followUp.optString("visit to");
+            String entityName = followUp.optString("entity name");
+            String customerName = followUp.optString("customer name");
+            String mobileNumber = followUp.optString("mobile number");
+            String emailId = followUp.optString("email id");
+            String purposeOfVisit = followUp.optString("purpose of visit");
+            String outcomeOfVisit = followUp.optString("outcome of visit");
+            String appointmentTime = followUp.optString("appointment time");
+            String remarks = followUp.optString("remarks");
 
             holder.prospectText.setText(prospectId);
             holder.offeringText.setText(offeringCategory);
