@@ -178,9 +178,9 @@ public class LeadListAdapter extends RecyclerView.Adapter<LeadListAdapter.LeadVi
         // NFD splits accented letters into base letter plus combining mark, and this strips the
         // marks, so "José" is matched as "jose".
         normalizedText = normalizedText.replaceAll("\\p{InCombiningDiacriticalMarks}+", "");
-        // The query is searched as given, so a query with uppercase letters never matches this
-        // lowercased text.
+        // The query is lowercased too, so matching against this lowercased text ignores case.
         normalizedText = normalizedText.toLowerCase();
+        query = query.toLowerCase();
 
         // Indices found in the normalized text are reused as offsets into the original. Example:
         // text "José Kumar", query "jose" gives index 0 and highlights characters 0 to 4 of the
@@ -442,6 +442,10 @@ public class LeadListAdapter extends RecyclerView.Adapter<LeadListAdapter.LeadVi
                     ex.printStackTrace();
                 }
                 holder.interactionText.setText(modeOfInteraction);
+            } else {
+                holder.statusFrame.setVisibility(View.VISIBLE);
+                holder.allocatedToLayout.setVisibility(View.VISIBLE);
+                holder.modeOfInteractionLayout.setVisibility(View.GONE);
             }
             // Constant first, so a null screenName from the four-argument constructor is simply no
             // match.
