@@ -111,15 +111,16 @@ public class NotificationAdapter extends RecyclerView.Adapter {
     private String formatRelativeDate(String formattedDate, Date actualDate, String pattern) {
 
         if (formattedDate != null) {
-            SimpleDateFormat sdf = new SimpleDateFormat(pattern);
+            SimpleDateFormat sdf = new SimpleDateFormat(pattern + " yyyy");
+            String actualDateString = actualDate != null ? sdf.format(actualDate) : "";
 
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(new Date());
 
-            // Today is formatted with the same pattern, so the string comparison is like for like.
+            // Today and the actual date are formatted with the same pattern plus the year, so the string comparison is like for like.
             String todayDateString = sdf.format(calendar.getTime());
 
-            if (formattedDate.equalsIgnoreCase(todayDateString))
+            if (actualDateString.equalsIgnoreCase(todayDateString))
                 return "Today";
 
             // Subtracting one DAY_OF_YEAR rolls over month and year, e.g. 01 Jan becomes 31 Dec.
@@ -127,7 +128,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
 
             String yesterdayDateString = sdf.format(calendar.getTime());
 
-            if (yesterdayDateString.equalsIgnoreCase(formattedDate))
+            if (yesterdayDateString.equalsIgnoreCase(actualDateString))
                 return "Yesterday";
         }
         return formattedDate;
