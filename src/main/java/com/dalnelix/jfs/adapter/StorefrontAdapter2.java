@@ -57,8 +57,8 @@ public class StorefrontAdapter2 extends RecyclerView.Adapter<StorefrontAdapter2.
     public void onBindViewHolder(@NonNull StorefrontViewHolder holder, int position) {
 
        final LocationInfo location= items.get(position);
-       // A null entry binds nothing, so a recycled holder still shows the location it last held,
-       // and its Assign still sends that code.
+       // A null entry clears the row, so a recycled holder shows no earlier location,
+       // and its Assign sends nothing.
        if(location!=null) {
            holder.nameText.setText(location.getLocationName());
            holder.codeText.setText(location.getLocationCode());
@@ -71,6 +71,10 @@ public class StorefrontAdapter2 extends RecyclerView.Adapter<StorefrontAdapter2.
                    actionListener.onResponse(0, location.getLocationCode(), null, "changestorefront");
                }
            });
+       } else {
+           holder.nameText.setText("");
+           holder.codeText.setText("");
+           holder.assignText.setOnClickListener(null);
        }
 
     }
