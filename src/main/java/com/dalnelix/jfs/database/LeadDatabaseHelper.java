@@ -120,31 +120,37 @@ public class LeadDatabaseHelper extends SQLiteOpenHelper {
             output.getParentFile().mkdirs();
             OutputStream os = new FileOutputStream(output);
 
-            is = inContext.getAssets().open("jfs_lms.db");
+            try {
+                is = inContext.getAssets().open("jfs_lms.db");
 
-            // Copy in chunks of 1K bytes
-            byte[] buffer = new byte[1024];
-            int length = 0;
+                // Copy in chunks of 1K bytes
+                byte[] buffer = new byte[1024];
+                int length = 0;
 
-            while ((length = is.read(buffer)) > 0) {
-                os.write(buffer, 0, length);
+                while ((length = is.read(buffer)) > 0) {
+                    os.write(buffer, 0, length);
+                }
+
+                os.flush();
+            } finally {
+                try {
+                    if (is != null) {
+                        is.close();
+                    }
+                } finally {
+                    os.close();
+                }
             }
-
-            is.close();
-
-            os.flush();
-
-            os.close();
 
 
         } catch (IOException e) {
+            e.printStackTrace();
+            output.delete();
+            return;
         }
 
 
         encryptDatabase(output, inContext);
-
-        // decrypts and exports to external storage for viewing
-        decryptDatabase(inContext);
 
     }
 
@@ -152,19 +158,26 @@ public class LeadDatabaseHelper extends SQLiteOpenHelper {
         InputStream is = new FileInputStream(inputFile);
         String externalStorage = Environment.getExternalStorageDirectory().getAbsolutePath();
         String outputFileName = externalStorage + "/jfs_lms.db";
-        File outputFile = new File(outputFileName);
-        if (!outputFile.exists()) {
-            outputFile.createNewFile();
-        }
-        OutputStream os = new FileOutputStream(outputFile);
+        try {
+            File outputFile = new File(outputFileName);
+            if (!outputFile.exists()) {
+                outputFile.createNewFile();
+            }
+            OutputStream os = new FileOutputStream(outputFile);
 
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = is.read(buffer)) > 0) {
-            os.write(buffer, 0, length);
+            try {
+                byte[] buffer = new byte[1024];
+                int length;
+                while ((length = is.read(buffer)) > 0) {
+                    os.write(buffer, 0, length);
+                }
+                os.flush();
+            } finally {
+                os.close();
+            }
+        } finally {
+            is.close();
         }
-        os.flush();
-        os.close();
 
         return outputFileName;
     }
@@ -3791,10 +3804,16 @@ public class LeadDatabaseHelper extends SQLiteOpenHelper {
                 try {
                     if (currentDB.exists()) {
                         FileChannel src = new FileInputStream(currentDB).getChannel();
-                        FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                        dst.transferFrom(src, 0, src.size());
-                        src.close();
-                        dst.close();
+                        try {
+                            FileChannel dst = new FileOutputStream(backupDB).getChannel();
+                            try {
+                                dst.transferFrom(src, 0, src.size());
+                            } finally {
+                                dst.close();
+                            }
+                        } finally {
+                            src.close();
+                        }
                     }
                 } catch (Exception e) {
 
