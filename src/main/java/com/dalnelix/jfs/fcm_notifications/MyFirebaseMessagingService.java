@@ -35,8 +35,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (remoteMessage != null && AppUtils.getBooleanPref("is_registered", false, getApplicationContext())) {
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
                 Map<String, String> data = remoteMessage.getData();
-                // If the payload has no "message" key, message is null and the contains check
-                // below throws. The outer catch then drops the whole notification.
+                // If the payload has no "message" key, message is null and the notification
+                // is treated as a non-appointment message.
                 String message = data.get("message");
                 notificationBuilder.setContentTitle( data.get("title"));
                 notificationBuilder.setContentText(message);
@@ -45,7 +45,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 String pin = AppUtils.getStringPref("pin", "", this);
                 // Appointment reminders open the calendar and all other messages open the WIP
                 // list. Without a saved pin, both open login.
-                if (message.contains("Do not miss your appointment")) {
+                if (message != null && message.contains("Do not miss your appointment")) {
                     if (!TextUtils.isEmpty(pin))
                         intentShow = new Intent(this, CalenderActivity.class);
                     else
