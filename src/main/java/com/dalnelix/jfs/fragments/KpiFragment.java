@@ -106,6 +106,8 @@ public class KpiFragment extends Fragment {
      */
     private void updateCounts() {
         if (database != null) {
+            conversionAssetCount = conversionLiabilityCount = droppedAssetCount = droppedLiabilityCount = 0;
+            meetingInLastCount = meetingInNextCount = 0;
             countConversions();
             countDropped();
             pipelineOpenCount = database.getLeadCount("WIP", "Y", positionCode);
