@@ -60,6 +60,7 @@ public class PipelineFragment extends Fragment {
         float[] total = {hotTotal, coldTotal};
 
 
+        barEntries.clear();
         barEntries.add(new BarEntry(contacted, 0, ""));
         barEntries.add(new BarEntry(notContacted, 1, ""));
 
