@@ -45,14 +45,13 @@ public class SummaryFragment extends Fragment {
     private TextView summaryText;
     private BarChart summaryChart;
     /**
-     * Static, so the value lives for the whole process and is shared by every instance. It only
-     * ever grows and is never reset here.
+     * Static, so the value lives for the whole process and is shared by every instance. It is
+     * reset by loadCounts before the totals are computed.
      */
     private static int maxTotal;
     private BarDataSet chartDataSet;
     /**
-     * Filled by populateChart and never cleared, so each call appends to whatever earlier calls
-     * added.
+     * Cleared and filled by populateChart, so each call holds only its own entries.
      */
     final ArrayList<BarEntry> barEntries = new ArrayList<>();
 
@@ -71,6 +70,7 @@ public class SummaryFragment extends Fragment {
     //First add status names in the list so that we can use i(index) when
     // setting data in POJO
     private void addStatusNames() {
+        statusNames.clear();
 
         // The order here sets the stack order. It must match the bars array and the colour array
         // in populateChart.
@@ -86,6 +86,7 @@ public class SummaryFragment extends Fragment {
         // Counts are filtered by the position code stored in preferences. The default is an empty
         // string.
         String myPositCode = AppUtils.getStringPref(Constants.POSITION_CODE, "", getActivity());
+        maxTotal = 0;
         // If dbHelper is null, every value in countsByDate stays null.
         if (dbHelper != null) {
             // Needs addLastSevenDays to have run first, or the key set is empty and nothing is
@@ -135,6 +136,7 @@ public class SummaryFragment extends Fragment {
      * loadCounts replaces these values later.
      */
     private void addLastSevenDays() {
+        countsByDate.clear();
         for (int i = 0; i < 7; i++) {
             Calendar cal = Calendar.getInstance();
             cal.add(Calendar.DATE, -i);
@@ -245,6 +247,7 @@ public class SummaryFragment extends Fragment {
         List<String> mList1 = new ArrayList<String>(countsByDate.keySet());
         Collections.sort(mList1);
 
+        barEntries.clear();
         sortedDates = new TreeSet<String>(countsByDate.keySet());
         for (String dt : sortedDates) {
             // This value is null if loadCounts did not fill the date. In that case the getter
