@@ -65,6 +65,17 @@ public class Bean_Lov implements Parcelable {
         }
     }
 
+    @Override
+    public int hashCode() {
+        int h = 0;
+        if (value_desc != null) {
+            for (int i = 0; i < value_desc.length(); i++) {
+                h = 31 * h + Character.toLowerCase(Character.toUpperCase(value_desc.charAt(i)));
+            }
+        }
+        return h;
+    }
+
     public String getProperty() {
         return property;
     }
