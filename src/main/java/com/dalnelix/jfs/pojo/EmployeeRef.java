@@ -37,4 +37,16 @@ public class EmployeeRef {
         return ((EmployeeRef) obj).getEmpId().equalsIgnoreCase(emp_id);
     }
 
+    @Override
+    public int hashCode() {
+        if (emp_id == null) {
+            return 0;
+        }
+        int h = 0;
+        for (int i = 0; i < emp_id.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(emp_id.charAt(i)));
+        }
+        return h;
+    }
+
 }
