@@ -1,5 +1,7 @@
 package com.dalnelix.jfs.pojo;
 
+import java.util.Objects;
+
 public class OpportunityOffering {
 
     private String opp_id;
@@ -29,7 +31,7 @@ public class OpportunityOffering {
     public boolean equals(Object obj) {
         if (obj instanceof OpportunityOffering) {
             OpportunityOffering object = (OpportunityOffering) obj;
-            if (offering_name.equals(object.getOfferingName())) {
+            if (Objects.equals(offering_name, object.getOfferingName())) {
                 return true;
             } else {
                 return false;
@@ -37,5 +39,10 @@ public class OpportunityOffering {
         } else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(offering_name);
     }
 }
