@@ -53,6 +53,7 @@ public class LanroliaSessionService {
 
         if (!isAvailable) {
             callback.onFailure("Please make sure you're connected to internet.");
+            return;
         }
 
         final AppUtils appUtils = new AppUtils();
@@ -205,7 +206,7 @@ public class LanroliaSessionService {
 
         if (networkStatus) {
             // Maps SDK sync events onto the callback. onProgress and onStatus both report success,
-            // so a single sync can call onSuccess several times. onError is ignored.
+            // so a single sync can call onSuccess several times. onError reports a failure.
             SyncApi mSyncApi = new SyncApi(context, new StatusListener() {
                 @Override
                 public void onProgress(String title, String status, int progress) {
@@ -228,6 +229,8 @@ public class LanroliaSessionService {
 
                 @Override
                 public void onError(Exception e) {
+                    ErrorLogger.logError(TAG, "syncData => onError => ", "" + e);
+                    callback.onFailure("Something went wrong please try again later!");
                 }
 
                 @Override
