@@ -355,6 +355,7 @@ public class AppUtils {
 
     /** Shows the shared progress dialog, themed by themedContext (the action bar's context). */
     public static void showProgressDialog(Context context, String message, Context themedContext) {
+        dismissProgressDialog();
         progressDialog = new ProgressDialog(themedContext);
         progressDialog.setMessage(message);
         progressDialog.setCancelable(false);
