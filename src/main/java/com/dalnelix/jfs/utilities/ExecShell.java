@@ -1,6 +1,8 @@
 package com.dalnelix.jfs.utilities;
 
 import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -54,9 +56,22 @@ public class ExecShell {
 			in.write("exit\n".getBytes());
 			in.flush();
 			in.close();
+			drain(process.getInputStream());
+			drain(process.getErrorStream());
 			return process.waitFor() == 0;
 		} catch (Exception e) {
 			return false;
+		}
+	}
+
+	private static void drain(InputStream stream) throws IOException {
+		try {
+			byte[] buffer = new byte[1024];
+			while (stream.read(buffer) != -1) {
+				// discard
+			}
+		} finally {
+			stream.close();
 		}
 	}
 }
