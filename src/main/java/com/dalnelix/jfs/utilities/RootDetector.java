@@ -120,6 +120,7 @@ public class RootDetector {
 			InputStream i =p.getInputStream();
 			b = true; // We did get a process -  it must have run
 			i.close();
+			p.destroy();
 		} catch(IOException e) {
 			b = false;
 		}
