@@ -45,7 +45,7 @@ public final class InitParams implements Serializable{
 	}
 
 	/** The Context. */
-    private Context context;
+    private transient Context context;
 
     /** The database name. */
     private String databaseName;
