@@ -89,6 +89,7 @@ public class DatabaseManager {
 
     private synchronized boolean insertJsonRows(String tableName, String jsonData, JSONObject table, JSONArray columns) {
         boolean retval = true;
+        database.beginTransaction();
         try {
             JSONArray jsa = new JSONArray(jsonData);
             ArrayList<JSONObject> list = new ArrayList<>();
@@ -102,7 +103,6 @@ public class DatabaseManager {
                 lists.add(list.subList(i, i + Math.min(chunkSize, list.size() - i)));
             }
             long osm = System.currentTimeMillis();
-            database.beginTransaction();
             for (List<JSONObject> innerlist : lists) {
                 for (int i = 0; i < innerlist.size(); i++) {
                     ContentValues values = new ContentValues();
@@ -127,6 +127,7 @@ public class DatabaseManager {
 
     private synchronized boolean insertJsonRowsLenient(String tableName, String jsonData, JSONObject table, JSONArray columns) {
         boolean retval = true;
+        database.beginTransaction();
         try {
             if (tableName.equals("lead_master")) {
                 String timeStamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
@@ -149,7 +150,6 @@ public class DatabaseManager {
                 lists.add(list.subList(i, i + Math.min(chunkSize, list.size() - i)));
             }
             long osm = System.currentTimeMillis();
-            database.beginTransaction();
             for (List<JSONObject> innerlist : lists) {
                 for (int i = 0; i < innerlist.size(); i++) {
                     ContentValues values = new ContentValues();
@@ -202,6 +202,9 @@ public class DatabaseManager {
                         DatabaseUtils.cursorRowToContentValues(pendingRecs, values);
                         list.add(values);
                     } while (pendingRecs.moveToNext());
+                }
+                if (pendingRecs != null) {
+                    pendingRecs.close();
                 }
                 boolean inserted = this.insertJsonRows(table.getString("table_name"), jdata, table, columns);
                 boolean restored = this.insertContentValues(list, table.getString("table_name"));
@@ -340,7 +343,7 @@ public class DatabaseManager {
         return null;
     }
 
-    public boolean replaceRecords(String jdata, JSONObject table, JSONArray columns, JSONObject query) {
+    public synchronized boolean replaceRecords(String jdata, JSONObject table, JSONArray columns, JSONObject query) {
         boolean retval = true;
         try {
             if (query.optString("sync_flag_where_clause").length() > 0) {
@@ -356,10 +359,21 @@ public class DatabaseManager {
 
                     } while (pendingRecs.moveToNext());
                 }
-                database.delete(table.getString("table_name"), null, null);
-                boolean inserted = this.insertJsonRowsLenient(table.getString("table_name"), jdata, table, columns);
-                boolean restored = this.insertContentValues(list, table.getString("table_name"));
-                retval = inserted && restored;
+                if (pendingRecs != null) {
+                    pendingRecs.close();
+                }
+                database.beginTransaction();
+                try {
+                    database.delete(table.getString("table_name"), null, null);
+                    boolean inserted = this.insertJsonRowsLenient(table.getString("table_name"), jdata, table, columns);
+                    boolean restored = this.insertContentValues(list, table.getString("table_name"));
+                    retval = inserted && restored;
+                    if (retval) {
+                        database.setTransactionSuccessful();
+                    }
+                } finally {
+                    database.endTransaction();
+                }
             } else {
                 retval = this.replaceTable(jdata, table, columns);
             }
@@ -387,6 +401,8 @@ public class DatabaseManager {
         int rows = 0;
         try {
             Cursor c = database.rawQuery(srclist, null);
+            c.moveToFirst();
+            c.close();
             rows = 1;
         } catch (SQLiteException sqle) {
             sqle.printStackTrace();
@@ -438,7 +454,7 @@ public class DatabaseManager {
                 if (rec.getSyncFlagValue().equalsIgnoreCase("delete") || rec.getRecordId().equalsIgnoreCase("delete")) {
                     String whereClause = rec.getPrimaryKeyColumnName() + " = ?";
                     String[] whereArgs = {rec.getPrimaryKeyValue()};
-                    rows = database.delete(rec.getTableName(), whereClause, whereArgs);
+                    rows += database.delete(rec.getTableName(), whereClause, whereArgs);
                 } else if (rec.getSyncFlagValue().equalsIgnoreCase("process")) {
                     return 0;
                 } else if ("query".equalsIgnoreCase(rec.getRecordId())) {
@@ -480,7 +496,7 @@ public class DatabaseManager {
 
     public synchronized void markPending(String tableName, String rowLevel, String pendingCol) {
         try {
-            database.rawQuery("SELECT * FROM " + tableName, null);
+            database.rawQuery("SELECT * FROM " + tableName, null).close();
 
             String rawQueryforUpdateTable = "UPDATE " + tableName + " SET " + pendingCol + " = 'W'" + " WHERE " + rowLevel;
             database.execSQL(rawQueryforUpdateTable);
