@@ -11,11 +11,11 @@ public class GzipFileCompressor {
     public boolean compressFile(String file, String output) {
         boolean result = false;
         byte[] buffer = new byte[1024];
-        try {
-            GZIPOutputStream gzos =
-                    new GZIPOutputStream(new FileOutputStream(output));
-            FileInputStream in =
-                    new FileInputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(output);
+             GZIPOutputStream gzos =
+                    new GZIPOutputStream(fos);
+             FileInputStream in =
+                    new FileInputStream(file)) {
             int len;
             while ((len = in.read(buffer)) > 0) {
                 gzos.write(buffer, 0, len);
