@@ -70,12 +70,13 @@ public class NotifEventReciever extends BroadcastReceiver {
 						
 					}
 					
-					// A removed item is reported as a session timeout. Only the text changes here,
-					// so the progress bar keeps spinning.
+					// A removed item is reported as a session timeout. The text changes and the
+					// progress bar is cleared.
 					@Override
 					public void onItemRemoved(ProcessResultBO result) {
 						try{	
 							builder.setContentText("Session timeout occured. Please login again to sync");
+							builder.setProgress(0, 0, false);
 							notificationManager2.notify(666, builder.build());	
 						}catch(Exception ex){
 							ex.printStackTrace();
