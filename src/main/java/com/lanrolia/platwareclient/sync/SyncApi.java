@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -44,7 +45,8 @@ import org.json.JSONObject;
 public class SyncApi {
 
     /**
-     * Shared by all instances. Tasks are added when started and removed only by cancelAllTasks.
+     * Shared by all instances. Tasks are added when started; finished file and media uploads are
+     * dropped when a group sync starts, and cancelAllTasks removes the rest.
      */
     public static ArrayList<ServerCallTask>  runningTasks      = new ArrayList<>();
     public static ArrayList<FileUploadTask> runningFileTasks  = new ArrayList<>();
@@ -844,10 +846,10 @@ public class SyncApi {
                             ImageUploadTask uploadTask = new ImageUploadTask(context, new ResultListener() {
                                 @Override
                                 public void onResult(boolean success, String title, String label, int total, String table) {
-                                    if (completedTables.contains(table)) {
-                                        completedTables.remove(table);
+                                    if (completedTables.contains(label)) {
+                                        completedTables.remove(label);
                                     }
-                                    if (completedTables.isEmpty()) {
+                                    if (!completedTables.contains(label)) {
                                         if (postQueueTables.contains(label)) {
                                             postQueueTables.remove(label);
                                         }
@@ -875,6 +877,7 @@ public class SyncApi {
                                 }
                             });
 
+                            completedTables.add(syncTableBO.getTableName());
                             uploadTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, configuration);
 
                             runningMediaTasks.add(uploadTask);
@@ -1129,9 +1132,8 @@ public class SyncApi {
                 }
 
                 SyncGroupBO syncGroupBO = groupList.get(i);
-                // Each group counts as active before the checks below, and only the sync paths
+                // A group counts as active once it is started below, and only the sync paths
                 // remove it. onProgress waits for this list to empty.
-                activeGroupIds.add(syncGroupBO.getGroupId());
 
                 // Groups with recurring_type "never" are skipped unless forced. Others run only
                 // when the battery level reaches the group's threshold, when charging, or when
@@ -1151,12 +1153,14 @@ public class SyncApi {
                         if ((prevTimestamp.length() > 0) && (!syncGroupBO.getLastAttemptTimestamp().equalsIgnoreCase("null"))) {
                             if ((utils.minutesBetween(currTimestamp, prevTimestamp) >= syncGroupBO.getSyncFrequency()) || forced) {
                                 if (syncGroupBO.isRecurring() || forced) {
+                                    activeGroupIds.add(syncGroupBO.getGroupId());
                                     runGroupSync(syncGroupBO);
                                 }
                             }
                         } else {
                             // On a first attempt the group timestamp is also stamped here, in
                             // addition to what the per-table sync paths write.
+                            activeGroupIds.add(syncGroupBO.getGroupId());
                             runGroupSync(syncGroupBO);
                             JSONObject group = findGroupConfig(syncGroupBO.getGroupId());
                             group.put("last_attemp_timestamp", utils.currentDateTime());
@@ -1209,6 +1213,8 @@ public class SyncApi {
      * and the group then stays in activeGroupIds.
      */
     public void runGroupSync(SyncGroupBO syncGroupBO) {
+        pruneFinished(runningFileTasks);
+        pruneFinished(runningMediaTasks);
         if (syncGroupBO.getSyncType().length() > 0) {
 
             if (syncGroupBO.getSyncType().equalsIgnoreCase("outbound")) {
@@ -1463,6 +1469,15 @@ public class SyncApi {
 
     public void setListener(StatusListener listener) {
         this.listener = listener;
+    }
+
+    private static void pruneFinished(List<? extends AsyncTask> tasks) {
+        Iterator<? extends AsyncTask> it = tasks.iterator();
+        while (it.hasNext()) {
+            if (it.next().getStatus() == AsyncTask.Status.FINISHED) {
+                it.remove();
+            }
+        }
     }
 
     /**
