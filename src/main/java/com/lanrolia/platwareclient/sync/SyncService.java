@@ -10,6 +10,8 @@ public class SyncService extends Service {
 
 	final String tag = "SyncService";
 
+	private Timer timer;
+
 	public SyncService() {
 	}
 
@@ -29,7 +31,7 @@ public class SyncService extends Service {
 
         int initialDelay = 1000;
         int period = 300000;// 5 min = 300 sec = 300000 millis
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(timerTask, initialDelay, period);
 
 		super.onCreate();
@@ -51,6 +53,15 @@ public class SyncService extends Service {
 		stopSelf();
 	
 		super.onTaskRemoved(rootIntent);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDestroy();
 	}
 
 }
