@@ -38,14 +38,15 @@ public class ConfigFileUtils {
 
             if (containsAll(filenames, configFiles)) {
                 int max = configFiles.length;
+                boolean allCopied = true;
 
                 for(int i = 0; i < max; ++i) {
                     String filename = configFiles[i];
                     InputStream in = null;
                     OutputStream out = null;
 
-                    // Only the last file's copy decides the first-run flag. Earlier files that
-                    // fail do not stop it from being cleared.
+                    // The first-run flag is cleared after the last file, and only when every
+                    // file was copied.
                     try {
                         in = assetManager.open("pwc_config/" + filename);
                         File outFile = new File(context.getFilesDir(), filename);
@@ -54,12 +55,13 @@ public class ConfigFileUtils {
                         out = new FileOutputStream(outFile);
                         copyStream(in, out);
                         // once the last file is copied, the first run is over
-                        if (i == max - 1) {
+                        if (i == max - 1 && allCopied) {
                             properties.setFirstRun(false);
                             (new PropertiesStore(context)).saveProperties(properties);
                         }
                     } catch (IOException e) {
                         // a file that cannot be copied is skipped
+                        allCopied = false;
                     } finally {
                         if (in != null) {
                             try {
