@@ -217,7 +217,7 @@ public class PwClientUtils {
             char[] chars = s.toCharArray();
             buffer = new StringBuffer();
             for (char aChar : chars) {
-                buffer.append(Integer.toOctalString(aChar));
+                buffer.append(String.format("%03o", (int) aChar));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -401,7 +401,7 @@ public class PwClientUtils {
                                 }
                                 processRs.setSkipped(status);
                             } else {
-                                if (syncInboundCondition.optJSONObject(processRs.getProcessId()).length() > 0) {
+                                if (syncInboundCondition.optJSONObject(processRs.getProcessId()) != null && syncInboundCondition.optJSONObject(processRs.getProcessId()).length() > 0) {
                                     boolean status = false;
                                     JSONObject syncCondition = syncInboundCondition.optJSONObject(processRs.getProcessId());
                                     if (inProcessTableMapping.getString("process_type").equalsIgnoreCase("R")) {
@@ -441,6 +441,7 @@ public class PwClientUtils {
                                         databaseManager.updateLeadStatus(rec_sync_status, Remarks, primary_key_value, "lead_id");
                                     }
                                 } catch (Exception e) {
+                                    e.printStackTrace();
 
                                 }
 
@@ -460,6 +461,7 @@ public class PwClientUtils {
                                         databaseManager.runRawQuery(rec_sync_status, status);
                                     }
                                 } catch (Exception e) {
+                                    e.printStackTrace();
 
                                 }
 
@@ -626,7 +628,11 @@ public class PwClientUtils {
                 }
                 if (PWPROCESSRS.optString("PWERROR").equals("")) {
                     if (PWPROCESSRS.getJSONObject("PWHEADER").getString("IN_PROCESS_ID").equalsIgnoreCase("BLOCKUSER")) {
-                        onUserBlocked();
+                        try {
+                            onUserBlocked();
+                        } finally {
+                            pwProperties = propertiesStore.getProperties();
+                        }
                         return new ArrayList<>();
                     }
                     JSONObject jRows = PWPROCESSRS.getJSONObject("PWDATA").getJSONObject(PWPROCESSRS.getJSONObject("PWHEADER").getString("IN_PROCESS_ID"));
@@ -643,7 +649,7 @@ public class PwClientUtils {
                     } else {
                         jRows = PWPROCESSRS.optJSONObject("PWERROR").optJSONObject("ORG_ID");
                     }
-                    Object RowJson = jRows.opt("Row");
+                    Object RowJson = jRows != null ? jRows.opt("Row") : null;
                     JSONObject errorRow = null;
                     if (RowJson instanceof JSONArray) {
                         JSONArray jRowsArr = (JSONArray) RowJson;
@@ -728,7 +734,7 @@ public class PwClientUtils {
                                 row.add(j, encodedParameter);
                             }
                             if (param.getString("is_encrypted").equalsIgnoreCase("Y")) {
-                                String encryptedParameter = cipher.encryptWithTimestamp("00000000000000000000000000000000", "00000000000000000000000000000000", a_key, parameter);
+                                String encryptedParameter = cipher.encryptWithTimestamp("00000000000000000000000000000000", "00000000000000000000000000000000", a_key, row.get(j));
                                 row.remove(j);
                                 row.add(j, encryptedParameter);
                             }
@@ -776,15 +782,28 @@ public class PwClientUtils {
         File downloadFolder = new File(PATH);
         downloadFolder.mkdirs();
         File outputFile = new File(downloadFolder, "fieldapp_" + version + ".apk");
-        FileOutputStream fos = new FileOutputStream(outputFile);
-        InputStream is = connection.getInputStream();
-        byte[] buffer = new byte[1024];
-        int len1 = 0;
-        while ((len1 = is.read(buffer)) != -1) {
-            fos.write(buffer, 0, len1);
+        FileOutputStream fos = null;
+        InputStream is = null;
+        try {
+            fos = new FileOutputStream(outputFile);
+            is = connection.getInputStream();
+            byte[] buffer = new byte[1024];
+            int len1 = 0;
+            while ((len1 = is.read(buffer)) != -1) {
+                fos.write(buffer, 0, len1);
+            }
+        } finally {
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } finally {
+                if (is != null) {
+                    is.close();
+                }
+                connection.disconnect();
+            }
         }
-        fos.close();
-        is.close();
         return outputFile;
     }
 
