@@ -278,6 +278,8 @@ public class AddOfferingActivity extends AppCompatActivity implements AdapterVie
             } else{
                 for (int i = 0; i < formLayout.getChildCount(); i++) {
                     if (currentFieldTag.equalsIgnoreCase(formLayout.getChildAt(i).getTag().toString())) {
+                        formLayout.removeViewAt(i);
+                        formLayout.addView(textView,i);
                     }
 
                 }

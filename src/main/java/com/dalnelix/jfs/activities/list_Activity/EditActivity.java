@@ -730,6 +730,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             } else {
                 for (int i = 0; i < formLayout.getChildCount(); i++) {
                     if (replacingTag.equalsIgnoreCase(formLayout.getChildAt(i).getTag().toString())) {
+                        formLayout.removeViewAt(i);
+                        formLayout.addView(dateView, i);
                     }
                 }
             }
@@ -769,6 +771,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             } else {
                 for (int i = 0; i < formLayout.getChildCount(); i++) {
                     if (replacingTag.equalsIgnoreCase(formLayout.getChildAt(i).getTag().toString())) {
+                        formLayout.removeViewAt(i);
+                        formLayout.addView(timeView, i);
                     }
                 }
             }

@@ -354,7 +354,10 @@ public class NewCustMeetEditActivity extends AppCompatActivity implements Adapte
                 fieldContainer.addView(textView, insertPosition);
             } else {
                 for (int i = 0; i < fieldContainer.getChildCount(); i++) {
-                    String isEq = currentFieldTag.equalsIgnoreCase(fieldContainer.getChildAt(i).getTag().toString()) ? "true" : "false";
+                    if (currentFieldTag.equalsIgnoreCase(fieldContainer.getChildAt(i).getTag().toString())) {
+                        fieldContainer.removeViewAt(i);
+                        fieldContainer.addView(textView, i);
+                    }
                 }
 
             }
@@ -397,7 +400,10 @@ public class NewCustMeetEditActivity extends AppCompatActivity implements Adapte
                 fieldContainer.addView(timeField, insertPosition);
             } else {
                 for (int i = 0; i < fieldContainer.getChildCount(); i++) {
-                    String isEq = currentFieldTag.equalsIgnoreCase(fieldContainer.getChildAt(i).getTag().toString()) ? "true" : "false";
+                    if (currentFieldTag.equalsIgnoreCase(fieldContainer.getChildAt(i).getTag().toString())) {
+                        fieldContainer.removeViewAt(i);
+                        fieldContainer.addView(timeField, i);
+                    }
                 }
 
             }

@@ -697,6 +697,8 @@ public class ServiceLeadActivity extends AppCompatActivity implements AdapterVie
             } else {
                 for (int i = 0; i < fieldContainer.getChildCount(); i++) {
                     if (currentTag.equalsIgnoreCase(fieldContainer.getChildAt(i).getTag().toString())) {
+                        fieldContainer.removeViewAt(i);
+                        fieldContainer.addView(dateView, i);
                     }
                 }
             }

@@ -2393,6 +2393,8 @@ public class CreateLeadFragment extends Fragment implements AdapterView.OnItemSe
                 {
                     if(currentFieldTag.equalsIgnoreCase(fieldContainer.getChildAt(i).getTag().toString()))
                     {
+                        fieldContainer.removeViewAt(i);
+                        fieldContainer.addView(editText, i);
                     }
                 }
             }
