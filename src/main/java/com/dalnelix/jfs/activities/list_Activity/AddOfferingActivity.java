@@ -465,8 +465,8 @@ public class AddOfferingActivity extends AppCompatActivity implements AdapterVie
             et.setFocusableInTouchMode(false);
         }
         InputFilter[] filters = new InputFilter[2];
-        // An empty max_length falls back to 500. Types with no pattern filter ("text" or unknown
-        // types) never call setFilters, so no length limit is applied to them.
+        // An empty max_length falls back to 500. "text" gets slot 0 alone; unknown types never
+        // call setFilters, so no length limit is applied to them.
         if (!webon.getMaxLength().isEmpty()) {
             filters[0] = new InputFilter.LengthFilter(Integer.parseInt(webon.getMaxLength()));
         } else {
@@ -546,6 +546,7 @@ public class AddOfferingActivity extends AppCompatActivity implements AdapterVie
                 break;
             case "text":
                 et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+                et.setFilters(new InputFilter[]{filters[0]});
                 break;
             case "alphanumeric":
                 et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);

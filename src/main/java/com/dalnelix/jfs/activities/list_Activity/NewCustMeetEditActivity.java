@@ -903,8 +903,8 @@ public class NewCustMeetEditActivity extends AppCompatActivity implements Adapte
             });
         }
 
-        // Only the alpha, number, alphanumeric and formatnumber types install filters. "text",
-        // "datetime" and unknown types get no length limit.
+        // The alpha, number, alphanumeric and formatnumber types install filters, and "text" the
+        // length filter alone. "datetime" and unknown types get no length limit.
         switch (dataType.toLowerCase().trim()) {
 
             case "alpha":
@@ -927,6 +927,7 @@ public class NewCustMeetEditActivity extends AppCompatActivity implements Adapte
 
             case "text":
                 editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+                editText.setFilters(new InputFilter[]{inputFilters[0]});
                 break;
             case "formatnumber":
                 editText.setInputType(InputType.TYPE_CLASS_NUMBER);

@@ -830,7 +830,7 @@ public class ServiceLeadActivity extends AppCompatActivity implements AdapterVie
         }
 
         // Slot 0 holds the length filter and slot 1 a pattern filter from string resources.
-        // setFilters runs only in the cases that fill slot 1.
+        // setFilters runs in the cases that fill slot 1, and "text" gets slot 0 alone.
         switch (dataType.toLowerCase().trim()) {
             case "alphaspace":
 
@@ -865,6 +865,7 @@ public class ServiceLeadActivity extends AppCompatActivity implements AdapterVie
                 break;
             case "text":
                 editTextField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+                editTextField.setFilters(new InputFilter[]{FilterArray[0]});
                 break;
         }
 
