@@ -201,11 +201,12 @@ public class AddOfferingActivity extends AppCompatActivity implements AdapterVie
                 }
                 for(int i = 0; i < remove.size(); i++){
                     Bean_Webon webon = remove.get(i);
-                    // Clears a field when its filter contains the old parent value,
-                    // case-insensitively, or when its own parent was cleared earlier in this pass.
+                    // Clears a field when its parent is the changed spinner and its filter contains
+                    // the old parent value, case-insensitively, or when its own parent was cleared
+                    // earlier in this pass.
                     // The cascade works because remove follows layout order, which is sequence
                     // order.
-                    if((webon.getParentParamVal()!=null && webon.getParentParamVal().toLowerCase().contains(controllingValue.toLowerCase())) || fieldTags.contains(webon.getParentControlId())){
+                    if((Constants.variable_tag.equalsIgnoreCase(webon.getParentControlId()) && webon.getParentParamVal()!=null && webon.getParentParamVal().toLowerCase().contains(controllingValue.toLowerCase())) || fieldTags.contains(webon.getParentControlId())){
                             indexes.add(i);
                             String str = webon.getJsonName();
                             fieldTags.add(str);
@@ -1464,6 +1465,7 @@ public class AddOfferingActivity extends AppCompatActivity implements AdapterVie
                 break;
             }
         }
+        subStatusAdapter.notifyDataSetChanged();
     }
 
     public void showGpsSettingsDialog(){

@@ -2085,6 +2085,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
      * "Prospect Send to Insurer" from the sub-status adapter's list.
      */
     public void removeSubmitOptions() {
+        if (substatusAdapter == null) {
+            return;
+        }
         ArrayList<Bean_Lov> list = new ArrayList<Bean_Lov>();
         list = substatusAdapter.getLovs();
         for (int i = 0; i < list.size(); i++) {

@@ -1459,11 +1459,11 @@ public class ServiceLeadActivity extends AppCompatActivity implements AdapterVie
                 for (int i = 0; i < paramList.size(); i++) {
                     Bean_Webon param = paramList.get(i);
 
-                    // A field is removed when its parent value list contains the old value,
-                    // whichever field it depends on, or when its parent was already removed in
+                    // A field is removed when its parent is the changed spinner and its parent value
+                    // list contains the old value, or when its parent was already removed in
                     // this pass. The cascade only reaches descendants that come after their parent
                     // in container order.
-                    if ((param.getParentParamVal() != null && param.getParentParamVal().toLowerCase().contains(controlValue.toLowerCase())) || controlIds.contains(param.getParentControlId())) {
+                    if ((Constants.variable_tag.equalsIgnoreCase(param.getParentControlId()) && param.getParentParamVal() != null && param.getParentParamVal().toLowerCase().contains(controlValue.toLowerCase())) || controlIds.contains(param.getParentControlId())) {
                         indexes.add(i);
                         controlIds.add(param.getJsonName());
                         // The value is cleared, so a removed field is not submitted with an old
