@@ -161,6 +161,9 @@ public class EmployeeLocationActivity extends AppCompatActivity implements Adapt
                 try {
                     if (processResultBOS.size() == 0) {
                         progressDialog.dismiss();
+                        noDataText.setVisibility(View.VISIBLE);
+                        assignRecycler.setVisibility(View.GONE);
+                        return;
                     }
                     ProcessResultBO outBo = processResultBOS.get(0);
                     if (outBo.isErrorOccured()) {

@@ -409,7 +409,7 @@ public class NewCustMeetEditActivity extends AppCompatActivity implements Adapte
             }
             timeField.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onClick(final View v) {
 
                     Calendar mcurrentTime = Calendar.getInstance();
                     int hour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
@@ -419,7 +419,7 @@ public class NewCustMeetEditActivity extends AppCompatActivity implements Adapte
                         @Override
                         public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
                             // Written as hour:minute without padding, so 9 and 5 give "9:5".
-                            timeField.setText(selectedHour + ":" + selectedMinute);
+                            ((TextView) v).setText(selectedHour + ":" + selectedMinute);
                         }
                     }, hour, minute, true);//Yes 24 hour time
                     mTimePicker.setTitle("Select Time");
