@@ -1027,6 +1027,10 @@ public class LanroliaInitTask extends AsyncTask<InitParams, Integer, InitParams>
 				}
 			} catch (Exception err) {
 				err.printStackTrace();
+				// with no results the task has already reported its error through onError
+				if (results != null && !results.isEmpty()) {
+					callback.onError(err);
+				}
 			}
 		}
 	}
