@@ -4081,7 +4081,7 @@ public class DashBoard extends AppCompatActivity implements NavigationView.OnNav
                 // empidquery remains.
                 for (int i = 0; i < ja.length(); i++) {
                     json = (JSONObject) ja.get(i);
-                    empQuery = (String) json.get("empidquery").toString();
+                    empQuery = json.get("empidquery").toString();
                     AppUtils.saveStringToFile("Spref_Assets_or_NonAssets", "empidquery", empQuery, context);
                 }
 
@@ -4121,7 +4121,7 @@ public class DashBoard extends AppCompatActivity implements NavigationView.OnNav
                 // screen.
                 if (ja.length() > 0) {
 
-                    json = (JSONObject) ja.getJSONObject(0);
+                    json = ja.getJSONObject(0);
 
                     String leadCountVal = json.get("lead_count").toString();
                     String teamLeadVal = json.get("emp_name").toString();
