@@ -95,8 +95,6 @@ public class ServerConnection {
                 result=cipherHelper.decrypt("00000000000000000000000000000000", "00000000000000000000000000000000", salt,result);
 
             wr.flush();
-            wr.close();
-            https.disconnect();
         } finally {
             try {
                 if (responseStream != null) {
