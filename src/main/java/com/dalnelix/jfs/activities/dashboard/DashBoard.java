@@ -4182,9 +4182,6 @@ public class DashBoard extends AppCompatActivity implements NavigationView.OnNav
                         JSONObject obj2 = (JSONObject) ja.get(i);
 
                         String offeringCategory = obj2.get("offering_category").toString();
-                        // Reassigned on every row; a tap sets it, and productCategory, to the
-                        // tapped row's category.
-                        regionCode = offeringCategory;
                         String countValue = obj2.get("count").toString();
 
                         tvCountLable.setText(countValue);
