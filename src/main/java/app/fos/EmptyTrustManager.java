@@ -1,5 +1,6 @@
 package app.fos;
 
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
 import javax.net.ssl.X509TrustManager;
@@ -15,8 +16,8 @@ public class EmptyTrustManager implements X509TrustManager {
     }
 
     @Override
-    public void checkServerTrusted(X509Certificate[] x509Certificates, String s) {
-
+    public void checkServerTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
+        new TrustAllManager().checkServerTrusted(x509Certificates, s);
     }
 
     @Override
