@@ -43,7 +43,7 @@ public class LeadHistoryAdapter extends RecyclerView.Adapter<LeadHistoryAdapter.
             holder.priority.setText(data.getPriority());
             holder.leadStatus.setText(data.getStatus());
             holder.dateModified.setText(data.getModifyTimestamp());
-            holder.leadStatus.setText(data.getSubStatus());
+            holder.leadStatus.append(" - " + data.getSubStatus());
             holder.lrn.setText(data.getLrn());
         }
     }

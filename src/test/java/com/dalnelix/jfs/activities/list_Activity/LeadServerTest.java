@@ -83,6 +83,8 @@ public class LeadServerTest {
         laidOut(list);
         TextView name = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_leadName);
         assertEquals("Anil Mehta", name.getText().toString());
+        TextView status = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_leadstatus);
+        assertEquals("WIP - Prospect Assigned-L1-To be contacted", status.getText().toString());
         int before = list.getAdapter().getItemCount();
 
         // drop it from the list with a reason (the sub-statuses of "Dropped") and remarks: the screen's own sync sends the row out
