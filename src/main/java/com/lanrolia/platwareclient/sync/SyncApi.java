@@ -352,8 +352,8 @@ public class SyncApi {
                         for (int i = 0; i < resultList.size(); i++) {
                             String processName = resultList.get(i).getProcessId();
                             // Raw data is parsed before the error check, so a result must carry a
-                            // JSON array even when it failed. A parse error ends the loop and
-                            // skips the remaining results.
+                            // JSON array even when it failed. A parse error ends the loop, skips the
+                            // remaining results and is reported through onError.
                             JSONArray rawData = new JSONArray(resultList.get(i).getRawData());
 
                             if (resultList.get(i).isErrorOccured()) {
@@ -387,6 +387,9 @@ public class SyncApi {
                         }
                     }catch (Exception e){
                         e.printStackTrace();
+                        if (SyncApi.this.listener != null) {
+                            SyncApi.this.listener.onError(e);
+                        }
                     }
 
                 }
@@ -1187,6 +1190,14 @@ public class SyncApi {
                                 if (calLeft.before(calRight)) {
                                     calLeft.add(Calendar.DATE, 1);
                                 }
+                                // The group's own daily alarm runs it through SyncBroadcastReceiver
+                                // from that time on, and is_scheduled keeps it from being armed again.
+                                Intent intent = new Intent(context.getApplicationContext(), SyncBroadcastReceiver.class);
+                                intent.putExtra("com.lanrolia.platwareclient.businessobjects.SyncGroupBO", syncGroupBO);
+                                PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), syncGroupBO.getGroupId().hashCode(), intent, 0);
+                                AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+                                am.setRepeating(AlarmManager.RTC_WAKEUP, calLeft.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
+                                findGroupConfig(syncGroupBO.getGroupId()).put("is_scheduled", true);
                             }
                         }catch (Exception e){
                             e.printStackTrace();
