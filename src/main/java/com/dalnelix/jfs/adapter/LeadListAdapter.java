@@ -197,9 +197,10 @@ public class LeadListAdapter extends RecyclerView.Adapter<LeadListAdapter.LeadVi
                 int spanStart = Math.min(startIndex, text.length());
                 int spanEnd = Math.min(startIndex + query.length(), text.length());
                 highlighted.setSpan(new BackgroundColorSpan(Color.parseColor("#FEF300")), spanStart, spanEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                // The next search starts at the end of this match, so highlighted matches never
-                // overlap. This loop ends only because an empty query returns early above.
-                startIndex = normalizedText.indexOf(query, spanEnd);
+                // The next search starts at the end of this match in the normalized text, so
+                // highlighted matches never overlap. This loop ends only because an empty query
+                // returns early above.
+                startIndex = normalizedText.indexOf(query, startIndex + query.length());
             }
             return highlighted;
         }
@@ -274,9 +275,9 @@ public class LeadListAdapter extends RecyclerView.Adapter<LeadListAdapter.LeadVi
                     holder.leadCheckBox.setVisibility(View.GONE);
                 } else if (lead.getRec_sync_status().equalsIgnoreCase("Y")) {
                     holder.statusFrame.setBackground(context.getResources().getDrawable(R.drawable.sync_done));
-                    // Access is dereferenced here, so a synced lead in this group must have
-                    // non-null access. Level 2 employees never get the selection checkbox.
-                    if (AppUtils.getStringPref("EMPLOYEE_ROLE", "", context).equalsIgnoreCase("JFS Level 2") || !lead.getAccess().equalsIgnoreCase("W")) {
+                    // A lead without write access, as one with no access value, and Level 2
+                    // employees never get the selection checkbox.
+                    if (AppUtils.getStringPref("EMPLOYEE_ROLE", "", context).equalsIgnoreCase("JFS Level 2") || !"W".equalsIgnoreCase(lead.getAccess())) {
                         holder.leadCheckBox.setVisibility(View.GONE);
                     } else if (lead.getStatus().equalsIgnoreCase("WIP")) {
                         holder.leadCheckBox.setVisibility(View.VISIBLE);
@@ -361,7 +362,7 @@ public class LeadListAdapter extends RecyclerView.Adapter<LeadListAdapter.LeadVi
                         if (leadTypePreferences.contains("lead_type_flag")) {
                             leadTypeFlag = leadTypePreferences.getInt("lead_type_flag", 0);
                         }
-                        if (lead.getAccess().equals("W") && leadTypeFlag == 1) {
+                        if ("W".equals(lead.getAccess()) && leadTypeFlag == 1) {
                             holder.editButton.setVisibility(View.VISIBLE);
                             holder.reopenButton.setVisibility(View.GONE);
                             break;

@@ -181,7 +181,8 @@ public class ReAssignActivity extends AppCompatActivity implements View.OnClickL
         builder.setMessage(dialogMessage).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // Ends as the last non-empty offering in map iteration order. It is passed as a
-                // name, as in the call-center path.
+                // name, as in the call-center path; with several leads it stays empty, so each
+                // keeps its own offering.
                 String offeringName = "";
                 if (selectedItems != null) {
                     Set<String> helper2 = selectedItems.keySet();
@@ -195,7 +196,7 @@ public class ReAssignActivity extends AppCompatActivity implements View.OnClickL
                             eachOpp.setOfferingName(offering);
 
                             leadRepository.getProductCategoryCode(offering);
-                            offeringName = offering;
+                            offeringName = selectedItems.size() > 1 ? "" : offering;
                         }
                     }
                 }
@@ -421,8 +422,9 @@ public class ReAssignActivity extends AppCompatActivity implements View.OnClickL
 
                                             eachOpp.setOfferingName(offering);
                                             // Ends as the last non-empty offering name in
-                                            // iteration order, as in the assign-to-L2 path.
-                                            offeringName = offering;
+                                            // iteration order, as in the assign-to-L2 path,
+                                            // and empty with several leads.
+                                            offeringName = selectedItems.size() > 1 ? "" : offering;
                                         }
                                     }
                                 }

@@ -96,10 +96,12 @@ public class LeadListsTest {
         settle();
     }
 
-    /** Checks a row of the list's status tab and taps Re-Assign; returns the screen it opens. */
-    private ActivityController<ReAssignActivity> reAssign(String status, int row) {
+    /** Checks rows of the list's status tab and taps Re-Assign; returns the screen it opens. */
+    private ActivityController<ReAssignActivity> reAssign(String status, int... rows) {
         ActivityController<TotalLeadListActivity> list = totalList(status);
-        ((CheckBox) laidOut(list.get().findViewById(R.id.recyler_open)).findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.lead_check)).setChecked(true);
+        for (int row : rows) {
+            ((CheckBox) laidOut(list.get().findViewById(R.id.recyler_open)).findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.lead_check)).setChecked(true);
+        }
         list.get().findViewById(R.id.btn_reAssign).performClick();
         Intent next = shadowOf(list.get()).getNextStartedActivity();
         assertEquals(ReAssignActivity.class.getName(), next.getComponent().getClassName());
@@ -153,6 +155,22 @@ public class LeadListsTest {
     }
 
     @Test
+    public void syncedLeadsWithoutAnAccessValueAreListedWithoutEditOrSelection() throws Exception {
+        signIn("kavya", "Kavya@123", "SO-MUM-01");
+        // two synced rows that hold no access value, one of them under a status of its own
+        net.sqlcipher.database.SQLiteDatabase db = LeadDatabaseHelper.getInstance(context).getWritableDatabase("leads-test-key");
+        db.execSQL("UPDATE lead_master SET access = NULL, status = ? WHERE lead_id = ?", new Object[]{"FOS LEADS", "L0002"});
+        db.execSQL("UPDATE lead_master SET access = NULL WHERE lead_id = ?", new Object[]{"L0004"});
+        ActivityController<TotalLeadListActivity> c = totalList("FOS LEADS");
+        View row = laidOut(c.get().findViewById(R.id.recyler_open)).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.GONE, row.findViewById(R.id.img_edit).getVisibility());
+        tab(c, "Prospect Converted");
+        row = laidOut(c.get().findViewById(R.id.recyler_open)).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Ravi Joshi", ((TextView) row.findViewById(R.id.tv_leadName)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.lead_check).getVisibility());
+    }
+
+    @Test
     public void aSearchKeepsTheDropIconOfAWipRow() throws Exception {
         signIn("kavya", "Kavya@123", "SO-MUM-01");
         ActivityController<TotalLeadListActivity> c = Robolectric.buildActivity(TotalLeadListActivity.class,
@@ -171,8 +189,8 @@ public class LeadListsTest {
     @Test
     public void reassignToTheCallCentreKeepsTheOfferingNameAndMarksTheRow() throws Exception {
         signIn("kavya", "Kavya@123", "SO-MUM-01");
-        // her WIP leads, newest first: L0001 (Savings Account), L0002 (Home Loan)
-        ActivityController<ReAssignActivity> c = reAssign("WIP", 1);
+        // both her WIP leads, newest first: L0001 (Savings Account), L0002 (Home Loan)
+        ActivityController<ReAssignActivity> c = reAssign("WIP", 0, 1);
         ((RadioButton) c.get().findViewById(R.id.radio_ContactCallCenter)).setChecked(true);
         c.get().findViewById(R.id.btn_contactCenter).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -182,6 +200,8 @@ public class LeadListsTest {
         assertEquals("Call_Center", column("L0002", "current_emp_id"));
         assertEquals("Home Loan", column("L0002", "offering_name"));
         assertEquals("Y", column("L0002", "rec_sync_status"));
+        assertEquals("Call_Center", column("L0001", "current_emp_id"));
+        assertEquals("Savings Account", column("L0001", "offering_name"));
     }
 
     @Test
