@@ -169,8 +169,10 @@ public class LanroliaSessionService {
             new CallPlatProTask(context, new app.fos.ResponseCallback() {
                 @Override
                 public void onResult(boolean isCompleted, ArrayList<ProcessResultBO> processResultBOS, app.fos.ResponseCallback responseListener, CallPlatProTask uploadListener, String requestType) {
-                    // Only the first process result is inspected, so the list must hold at least
-                    // one entry.
+                    // Only the first process result is inspected. After a network error the
+                    // results are null, and onError has already reported the failure.
+                    if (processResultBOS == null || processResultBOS.isEmpty())
+                        return;
                     ProcessResultBO boo = processResultBOS.get(0);
                     if (boo.isErrorOccured())
                         callback.onFailure("Error while killing session!");
@@ -205,8 +207,9 @@ public class LanroliaSessionService {
         boolean networkStatus = clientUtils.isNetworkAvailable();
 
         if (networkStatus) {
-            // Maps SDK sync events onto the callback. onProgress and onStatus both report success,
-            // so a single sync can call onSuccess several times. onError reports a failure.
+            // Maps SDK sync events onto the callback. onProgress, sent once no group of the sync is
+            // running any more, reports success; onStatus, sent as the group ends, just before it,
+            // reports nothing. onError reports a failure.
             SyncApi mSyncApi = new SyncApi(context, new StatusListener() {
                 @Override
                 public void onProgress(String title, String status, int progress) {
@@ -218,8 +221,6 @@ public class LanroliaSessionService {
 
                 @Override
                 public void onStatus(String title, String message, int syncType) {
-
-                    callback.onSuccess("Sync has been completed!");
                 }
 
                 @Override
