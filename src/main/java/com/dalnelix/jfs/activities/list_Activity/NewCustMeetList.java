@@ -365,9 +365,9 @@ public class NewCustMeetList extends AppCompatActivity implements View.OnClickLi
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         toDateSelectText.setText(sdf.format(calendar.getTime()));
         fromDateSelectText.setText(sdf.format(calendar.getTime()));
-        // On the dashboard path the filtered list from onCreate is kept; every other path reloads
-        // using today's range.
-        if (!comingFromPref.equals("LiabilityDashboard"))
+        // On the dashboard and Assets paths the list from onCreate is kept; every other path
+        // reloads using today's range.
+        if (!comingFromPref.equals("LiabilityDashboard") && !assetsOrNonAssets.equals("Assets"))
         {
             if (!fromDateSelectText.getText().toString().equals("") && !toDateSelectText.getText().toString().equals(""))
             {
