@@ -352,8 +352,8 @@ public class SyncApi {
                         for (int i = 0; i < resultList.size(); i++) {
                             String processName = resultList.get(i).getProcessId();
                             // Raw data is parsed before the error check, so a result must carry a
-                            // JSON array even when it failed. A parse error ends the loop, skips the
-                            // remaining results and is reported through onError.
+                            // JSON array even when it failed. A parse error ends the loop and
+                            // skips the remaining results.
                             JSONArray rawData = new JSONArray(resultList.get(i).getRawData());
 
                             if (resultList.get(i).isErrorOccured()) {
@@ -387,9 +387,6 @@ public class SyncApi {
                         }
                     }catch (Exception e){
                         e.printStackTrace();
-                        if (SyncApi.this.listener != null) {
-                            SyncApi.this.listener.onError(e);
-                        }
                     }
 
                 }
