@@ -2842,10 +2842,11 @@ public class LeadDatabaseHelper extends SQLiteOpenHelper {
                     contentupdate.put("rec_sync_status", "N");
                     contentupdate.put("created_by", loginData);
                     contentupdate.put("is_completed", "Y");
-                    // An empty offering name leaves the stored value untouched. A null one throws
-                    // and returns false, but leads updated in earlier passes keep their changes
-                    // because each update stands alone.
-                    if (!getOfferingName.equals("")) {
+                    // An empty offering name leaves the stored value untouched, and so does any
+                    // name when several leads are updated, as each keeps its own offering. A null
+                    // one throws and returns false, but leads updated in earlier passes keep their
+                    // changes because each update stands alone.
+                    if (!getOfferingName.equals("") && leadid.size() == 1) {
                         contentupdate.put("offering_name", getOfferingName);
                     }
                     // The number of rows changed is not checked.

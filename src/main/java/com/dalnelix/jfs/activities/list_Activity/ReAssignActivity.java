@@ -181,8 +181,7 @@ public class ReAssignActivity extends AppCompatActivity implements View.OnClickL
         builder.setMessage(dialogMessage).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // Ends as the last non-empty offering in map iteration order. It is passed as a
-                // name, as in the call-center path; with several leads it stays empty, so each
-                // keeps its own offering.
+                // name, as in the call-center path.
                 String offeringName = "";
                 if (selectedItems != null) {
                     Set<String> helper2 = selectedItems.keySet();
@@ -196,7 +195,7 @@ public class ReAssignActivity extends AppCompatActivity implements View.OnClickL
                             eachOpp.setOfferingName(offering);
 
                             leadRepository.getProductCategoryCode(offering);
-                            offeringName = selectedItems.size() > 1 ? "" : offering;
+                            offeringName = offering;
                         }
                     }
                 }
@@ -422,9 +421,8 @@ public class ReAssignActivity extends AppCompatActivity implements View.OnClickL
 
                                             eachOpp.setOfferingName(offering);
                                             // Ends as the last non-empty offering name in
-                                            // iteration order, as in the assign-to-L2 path,
-                                            // and empty with several leads.
-                                            offeringName = selectedItems.size() > 1 ? "" : offering;
+                                            // iteration order, as in the assign-to-L2 path.
+                                            offeringName = offering;
                                         }
                                     }
                                 }
